@@ -1,0 +1,8 @@
+package com.valtelin.agronet.activity.login;
+
+public interface AgReqCallback<T> {
+
+    void onErr();
+
+    void onDone(T response);
+}

@@ -1,0 +1,22 @@
+package com.valtelin.agronet.modules.mine.collection
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+/**
+ * Only the visible page reaches RESUMED. getItem hands back the activity's own instances, so both
+ * share fragment state.
+ */
+class CollectionPagerAdapter constructor(fragmentManager: FragmentManager,
+                                         private val fragments: Array<AbstractCollectionFragment<*, *>>)
+    : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    override fun getItem(position: Int): Fragment {
+        return fragments[position]
+    }
+
+    override fun getCount(): Int {
+        return fragments.size
+    }
+}

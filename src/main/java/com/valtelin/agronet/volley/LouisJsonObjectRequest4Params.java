@@ -1,0 +1,81 @@
+package com.valtelin.agronet.volley;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.valtelin.agronet.utils.MD5Util;
+
+import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 可传递参数，只支持Post
+ */
+public class LouisJsonObjectRequest4Params extends Request<JSONObject>{
+	private Response.Listener<JSONObject> mListener;
+	private Map<String,String> mMap4Params;
+	private final String UserId = "agronet";
+	private final String UserPassword = "YOUR_USER_PASSWORD";
+
+	public LouisJsonObjectRequest4Params(String url,
+			Response.Listener<JSONObject> listener,
+			Response.ErrorListener errorListener,Map<String,String> map) {
+		super(Method.POST, url, errorListener);
+		this.mListener = listener;
+		this.mMap4Params = map;
+	}
+
+	/**
+	 * 传递参数
+	 * @return
+	 * @throws AuthFailureError
+	 */
+	@Override
+	protected Map<String, String> getParams() throws AuthFailureError {
+		return mMap4Params;
+	}
+
+	@Override
+	protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+		try {
+			String jsonString =  new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			return Response.success(new JSONObject(jsonString),
+					HttpHeaderParser.parseCacheHeaders(response));
+		} catch (UnsupportedEncodingException e) {
+			return Response.error(new ParseError(e));
+		} catch (JSONException je) {
+			return Response.error(new ParseError(je));
+		}
+	}
+
+
+	@Override
+	protected void deliverResponse(JSONObject response) {
+		mListener.onResponse(response);
+	}
+
+	/**
+	 * 通过重写getHeaders(）方法，在get和post方法时都加入认证Headers。
+	 * @return
+	 * @throws AuthFailureError
+	 */
+	@Override
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String CurrentTime = sdf.format(new Date());
+		Map<String, String> headers = new HashMap<>();
+		headers.put("UserId", UserId);
+		headers.put("UserPassword", MD5Util.encode("agronetUZ"+ UserPassword + "UZ" + CurrentTime));
+		headers.put("CurrentTime", CurrentTime);
+		return headers;
+	}
+}

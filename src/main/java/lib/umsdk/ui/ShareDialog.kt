@@ -59,7 +59,7 @@ class ShareDialog(private val umShare: Share) : DialogFragment(), View.OnClickLi
      * null text and no callbacks.
      */
     private var onSuccess: ((id: String) -> Unit)? = null
-    private var onError: ((id: String, err: Throwable) -> Unit)? = null
+    private var onError: ((id: String, err: Throwable?) -> Unit)? = null
     private var onCancel: ((id: String) -> Unit)? = null
 
     /**
@@ -280,7 +280,7 @@ class ShareDialog(private val umShare: Share) : DialogFragment(), View.OnClickLi
             dismiss()
             onSuccess?.invoke(it)
         }
-        this.onError = onError
+        this.onError = onError?.let { { id, err -> it(id, err ?: RuntimeException("share to $id failed")) } }
         this.onCancel = {
             dismiss()
             onCancel?.invoke(it)

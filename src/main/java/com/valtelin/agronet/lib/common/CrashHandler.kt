@@ -147,7 +147,7 @@ object CrashHandler: Thread.UncaughtExceptionHandler {
             val timestamp = format("yyyyMMddHHmmss")
             // The crash dir path is joined directly to the name, so it must end with a separator.
             // The name carries a 14-digit yyyyMMddHHmmss stamp.
-            val fileName = "${Disk.getInstance().getCrashDirPath()}crash-$timestamp-log.txt"
+            val fileName = "${Disk.getInstance().crashDirPath}crash-$timestamp-log.txt"
             // Returns the path when writeFile reports success; otherwise it falls through and
             // returns null.
             fileName.takeIf { FileUtil.writeFile(it, sb.toString(), false) }?.let { return it }

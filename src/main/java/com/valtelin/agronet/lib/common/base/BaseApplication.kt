@@ -61,7 +61,7 @@ open class BaseApplication : Application() {
     // count.
     if (Profile.areaSize == 0 || Profile.areaSize != DatabaseManager.instance.getAreaSize()) {
       val areas = Gson().fromJson<List<AreaEntity>>(
-        FileUtil.readFileFromAssets(this, "area.json"),
+        with(FileUtil) { readFileFromAssets("area.json") },
         object : TypeToken<List<AreaEntity>>() {}.type)
       // Stored before saving. If the save stops partway, the count mismatch triggers a reimport
       // next launch.

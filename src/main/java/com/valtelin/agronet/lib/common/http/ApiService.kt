@@ -44,8 +44,10 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class ApiService private constructor() {
 
     companion object {
+        @get:JvmName("instance")
         val instance: ApiService
             get() = Holder.INSTANCE
+        fun getInstance(): ApiService = instance
     }
 
     private val apiService: IApi

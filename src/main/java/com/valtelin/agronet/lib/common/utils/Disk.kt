@@ -156,8 +156,10 @@ class Disk private constructor() {
         private const val NAME_AD_PICTURE = "splash_ad_picture.png"
         private const val MIN_AVAILABLE_SIZE = 10 * 1024 * 1024
 
+        @get:JvmName("instance")
         val instance: Disk
             get() = Disk()
+        fun getInstance(): Disk = instance
         private val SEP = File.separator
 
     }

@@ -88,7 +88,7 @@ object RxUtil {
     /**
      * View 列表点击监听
      */
-    fun <T : Adapter?> bindItemClick(parent: AdapterView<T>, listener: AdapterView.OnItemClickListener?): Disposable {
+    fun <T : Adapter> bindItemClick(parent: AdapterView<T>, listener: AdapterView.OnItemClickListener?): Disposable {
         return parent.itemClickEvents()
             .throttleFirst(CLICK_INTERNAL, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())

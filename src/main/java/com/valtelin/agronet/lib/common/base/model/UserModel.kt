@@ -42,7 +42,7 @@ object UserModel {
                     field.isAccessible = true
                     val newValue = field.get(newUser)
                     val oldValue = field.get(oldUser)
-                    if (newValue != null && isNotSame(newValue, oldValue)) {
+                    if (newValue != null && newValue.isNotSame(oldValue)) {
                         field.set(oldUser, newValue)
                     }
                     field.isAccessible = false
@@ -91,14 +91,14 @@ object UserModel {
     @Suppress("UNUSED")
     fun isPhoneBind(): Boolean {
         val entity = loadUser() ?: return false
-        return entity.isBindPhone
+        return entity.isBindPhone()
     }
 
     @JvmStatic
     @Suppress("UNUSED")
     fun isPasswordSetup(): Boolean {
         val entity = loadUser() ?: return false
-        return entity.isBindPwd
+        return entity.isBindPwd()
     }
 
     @JvmStatic

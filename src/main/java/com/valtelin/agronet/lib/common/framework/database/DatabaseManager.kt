@@ -24,8 +24,10 @@ class DatabaseManager private constructor() {
 
     companion object {
 
+        @get:JvmName("instance")
         val instance: DatabaseManager
             get() = Holder.instance
+        fun getInstance(): DatabaseManager = instance
 
         private const val DB_NAME = "agronet.db"
     }

@@ -11,8 +11,10 @@ class ImageLoader private constructor(private val imageLoader: IImageLoader = Gl
          * chain do not carry over to the next access. Keep the returned object to reuse its
          * options.
          */
+        @get:JvmName("instance")
         val instance: ImageLoader
             get() = ImageLoader()
+        fun getInstance(): ImageLoader = instance
     }
 
     /**

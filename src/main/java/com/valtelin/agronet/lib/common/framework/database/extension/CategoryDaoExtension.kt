@@ -5,7 +5,7 @@ import com.valtelin.agronet.lib.common.framework.database.greendao.CategoryEntit
 import com.valtelin.agronet.lib.common.framework.database.greendao.CategoryEntityDao.Properties
 import com.valtelin.agronet.lib.common.model.entity.CategoryEntity
 
-private val DatabaseManager.categoryDao: CategoryEntityDao get() = daoSession.categoryEntityDao
+private val DatabaseManager.categoryDao: CategoryEntityDao get() = getDaoSession().categoryEntityDao
 
 fun DatabaseManager.saveCategory(pid: Long, vararg category: CategoryEntity) {
     // Entries whose categoryId equals pid are dropped, so a category is never stored as its own

@@ -5,7 +5,7 @@ import com.valtelin.agronet.lib.common.framework.database.greendao.UserEntityDao
 import com.valtelin.agronet.lib.common.framework.database.greendao.UserEntityDao.Properties
 import com.valtelin.agronet.lib.common.model.entity.UserEntity
 
-private val DatabaseManager.userDao: UserEntityDao get() = daoSession.userEntityDao
+private val DatabaseManager.userDao: UserEntityDao get() = getDaoSession().userEntityDao
 
 /**
  * Rows whose key already exists are replaced, all within one transaction.

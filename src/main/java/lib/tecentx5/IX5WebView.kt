@@ -14,7 +14,7 @@ interface IX5WebView {
      *
      * @param afterAllWebClose <h1>有历史记录时前往 WebView 历史记录的上一页；<p>无历史记录时的回调</h1>
      */
-    fun back(afterAllWebClose: () -> Unit)
+    fun back(afterAllWebClose: (() -> Unit)?)
 
     /**
      * 进入全屏

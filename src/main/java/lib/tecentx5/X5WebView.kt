@@ -36,10 +36,10 @@ open class X5WebView @JvmOverloads constructor(
     private var x5WebViewClient: X5WebViewClient? = null
 
 
-    override var progressChangedCallback: ((Int) -> Unit)? = null
-    override var receivedTitleCallback: ((WebView?, String?) -> Unit)? = null
-    override var pageFinishedCallback: ((WebView?, String?) -> Unit)? = null
-    override var shouldOverrideUrlLoadingCallback: ((WebView?, String?) -> Boolean)? = null
+    private var progressChangedCallback: ((Int) -> Unit)? = null
+    private var receivedTitleCallback: ((WebView, String) -> Unit)? = null
+    private var pageFinishedCallback: ((WebView, String) -> Unit)? = null
+    private var shouldOverrideUrlLoadingCallback: ((WebView, String) -> Boolean)? = null
     private var longClickImageCallback: Array<out Pair<String, (String) -> Unit>>? =null
 
     init {
@@ -223,6 +223,30 @@ open class X5WebView @JvmOverloads constructor(
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             x5WebChromeClient?.uploadCallback(intent, 0)
         }
+    }
+
+    override fun getProgressChangedCallback() = progressChangedCallback
+
+    override fun setProgressChangedCallback(progressChangedCallback: ((newProgress: Int) -> Unit)?) {
+        this.progressChangedCallback = progressChangedCallback
+    }
+
+    override fun getShouldOverrideUrlLoadingCallback() = shouldOverrideUrlLoadingCallback
+
+    override fun setShouldOverrideUrlLoadingCallback(shouldOverrideUrlLoading: ((webView: WebView, url: String) -> Boolean)?) {
+        this.shouldOverrideUrlLoadingCallback = shouldOverrideUrlLoading
+    }
+
+    override fun getReceivedTitleCallback() = receivedTitleCallback
+
+    override fun setReceivedTitleCallback(receivedTitleCallback: ((webView: WebView, title: String) -> Unit)?) {
+        this.receivedTitleCallback = receivedTitleCallback
+    }
+
+    override fun getPageFinishedCallback() = pageFinishedCallback
+
+    override fun setPageFinishedCallback(pageFinishedCallback: ((webView: WebView, url: String) -> Unit)?) {
+        this.pageFinishedCallback = pageFinishedCallback
     }
 
     override fun setOnLongClickImageCallback(vararg pairs: Pair<String, (String) -> Unit>){

@@ -16,11 +16,11 @@ class X5WebViewClient(private val x5WebView : IX5WebView) : WebViewClient() {
             // Matches both http and https; with no callback set, returns false so the WebView
             // loads the URL itself.
             url.startsWith("http") && !url.contains(".apk") -> {
-                x5WebView.shouldOverrideUrlLoadingCallback?.invoke(view,url) ?: return false
+                view?.let { x5WebView.getShouldOverrideUrlLoadingCallback()?.invoke(it, url) } ?: return false
             }
             else -> {
                 // Non-http schemes and .apk links go to an external app and are consumed.
-                view?.context?.run { WebUtil.openThirdApp(this, url) }
+                view?.context?.run { with(WebUtil) { openThirdApp(url) } }
                 true
             }
         }
@@ -29,7 +29,7 @@ class X5WebViewClient(private val x5WebView : IX5WebView) : WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         if (view != null && url != null) {
-            x5WebView.pageFinishedCallback?.invoke(view, url)
+            x5WebView.getPageFinishedCallback()?.invoke(view, url)
         }
 
     }

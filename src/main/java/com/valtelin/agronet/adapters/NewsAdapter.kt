@@ -71,7 +71,10 @@ class NewsAdapter : AbstractCollectionAdapter<NewsEntity>() {
 
     private fun showOthers(helper: BaseRecyclerViewHolder, item: NewsEntity) {
         // The advertisement tag takes precedence, so an advertisement's labels are never shown.
-        if (item.isAdvertisement) {
+        // Both start hidden so a recycled row does not keep a tag or labels from its last binding.
+        helper.setVisibleOrGone(R.id.tv_advertisement_tag, false)
+        helper.setVisibleOrGone(R.id.flex_label, false)
+        if (item.isAdvertisement()) {
             helper.setVisibleOrGone(R.id.tv_advertisement_tag, true)
         } else if (item.lableList.isNotEmpty()) {
             // At most the first three labels are taken. Blank names are dropped afterwards, so

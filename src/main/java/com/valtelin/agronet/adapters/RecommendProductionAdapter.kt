@@ -41,15 +41,15 @@ class RecommendProductionAdapter :
                 helper.setImageResource(R.id.iv_production_thumb, R.drawable.img_default)
             }
 
-            helper.setVisibleOrGone(R.id.tv_boutique_tag, it.isBoutique)
+            helper.setVisibleOrGone(R.id.tv_boutique_tag, it.isBoutique())
 
             helper.setHtmlText(R.id.tv_production_name, it.name)
 
             /**如果是广告*/
-            helper.setVisibleOrGone(R.id.tv_advertisement_tag, it.isAdvertisement)
+            helper.setVisibleOrGone(R.id.tv_advertisement_tag, it.isAdvertisement())
 
             // 判断是否是数字
-            if (it.priceStr.isNumber) {
+            if (it.priceStr.isNumber()) {
                 val priceStr = mContext.getString(R.string.production_price, it.priceStr)
                 val spannableString = SpannableString(priceStr)
                 // Only the first character, range 0 until 1, is resized to sp_12 pixels. The rest

@@ -24,7 +24,7 @@ import com.valtelin.agronet.widget.WheelView
  */
 class AreaPickerDialog @JvmOverloads constructor(private val lastAreaId: Long? = null) : BaseBottomDialog() {
 
-    private val mProvinceList by lazy { queryProvince(DatabaseManager.getInstance()) }
+    private val mProvinceList by lazy { DatabaseManager.getInstance().queryProvince() }
     private val mAreaArrayMap = ArrayMap<Long, List<AreaEntity>>()
     private var mCurrentSelectedIndex: Int = 0
     private var mProvinceSelectedIndex: Int = 0
@@ -204,10 +204,10 @@ class AreaPickerDialog @JvmOverloads constructor(private val lastAreaId: Long? =
             initAreaUp2Down()
             return
         }
-        val areaEntity = queryArea(DatabaseManager.getInstance(), lastAreaId)
+        val areaEntity = DatabaseManager.getInstance().queryArea(lastAreaId)
         if (areaEntity != null && areaEntity.isDistrict()) {
             // 区县
-            val list = queryDistrict(DatabaseManager.getInstance(), cityId = areaEntity.pid)
+            val list = DatabaseManager.getInstance().queryDistrict(cityId = areaEntity.pid)
             // Seeding the cache keyed by the parent city stops getDistrictList from querying
             // again, which would reset mDistrictSelectedIndex to 0 and lose the restored choice.
             mAreaArrayMap[areaEntity.pid] = list
@@ -221,7 +221,7 @@ class AreaPickerDialog @JvmOverloads constructor(private val lastAreaId: Long? =
             initAreaDown2Up(areaEntity.pid)
         } else if (areaEntity != null && areaEntity.isCity()) {
             // 城市
-            val list = queryCity(DatabaseManager.getInstance(), areaEntity.pid)
+            val list = DatabaseManager.getInstance().queryCity(provinceId = areaEntity.pid)
             // Seeded for the same reason as the district list: a cache miss in getCityList resets
             // mCitySelectedIndex to 0.
             mAreaArrayMap[areaEntity.pid] = list
@@ -275,7 +275,7 @@ class AreaPickerDialog @JvmOverloads constructor(private val lastAreaId: Long? =
     private fun getCityList(): List<AreaEntity> {
         return mProvinceList[mProvinceSelectedIndex].let {
             mAreaArrayMap[it.id]
-                    ?: queryCity(DatabaseManager.getInstance(), it.id).apply {
+                    ?: DatabaseManager.getInstance().queryCity(provinceId = it.id).apply {
                         if (isNotEmpty()) mAreaArrayMap[it.id] = this
                         mCitySelectedIndex = 0
                     }
@@ -289,7 +289,7 @@ class AreaPickerDialog @JvmOverloads constructor(private val lastAreaId: Long? =
             if (size <= mCitySelectedIndex) return@run mutableListOf<AreaEntity>()
             this[mCitySelectedIndex].let {
                 mAreaArrayMap[it.id]
-                        ?: queryDistrict(DatabaseManager.getInstance(), cityId = it.id).apply {
+                        ?: DatabaseManager.getInstance().queryDistrict(cityId = it.id).apply {
                             if (isNotEmpty()) mAreaArrayMap[it.id] = this
                             mDistrictSelectedIndex = 0
                         }

@@ -21,8 +21,8 @@ abstract class AbstractSortListFragment<T : Any, P : BaseListContract.Presenter>
         get() = view!!.findViewById(R.id.layout_sort_fixed)
     private lateinit var layoutSortArray: Array<ProductionSortLayout>
     private var scrollDistance = 0  // 滚动距离
-    override val swipeRefreshLayout: SwipeRefreshLayout
-        get() = view!!.findViewById(R.id.swipe_refresh_layout)
+    override fun getSwipeRefreshLayout(): SwipeRefreshLayout =
+        view!!.findViewById(R.id.swipe_refresh_layout)
 
     override fun getLayoutId() = R.layout.layout_sort_refresh_list
 
@@ -30,10 +30,10 @@ abstract class AbstractSortListFragment<T : Any, P : BaseListContract.Presenter>
         super.initRecyclerView()
         val adapter = adapter
         val headerView = initHeaderView()
-        headerSortLayout = headerView.findViewById(getHeaderSortLayoutRes())
+        headerSortLayout = headerView?.findViewById(getHeaderSortLayoutRes())
         initSortLayout()
         adapter.addHeaderView(headerView)
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // This is a running total of dy since the last reset, not read from the list, so
@@ -113,7 +113,7 @@ abstract class AbstractSortListFragment<T : Any, P : BaseListContract.Presenter>
     override fun showEmptyData() {
         hideRefreshing()
         // The empty view reuses the load-more layout with only its end view shown.
-        LayoutInflater.from(hostActivity).inflate(R.layout.loadmore_view, recyclerView, false).apply {
+        LayoutInflater.from(hostActivity).inflate(R.layout.loadmore_view, getRecyclerView(), false).apply {
             findViewById<View>(R.id.load_more_loading_view).setVisibleOrGone(false)
             findViewById<View>(R.id.load_more_load_end_view).setVisibleOrGone(true)
         }.let {
@@ -121,7 +121,7 @@ abstract class AbstractSortListFragment<T : Any, P : BaseListContract.Presenter>
         }
     }
 
-    abstract fun initHeaderView(): View
+    abstract fun initHeaderView(): View?
     abstract fun getHeaderSortLayoutRes(): Int
     protected open fun getButtonColorRes() = R.color.color_fff
     protected open fun getSortLayoutBackgroundColorRes() = R.color.color_bg

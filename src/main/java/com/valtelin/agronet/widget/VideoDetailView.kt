@@ -118,7 +118,7 @@ class VideoDetailView : ConstraintLayout, View.OnClickListener {
         val matchResult = when {
             videoUrl.contains("src='") -> Regex("src='(.*?)'").find(videoUrl)
             videoUrl.contains("src=\"") -> Regex("src=\"(.*?)\"").find(videoUrl)
-            else -> Regex("src=(.*?)").find(videoUrl)
+            else -> Regex("src=([^\\s>]*)").find(videoUrl)
         }
 
         val (url) = matchResult?.destructured ?: return ""

@@ -76,7 +76,7 @@ abstract class AbstractVideoDetailActivity<T> : BaseListActivity<T, VideoDetailC
         // initHeaderView also assigns headerDividerLayout. The scroll listener is added after it,
         // so onScrolled never reads the lateinit field before it is set.
         adapter!!.addHeaderView(initHeaderView())
-        recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 scrollDistance += dy
@@ -95,10 +95,10 @@ abstract class AbstractVideoDetailActivity<T> : BaseListActivity<T, VideoDetailC
 
     private fun initHeaderView(): View {
         val headerView = LayoutInflater.from(hostActivity)
-            .inflate(R.layout.layout_video_detail_header, recyclerView as ViewGroup, false)
+            .inflate(R.layout.layout_video_detail_header, getRecyclerView() as ViewGroup, false)
         videoDetailView = headerView.findViewById(R.id.video_detail_view)
         videoDetailView?.apply {
-            showButtons(showButtons())
+            showButtons(this@AbstractVideoDetailActivity.showButtons())
             setOnCheckValidListener {
                 checkLogin()
             }
@@ -110,7 +110,7 @@ abstract class AbstractVideoDetailActivity<T> : BaseListActivity<T, VideoDetailC
             }
 
             // 网页未滚动到顶部时禁用下拉刷新
-            webView.setOnScrollChangedListener { _, t ->
+            getWebView().setOnScrollChangedListener { _, t ->
                 getSwipeRefreshLayout()?.isEnabled = t <= 0
             }
         }
@@ -182,7 +182,7 @@ abstract class AbstractVideoDetailActivity<T> : BaseListActivity<T, VideoDetailC
         videoDetailView?.showThumbUpStatus(isThumbUp)
     }
 
-    override fun onItemClick(adapter: BaseRecyclerViewAdapter<T, BaseRecyclerViewHolder?>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseRecyclerViewAdapter<T, BaseRecyclerViewHolder>, view: View, position: Int) {
         val item = adapter.getItem(position)
         item ?: return
 
@@ -197,7 +197,7 @@ abstract class AbstractVideoDetailActivity<T> : BaseListActivity<T, VideoDetailC
         // 初始化Presenter
         initPresenter()
         // 滚动到第一个item
-        recyclerView!!.scrollToPosition(0)
+        getRecyclerView().scrollToPosition(0)
     }
 
     abstract fun refreshThumb(item: T): Any?
@@ -209,7 +209,7 @@ abstract class AbstractVideoDetailActivity<T> : BaseListActivity<T, VideoDetailC
     override fun showEmptyData() {
         hideRefreshing()
         val emptyView = LayoutInflater.from(hostActivity)
-            .inflate(R.layout.loadmore_view, recyclerView as ViewGroup, false)
+            .inflate(R.layout.loadmore_view, getRecyclerView() as ViewGroup, false)
         val loadingView = emptyView.findViewById<View>(R.id.load_more_loading_view)
         loadingView.setVisibleOrGone(false)
         val loadAllView = emptyView.findViewById<View>(R.id.load_more_load_end_view)
@@ -217,24 +217,23 @@ abstract class AbstractVideoDetailActivity<T> : BaseListActivity<T, VideoDetailC
         adapter?.emptyView = emptyView
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_video_detail
+    override fun getLayoutId(): Int = R.layout.activity_video_detail
 
     override fun onResume() {
         super.onResume()
         // WebView must be paused and resumed along with the activity, so page media and scripts
         // stop while it is hidden.
-        videoDetailView?.webView?.onResume()
+        videoDetailView?.getWebView()?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        videoDetailView?.webView?.onPause()
+        videoDetailView?.getWebView()?.onPause()
     }
 
     override fun onDestroy() {
         // The WebView is destroyed before the activity's own teardown.
-        videoDetailView?.webView?.destroy()
+        videoDetailView?.getWebView()?.destroy()
         super.onDestroy()
     }
 }

@@ -38,8 +38,8 @@ abstract class AbstractVideoDetailPresenter<T, V : VideoDetailContract.View<T>, 
         model?.requestCollectionThumbUpStatus(dataId, dataType, object : ApiService.ResponseListener<CheckCollectionThumbUpEntity>() {
             override fun onSingleDataSuccess(data: CheckCollectionThumbUpEntity?) {
                 data?.let {
-                    showCollectionStatus(it.isCollection)
-                    showThumbUpStatus(it.isThumbUp)
+                    showCollectionStatus(it.isCollection())
+                    showThumbUpStatus(it.isThumbUp())
                 }
             }
 
@@ -62,7 +62,7 @@ abstract class AbstractVideoDetailPresenter<T, V : VideoDetailContract.View<T>, 
 
     override fun paging(page: Int) {
         model?.requestOtherVideoList(dataId, page, object : ApiService.ResponseListener<T>() {
-            override fun onPagingDataSuccess(data: ListEntity<T>) {
+            override fun onPagingDataSuccess(data: ListEntity<T>?) {
                 pagingSuccess(data)
             }
 
@@ -77,8 +77,8 @@ abstract class AbstractVideoDetailPresenter<T, V : VideoDetailContract.View<T>, 
             override fun onSingleDataSuccess(data: CheckCollectionThumbUpEntity?) {
                 // A toast appears only when the server reports the item as collected. An uncollect
                 // result and failures pass silently.
-                if (data?.isCollection == true) {
-                    "收藏成功".toast()
+                if (data?.isCollection() == true) {
+                    toast("收藏成功")
                 }
             }
 

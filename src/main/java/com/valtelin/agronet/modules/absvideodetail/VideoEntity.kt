@@ -40,7 +40,7 @@ data class VideoEntity(
                 videoSubTitle = subTitle,
                 videoThumbUrl = images.getVideoThumbUrl(),
                 videoSource = source,
-                videoKeyword = keywords,
+                videoKeyword = getKeywords(),
                 videoDate = releaseDate,
                 videoReadNum = readNum,
                 videoUrl = videoLink,
@@ -54,10 +54,10 @@ data class VideoEntity(
          */
         private fun NewsEntity.createShareEntity(): ShareEntity {
             return ShareEntity(
-                title = title,
-                url = if (videoHref.isNotBlank()) videoHref else videoLink,
-                imgUrl = images.getVideoThumbUrl(),
-                description = subTitle
+                shareTitle = title,
+                shareUrl = if (videoHref.isNotBlank()) videoHref else videoLink,
+                shareThumb = images.getVideoThumbUrl(),
+                shareDescription = subTitle
             )
         }
 
@@ -73,7 +73,7 @@ data class VideoEntity(
                 videoSubTitle = profile,
                 videoThumbUrl = mapImage.getVideoThumbUrl(),
                 videoSource = videoSource,
-                videoKeyword = keywords,
+                videoKeyword = getKeywords(),
                 videoDate = createDate,
                 videoReadNum = readNum,
                 videoUrl = videoPath,
@@ -83,10 +83,10 @@ data class VideoEntity(
 
         private fun EnterpriseEntity.createShareEntity(): ShareEntity {
             return ShareEntity(
-                title = organizationName,
-                url = videoPath,
-                imgUrl = mapImage.getVideoThumbUrl(),
-                description = profile
+                shareTitle = organizationName,
+                shareUrl = videoPath,
+                shareThumb = mapImage.getVideoThumbUrl(),
+                shareDescription = profile
             )
 
         }

@@ -59,7 +59,7 @@ class LoginModel : BaseModel(), LoginContract.Model {
             }
             // Null data is saved too. The listener gets the reloaded stored user, not the raw
             // response.
-            UserModel.saveUser(data)
+            with(UserModel) { data.saveUser() }
             realListener?.onSingleDataSuccess(UserModel.loadUser())
         }
 

@@ -57,7 +57,7 @@ class MineFragment : BaseFragment<BaseContract.Presenter>(), BaseContract.View, 
             var user = UserModel.loadUser()
             // A login flag alone is not enough. A missing stored user, or one without a bound
             // phone, is logged out and shown as logged out.
-            if (user == null || !user.isBindPhone) {
+            if (user == null || !user.isBindPhone()) {
                 AppManager.logout()
                 user = null
             }

@@ -35,7 +35,7 @@ class NewsFragment: BaseFragment<NewsContract.Presenter>(), NewsContract.View, V
 
     override fun initCustomerView(view: View, savedInstanceState: Bundle?) {
         super.initCustomerView(view, savedInstanceState)
-        initImmersionBar(getColorInt(hostActivity, R.color.color_primary))
+        initImmersionBar(hostActivity.getColorInt(R.color.color_primary))
     }
 
     override fun showChannelList(channelList: List<ChannelEntity>) {

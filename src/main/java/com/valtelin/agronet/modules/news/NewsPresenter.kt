@@ -17,13 +17,13 @@ class NewsPresenter(view: NewsContract.View)
     }
 
     override fun refreshChannelList() {
-        model?.requestChannelList(object : ApiService.ResponseListener<ChannelEntity> {
-            override fun onMultiDataSuccess(data: MutableList<ChannelEntity>) {
+        model?.requestChannelList(object : ApiService.ResponseListener<ChannelEntity>() {
+            override fun onMultiDataSuccess(data: List<ChannelEntity>) {
                 // If the view is already gone, the list is dropped.
                 view?.showChannelList(data)
             }
 
-            override fun onFailure(msg: String) {
+            override fun onFailure(msg: String?) {
 
             }
 

@@ -131,7 +131,7 @@ class ProductionDetailActivity : BaseX5WebViewActivity<ProductionDetailContract.
         fun start(context: Context, productionId: Long, url: String) {
             // A blank url only shows a toast and the activity is never started.
             if (url.isBlank()) {
-                "跳转链接为空，请联系管理员".toast()
+                toast("跳转链接为空，请联系管理员")
                 return
             }
             val intent = Intent(context, ProductionDetailActivity::class.java)

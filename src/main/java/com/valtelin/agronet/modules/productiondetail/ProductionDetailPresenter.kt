@@ -41,7 +41,7 @@ class ProductionDetailPresenter(view: ProductionDetailContract.View, private val
         model?.requestCollectionThumbUpStatus(productionId, object : ApiService.ResponseListener<CheckCollectionThumbUpEntity>() {
             override fun onSingleDataSuccess(data: CheckCollectionThumbUpEntity?) {
                 data?.apply {
-                    showCollectionStatus(isCollection)
+                    showCollectionStatus(isCollection())
                 }
             }
 
@@ -62,7 +62,7 @@ class ProductionDetailPresenter(view: ProductionDetailContract.View, private val
                 data?.apply {
                     // Only becoming collected shows a toast. Uncollecting, null data and failure
                     // stay silent.
-                    if (isCollection) "收藏成功".toast()
+                    if (isCollection()) toast("收藏成功")
                 }
             }
 

@@ -15,12 +15,12 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenter<RegisterCon
 
     override fun obtainVerifyCode(phone: String) {
         loginModel.obtainVerifyCode(phone, object : ApiService.ResponseListener<Any>() {
-            override fun onSingleDataSuccess(data: Any) {
+            override fun onSingleDataSuccess(data: Any?) {
                 toast("验证码已发送")
             }
 
             // The failure message is dropped, and the view just resets its verify-code button.
-            override fun onFailure(msg: String) {
+            override fun onFailure(msg: String?) {
                 view?.obtainVerifyCodeFail()
             }
         })
@@ -29,17 +29,17 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenter<RegisterCon
     override fun register(phone: String, verifyCode: String, password: String, enterpriseName: String) {
         view?.showDialog("注册中")
         model?.register(phone, verifyCode, password, enterpriseName, object : ApiService.ResponseListener<Any>() {
-            override fun onSingleDataSuccess(data: Any) {
+            override fun onSingleDataSuccess(data: Any?) {
                 view?.showDialog("注册成功,登录中")
                 // Logs in with the phone and password just registered, so the user need not sign
                 // in again.
                 loginModel.login(0, phone, password, object : ApiService.ResponseListener<UserEntity>() {
-                    override fun onSingleDataSuccess(data: UserEntity) {
+                    override fun onSingleDataSuccess(data: UserEntity?) {
                         view?.cancelDialog()
                         view?.loginSuccess()
                     }
 
-                    override fun onFailure(msg: String) {
+                    override fun onFailure(msg: String?) {
                         view?.cancelDialog()
                         view?.registerSuccessLoginFail()
                     }
@@ -48,7 +48,7 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenter<RegisterCon
 
             // A registration failure only closes the dialog. The view gets no callback, and the
             // form keeps its input.
-            override fun onFailure(msg: String) {
+            override fun onFailure(msg: String?) {
                 view?.cancelDialog()
             }
         })

@@ -14,7 +14,7 @@ abstract class AbstractSearchFragment<T, P : SearchContract.Presenter> : BaseLis
     override fun initSwipeRefreshLayout() {
         super.initSwipeRefreshLayout()
 
-        swipeRefreshLayout?.setBackgroundResource(R.color.color_fff)
+        getSwipeRefreshLayout()?.setBackgroundResource(R.color.color_fff)
     }
 
     override fun showHotWords(words: List<String>) {
@@ -62,10 +62,10 @@ abstract class AbstractSearchFragment<T, P : SearchContract.Presenter> : BaseLis
     override fun onBackPressedSupport(): Boolean {
         // While results are visible, back only hides the list. Otherwise it is handed to the host
         // activity.
-        if (recyclerView.visibility == View.VISIBLE) {
-            recyclerView.visibility = View.GONE
+        if (getSwipeRefreshLayout()?.visibility == View.VISIBLE) {
+            getSwipeRefreshLayout()?.visibility = View.GONE
 
-            return false
+            return true
         }
 
         hostActivity.onBackPressedSupport()
@@ -83,7 +83,7 @@ abstract class AbstractSearchFragment<T, P : SearchContract.Presenter> : BaseLis
     override fun withToolbar() = false
 
     override fun showRecyclerView() {
-        swipeRefreshLayout?.visibility = View.VISIBLE
+        getSwipeRefreshLayout()?.visibility = View.VISIBLE
     }
 
     protected abstract fun clickItem(position: Int, item: T)

@@ -29,8 +29,8 @@ abstract class AbstractSearchPresenter<T>(view: SearchContract.View<T>, @DataTyp
     }
 
     private fun getHotWords() {
-        model?.getHotWords(searchType, object : ApiService.ResponseListener<KeywordEntity> {
-            override fun onMultiDataSuccess(data: MutableList<KeywordEntity>) {
+        model?.getHotWords(searchType, object : ApiService.ResponseListener<KeywordEntity>() {
+            override fun onMultiDataSuccess(data: List<KeywordEntity>) {
                 view?.let { view ->
                     view.showHotWords(data.map { it.keyWord })
                 }
@@ -44,8 +44,8 @@ abstract class AbstractSearchPresenter<T>(view: SearchContract.View<T>, @DataTyp
     }
 
     private fun getHistoryWords() {
-        model?.getHistoryWords(searchType, object : ApiService.ResponseListener<String> {
-            override fun onMultiDataSuccess(data: MutableList<String>) {
+        model?.getHistoryWords(searchType, object : ApiService.ResponseListener<String>() {
+            override fun onMultiDataSuccess(data: List<String>) {
                 view?.let { view ->
                     view.showHistoryWords(data)
                 }
@@ -83,8 +83,8 @@ abstract class AbstractSearchPresenter<T>(view: SearchContract.View<T>, @DataTyp
     }
 
     override fun paging(page: Int) {
-        doSearch(keyword, page, object : ApiService.ResponseListener<T> {
-            override fun onPagingDataSuccess(data: ListEntity<T>) {
+        doSearch(keyword, page, object : ApiService.ResponseListener<T>() {
+            override fun onPagingDataSuccess(data: ListEntity<T>?) {
                 pagingSuccess(data)
             }
 
@@ -97,7 +97,7 @@ abstract class AbstractSearchPresenter<T>(view: SearchContract.View<T>, @DataTyp
     /**
      * Both success and failure reveal the results area, so it appears even when a page fails.
      */
-    override fun pagingSuccess(data: ListEntity<T>) {
+    override fun pagingSuccess(data: ListEntity<T>?) {
         view?.showRecyclerView()
         super.pagingSuccess(data)
     }

@@ -15,26 +15,26 @@ interface SearchContract {
         /**
          * searchType keeps a separate hot word list for each kind of search.
          */
-        fun getHotWords(@DataType searchType: String, listener: ApiService.ResponseListener<KeywordEntity>)
+        fun getHotWords(@DataType searchType: String, listener: ApiService.ResponseListener<KeywordEntity>?)
 
         /**
          * History comes back as plain strings, while hot words arrive as KeywordEntity and are
          * mapped to keyWord.
          */
-        fun getHistoryWords(@DataType searchType: String, listener: ApiService.ResponseListener<String>)
+        fun getHistoryWords(@DataType searchType: String, listener: ApiService.ResponseListener<String>?)
 
         fun saveHistoryWord(@DataType searchType: String, word: String)
 
-        fun searchNews(word: String, page: Int, listener: ApiService.ResponseListener<NewsEntity>)
+        fun searchNews(word: String, page: Int, listener: ApiService.ResponseListener<NewsEntity>?)
 
         /**
          * Video results use NewsEntity, the same as news.
          */
-        fun searchVideo(word: String, page: Int, listener: ApiService.ResponseListener<NewsEntity>)
+        fun searchVideo(word: String, page: Int, listener: ApiService.ResponseListener<NewsEntity>?)
 
-        fun searchProduction(word: String, page: Int, listener: ApiService.ResponseListener<ProductionEntity>)
+        fun searchProduction(word: String, page: Int, listener: ApiService.ResponseListener<ProductionEntity>?)
 
-        fun searchEnterprise(word: String, page: Int, listener: ApiService.ResponseListener<EnterpriseEntity>)
+        fun searchEnterprise(word: String, page: Int, listener: ApiService.ResponseListener<EnterpriseEntity>?)
     }
 
 

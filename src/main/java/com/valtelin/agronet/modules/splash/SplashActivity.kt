@@ -64,7 +64,7 @@ class SplashActivity : BaseActivity<SplashContract.Presenter>(), SplashContract.
 
     override fun showSplash() {
         delayToDo {
-            val hostActivity = getHostActivity()
+            val hostActivity = this.hostActivity
             MainActivity.start(hostActivity)
             hostActivity.finish()
         }

@@ -10,7 +10,7 @@ class SplashPresenter(view: SplashContract.View): BasePresenter<SplashContract.V
     override fun judgeFirstVisit() {
         // A first visit always gets the guide. Otherwise the ad shows only if its file exists, and
         // the plain splash is the fallback.
-        if (Profile.getFirstVisit()) {
+        if (Profile.firstVisit) {
             view?.showGuide()
         } else {
             val picturePath = Disk.getInstance().adPicturePath

@@ -71,9 +71,8 @@ class SuperiorFragment : AbstractSortListFragment<ProductionEntity, SuperiorCont
         return swipe_refresh_layout
     }
 
-    override fun getFixedSortLayout(): ProductionSortLayout {
-        return layout_sort_fixed
-    }
+    override val fixedSortLayout: ProductionSortLayout
+        get() = layout_sort_fixed
 
     override fun createAdapter(): RecommendProductionAdapter {
         return RecommendProductionAdapter()
@@ -92,7 +91,7 @@ class SuperiorFragment : AbstractSortListFragment<ProductionEntity, SuperiorCont
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        recyclerView.apply {
+        getRecyclerView().apply {
             // Two vertical columns. GAP_HANDLING_NONE keeps items in their spans instead of
             // letting the layout manager move them to fill gaps.
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
@@ -174,7 +173,7 @@ class SuperiorFragment : AbstractSortListFragment<ProductionEntity, SuperiorCont
      * 初始化头部视图
      */
     override fun initHeaderView(): View {
-        val headerView = LayoutInflater.from(hostActivity).inflate(R.layout.layout_superior_header, recyclerView, false)
+        val headerView = LayoutInflater.from(hostActivity).inflate(R.layout.layout_superior_header, getRecyclerView(), false)
         findViews(headerView)
         return headerView
     }
@@ -224,7 +223,7 @@ class SuperiorFragment : AbstractSortListFragment<ProductionEntity, SuperiorCont
         }
     }
 
-    override fun showBanners(bannerList: MutableList<BannerEntity>) {
+    override fun showBanners(bannerList: List<BannerEntity>) {
         // Image paths and titles are built in the same order as bannerList, so banner index i
         // matches bannerList[i]. Entities without images show the default drawable.
         banner.update(bannerList.map { if (it.images.isNotEmpty()) it.images[0].imgPath else R.drawable.img_default }, bannerList.map { it.title })

@@ -29,7 +29,7 @@ class SuperiorPresenter(view: SuperiorContract.View)
     }
 
     protected override fun paging(page: Int) {
-        model?.requestHotRecommend(page, priceSort, lonlatStr, object : ApiService.ResponseListener<ProductionEntity> {
+        model?.requestHotRecommend(page, priceSort, lonlatStr, object : ApiService.ResponseListener<ProductionEntity>() {
 
             override fun onPagingDataSuccess(data: ListEntity<ProductionEntity>?) {
                 pagingSuccess(data)
@@ -56,14 +56,14 @@ class SuperiorPresenter(view: SuperiorContract.View)
         paging(1)
     }
 
-    private val bannersListener = object : ApiService.ResponseListener<BannerEntity> {
+    private val bannersListener = object : ApiService.ResponseListener<BannerEntity>() {
 
         override fun onMultiDataSuccess(data: List<BannerEntity>) {
             // An empty list is ignored, so a blank server reply neither clears the cache nor the
             // banners already shown.
             if (data.isNotEmpty()) {
                 model?.saveBanners(data)
-                view.showBanners(data)
+                view?.showBanners(data)
             }
         }
 
@@ -72,12 +72,12 @@ class SuperiorPresenter(view: SuperiorContract.View)
         }
     }
 
-    private val advertisementListener = object : ApiService.ResponseListener<BannerEntity> {
+    private val advertisementListener = object : ApiService.ResponseListener<BannerEntity>() {
 
         override fun onSingleDataSuccess(data: BannerEntity?) {
             if (data != null) {
                 model?.saveAdvertisement(data)
-                view.showAdvertisement(data)
+                view?.showAdvertisement(data)
             }
         }
 
@@ -85,12 +85,12 @@ class SuperiorPresenter(view: SuperiorContract.View)
         }
     }
 
-    private val propagandaListener = object : ApiService.ResponseListener<BannerEntity> {
+    private val propagandaListener = object : ApiService.ResponseListener<BannerEntity>() {
 
         override fun onSingleDataSuccess(data: BannerEntity?) {
             if (data != null) {
                 model?.savePropaganda(data)
-                view.showPropaganda(data)
+                view?.showPropaganda(data)
             }
         }
 

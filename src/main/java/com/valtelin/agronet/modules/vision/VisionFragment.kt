@@ -27,23 +27,17 @@ import com.valtelin.agronet.widget.ProductionSortLayout
 class VisionFragment : AbstractSortListFragment<NewsEntity, VisionContract.Presenter>(), VisionContract.View,
     View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_vision
+    override fun getLayoutId(): Int = R.layout.fragment_vision
 
-    override val headerSortLayoutRes: Int
-        get() = R.id.layout_sort
+    override fun getHeaderSortLayoutRes(): Int = R.id.layout_sort
 
-    override val sortLayoutTextRes: Int
-        get() = R.string.text_latest_video
+    override fun getSortLayoutTextRes(): Int = R.string.text_latest_video
 
-    override val sortLayoutBackgroundColorRes: Int
-        get() = R.color.color_fff
+    override fun getSortLayoutBackgroundColorRes(): Int = R.color.color_fff
 
-    override val isNearbySortButtonVisible: Boolean
-        get() = false
+    override fun isNearbySortButtonVisible(): Boolean = false
 
-    override val isPriceSortButtonVisible: Boolean
-        get() = false
+    override fun isPriceSortButtonVisible(): Boolean = false
 
     /**
      * Looked up through requireView() on every read, so reading it before the view exists or after
@@ -55,8 +49,7 @@ class VisionFragment : AbstractSortListFragment<NewsEntity, VisionContract.Prese
     /**
      * Same lookup rule as fixedSortLayout: it is valid only while the fragment has a view.
      */
-    override val swipeRefreshLayout: SwipeRefreshLayout
-        get() = requireView().findViewById(R.id.swipe_refresh_layout)
+    override fun getSwipeRefreshLayout(): SwipeRefreshLayout = requireView().findViewById(R.id.swipe_refresh_layout)
 
     override fun getPresenter(): VisionContract.Presenter? {
         // Builds a new presenter on each call.
@@ -69,13 +62,13 @@ class VisionFragment : AbstractSortListFragment<NewsEntity, VisionContract.Prese
 
     override fun initCustomerView(view: View, savedInstanceState: Bundle?) {
         super.initCustomerView(view, savedInstanceState)
-        initImmersionBar(getColorInt(hostActivity, R.color.color_primary))
+        initImmersionBar(hostActivity.getColorInt(R.color.color_primary))
     }
 
     override fun initHeaderView(): View? {
         // attachToRoot is false, so recyclerView only supplies layout params and the header is not
         // added to it here.
-        return LayoutInflater.from(hostActivity).inflate(R.layout.layout_vision_header, recyclerView, false)
+        return LayoutInflater.from(hostActivity).inflate(R.layout.layout_vision_header, getRecyclerView(), false)
     }
 
     override fun getClickViews(): ClickViewEntity? {

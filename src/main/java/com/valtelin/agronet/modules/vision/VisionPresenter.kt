@@ -16,8 +16,8 @@ class VisionPresenter(view: VisionContract.View) :
      * pagingFailure and msg is dropped. On success the whole page goes to pagingSuccess.
      */
     override fun paging(page: Int) {
-        model?.requestVisionList(page, object : ApiService.ResponseListener<NewsEntity> {
-            override fun onPagingDataSuccess(data: ListEntity<NewsEntity>) {
+        model?.requestVisionList(page, object : ApiService.ResponseListener<NewsEntity>() {
+            override fun onPagingDataSuccess(data: ListEntity<NewsEntity>?) {
                 pagingSuccess(data)
             }
 

@@ -43,10 +43,11 @@ class BannerPageAdapter : PagerAdapter() {
      * @return 调整位置（即真正的位置)
      */
     private fun getRealPosition(realIndex: Int): Int {
-        // Shifts the index down by one and wraps it into 0 until count. For example, with count 5,
-        // position 0 gives -1 % 5 = -1, then +5 = 4. Position 6 gives 5 % 5 = 0.
-        val index = (realIndex - 1) % count
-        return if (index < 0) index + count else index
+        // Shifts the index down by one and wraps it into 0 until the image count, count - 2 (the
+        // two copy pages excluded). For example, with 5 images (count 7), position 0 gives
+        // -1 % 5 = -1, then +5 = 4. Position 6 gives 5 % 5 = 0.
+        val index = (realIndex - 1) % (count - 2)
+        return if (index < 0) index + count - 2 else index
     }
 
     /**

@@ -29,8 +29,9 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class ToolbarHelper(private val context: Context, @LayoutRes layoutId: Int, parent: ViewGroup?) :
         View.OnClickListener {
-    val container: ViewGroup
-    val toolbar: View
+    val container: ViewGroup = LayoutInflater.from(context)
+            .inflate(R.layout.layout_toolbar, parent, false) as ViewGroup
+    val toolbar: View = container.findViewById<ConstraintLayout>(R.id.toolbar)
 
     private val leftIcon: AppCompatImageButton by lazy { toolbar.findViewById(R.id.btn_left) as AppCompatImageButton }
     private val leftText: TextView by lazy { toolbar.findViewById(R.id.tv_left) as TextView }
@@ -54,11 +55,8 @@ class ToolbarHelper(private val context: Context, @LayoutRes layoutId: Int, pare
     private val dp10: Int
 
     init {
-        this.container = LayoutInflater.from(context)
-                .inflate(R.layout.layout_toolbar, parent, false) as ViewGroup
-        toolbar = this.container.findViewById<ConstraintLayout>(R.id.toolbar)
-        // The lazy views below call toolbar.findViewById, so toolbar must be assigned before this
-        // line. Binding any earlier would read an unassigned toolbar.
+        // The lazy views call toolbar.findViewById, so toolbar is assigned at its declaration,
+        // before this binding reads them.
         bindClickViews(leftIcon, leftText, rightText, rightIcon)
         //添加 toolbar 具体布局内容
         View.inflate(context, layoutId, this.container)
@@ -187,7 +185,7 @@ class ToolbarHelper(private val context: Context, @LayoutRes layoutId: Int, pare
     fun setLeftText(leftTextStr: CharSequence?): ToolbarHelper {
         val leftText = leftText
         leftText.text = leftTextStr
-        leftText.visibility = if (isNotBlank(leftTextStr)) View.VISIBLE else View.GONE
+        leftText.visibility = if (leftTextStr.isNotBlank()) View.VISIBLE else View.GONE
         //左侧图标显示时，使用较小的间距
         leftText.setPadding(if (leftIcon.visibility == View.VISIBLE) dp4 else dp10, leftText.paddingTop, leftText.paddingRight, leftText.paddingBottom)
         return this
@@ -206,7 +204,7 @@ class ToolbarHelper(private val context: Context, @LayoutRes layoutId: Int, pare
     fun setRightText(rightTextStr: CharSequence?): ToolbarHelper {
         val rightText = rightText
         rightText.text = rightTextStr
-        rightText.visibility = if (isNotBlank(rightTextStr)) View.VISIBLE else View.GONE
+        rightText.visibility = if (rightTextStr.isNotBlank()) View.VISIBLE else View.GONE
         //右侧图标显示时，使用较小的间距
         rightText.setPadding(rightText.paddingLeft, rightText.paddingTop, if (rightIcon.visibility == View.VISIBLE) dp4 else dp10, rightText.paddingBottom)
         return this

@@ -66,7 +66,7 @@ class ApiService private constructor() {
             else
                 null
 
-    private fun encodeUserId() = encodeDES(Profile.userId)
+    private fun encodeUserId() = Profile.userId.encodeDES()
 
     // Returns the saved token, or null when there is none (asking the user to log in again if necessary)
     private fun checkToken(necessary: Boolean = true): String? {
@@ -136,7 +136,7 @@ class ApiService private constructor() {
 
     private fun uploadSingleImage(imagePath: String?): Observable<HttpResponse<ImageEntity>>? = imagePath.takeIf { FileUtil.isFileExist(it) }?.let {
         val file = File(it)
-        val requestBody: MutableMap<String, RequestBody> =
+        val requestBody: ArrayMap<String, RequestBody> =
                 ArrayMap<String, RequestBody>().apply { put("userId", encodeUserId().toRequestBody()) }
         val filePart = MultipartBody.Part.createFormData("image", file.name,
                 file.asRequestBody("image/jpg".toMediaType()))
@@ -271,7 +271,7 @@ class ApiService private constructor() {
             subscribeResponse(apiService.getLandmarkEnterpriseDetail(organizationId), listener)
 
     fun getLandmarkEnterpriseRecommendProductionList(organizationId: Long, page: Int, listener: ResponseListener<ProductionDetailEntity>?) =
-            subscribeResponse(apiService.getLandmarkEnterpriseRecommendProductionList(organizationId, page = page), listener)
+            subscribeResponse(apiService.getLandmarkEnterpriseRecommendProductionList(organizationId, pageIndex = page), listener)
 
     fun getEnterpriseVideoList(organizationId: Long, page: Int, listener: ResponseListener<EnterpriseEntity>?) =
             subscribeResponse(apiService.getLandmarkEnterpriseVideoList(organizationId, page), listener)

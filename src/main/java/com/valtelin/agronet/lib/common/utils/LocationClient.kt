@@ -47,7 +47,7 @@ class LocationClient(
         // When a provider turns on, its last known fix is delivered at once; without one, updates
         // are requested again.
         override fun onProviderEnabled(provider: String?) {
-            if (provider != null && checkLocationPermission(context)) {
+            if (provider != null && context.checkLocationPermission()) {
                 val location = locationManager.getLastKnownLocation(provider)
                 if (location != null) {
                     onLocationSuccess?.invoke(mapLocation2AgronetLocation(location))
@@ -72,7 +72,7 @@ class LocationClient(
         onLocationSuccess: ((AgronetLocation?) -> Unit)? = null
     ) {
         this.onLocationSuccess = onLocationSuccess
-        if (checkLocationPermission(context)) {
+        if (context.checkLocationPermission()) {
             if (isSdkAbove(29) && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 L.e("开始定位，请打开定位开关")
                 if (isNecessary) {
@@ -85,8 +85,7 @@ class LocationClient(
             // Asking for permission needs a FragmentActivity; on grant, updates start without the
             // GPS switch check above.
             if (context is FragmentActivity) {
-                requestLocationPermission(
-                    context,
+                context.requestLocationPermission(
                     {
                         requestLocation()
                     },

@@ -55,7 +55,7 @@ open class ClearEditText @JvmOverloads constructor(
     }
 
     fun setIcon(@DrawableRes drawableRes: Int? = null, @ColorRes tintColor: Int? = null) {
-        setIcon(getDrawableCompat(context, drawableRes ?: 0), tintColor)
+        setIcon(context.getDrawableCompat(drawableRes ?: 0), tintColor)
     }
 
     fun setIcon(drawable: Drawable?, tintColor: Int? = 0) {

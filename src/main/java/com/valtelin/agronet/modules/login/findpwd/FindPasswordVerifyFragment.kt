@@ -41,7 +41,7 @@ class FindPasswordVerifyFragment : BaseToolbarFragment<PhoneVerifyContract.Prese
         // The countdown is armed once here and re-armed after every reset, so the obtain button
         // always has a live subscription.
         initCountDownDisposable()
-        cet_code?.setIcon(null)
+        cet_code?.setIcon(drawable = null)
         btn_ensure.setText(R.string.ensure)
     }
 

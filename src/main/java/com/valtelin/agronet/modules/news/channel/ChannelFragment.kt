@@ -43,7 +43,7 @@ open class ChannelFragment: BaseListFragment<NewsEntity, BaseListContract.Presen
 
     override fun initSwipeRefreshLayout() {
         super.initSwipeRefreshLayout()
-        swipeRefreshLayout?.setBackgroundResource(R.color.color_fff)
+        getSwipeRefreshLayout()?.setBackgroundResource(R.color.color_fff)
     }
 
     override fun handleArguments(bundle: Bundle) {

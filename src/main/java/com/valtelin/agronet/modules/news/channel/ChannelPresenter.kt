@@ -20,12 +20,12 @@ open class ChannelPresenter<V: ChannelContract.View>(
      * ListEntity to pagingSuccess.
      */
     override fun paging(page: Int) {
-        model?.requestNewsList(page, channelId, groupId, object : ApiService.ResponseListener<NewsEntity>{
-            override fun onPagingDataSuccess(data: ListEntity<NewsEntity>) {
+        model?.requestNewsList(page, channelId, groupId, object : ApiService.ResponseListener<NewsEntity>(){
+            override fun onPagingDataSuccess(data: ListEntity<NewsEntity>?) {
                 pagingSuccess(data)
             }
 
-            override fun onFailure(msg: String) {
+            override fun onFailure(msg: String?) {
                 // The failure message is dropped; only pagingFailure is signalled.
                 pagingFailure()
             }

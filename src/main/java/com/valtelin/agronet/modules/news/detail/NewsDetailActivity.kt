@@ -144,7 +144,7 @@ class NewsDetailActivity : BaseX5WebViewActivity<NewsDetailContract.Presenter>()
 
     override fun requestNewsDetailCallback(news: NewsEntity) {
         // Share data exists only after the detail loads, so a share tap before then does nothing.
-        newsShare = ShareEntity(news.title, news.newsHref, news.thumbUrl, news.subTitle)
+        newsShare = ShareEntity(news.title, news.newsHref, news.getThumbUrl(), news.subTitle)
     }
 
     override fun submitCommentSuccess() {

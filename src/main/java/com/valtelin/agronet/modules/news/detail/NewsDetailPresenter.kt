@@ -60,8 +60,8 @@ class NewsDetailPresenter(view: NewsDetailContract.View,
                 // If data is null the view keeps its current state. The calls here resolve to the
                 // private helpers below.
                 data?.run {
-                    showCollectionStatus(isCollection)
-                    showThumbUpStatus(isThumbUp)
+                    showCollectionStatus(isCollection())
+                    showThumbUpStatus(isThumbUp())
                 }
             }
 
@@ -144,7 +144,7 @@ class NewsDetailPresenter(view: NewsDetailContract.View,
                 data?.apply {
                     // A toast appears only when the response reports collected. Un-collecting or a
                     // failure shows nothing.
-                    if (isCollection) {
+                    if (isCollection()) {
                         toast("收藏成功")
                     }
                 }

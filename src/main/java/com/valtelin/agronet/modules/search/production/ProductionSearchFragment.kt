@@ -11,9 +11,8 @@ class ProductionSearchFragment : AbstractSearchFragment<ProductionEntity, Produc
     override fun createAdapter(): BaseRecyclerViewAdapter<ProductionEntity, BaseRecyclerViewHolder> = ProductionAdapter()
 
     override fun clickItem(position: Int, item: ProductionEntity) {
-        // A missing proHref is passed as an empty string. getHostActivity() must be non-null when
-        // an item is clicked, or this throws.
-        ProductionDetailActivity.start(getHostActivity()!!, item.productId, item.proHref ?: "")
+        // A missing proHref is passed as an empty string.
+        ProductionDetailActivity.start(hostActivity, item.productId, item.proHref ?: "")
     }
 
     override fun getPresenter(): ProductionSearchContract.Presenter = ProductionSearchPresenter(this)

@@ -6,7 +6,7 @@ import com.valtelin.agronet.modules.search.AbstractSearchPresenter
 
 class ProductionSearchPresenter(view: ProductionSearchContract.View) : AbstractSearchPresenter<ProductionEntity>(view, "0"), ProductionSearchContract.Presenter {
     override fun doSearch(keyword: String, page: Int, listener: ApiService.ResponseListener<ProductionEntity>) {
-        // When getModel() is null, no request is sent and the listener is never called.
-        getModel()?.searchProduction(keyword, page, listener)
+        // When model is null, no request is sent and the listener is never called.
+        model?.searchProduction(keyword, page, listener)
     }
 }

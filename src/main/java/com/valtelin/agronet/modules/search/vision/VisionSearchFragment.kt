@@ -12,8 +12,7 @@ class VisionSearchFragment : AbstractSearchFragment<NewsEntity, VisionSearchCont
 
     override fun clickItem(position: Int, item: NewsEntity) {
         // Only the first image's path is passed on; with an empty image list it is null.
-        // getHostActivity() must be non-null when an item is clicked.
-        VisionDetailActivity.start(getHostActivity()!!, item.newsId, item.images.takeIf { it.isNotEmpty() }?.run { this[0].imgPath })
+        VisionDetailActivity.start(hostActivity, item.newsId, item.images.takeIf { it.isNotEmpty() }?.run { this[0].imgPath })
     }
 
     override fun getPresenter(): VisionSearchContract.Presenter = VisionSearchPresenter(this)

@@ -6,7 +6,7 @@ import com.valtelin.agronet.modules.search.AbstractSearchPresenter
 
 class VisionSearchPresenter(view: VisionSearchContract.View) : AbstractSearchPresenter<NewsEntity>(view, "2"), VisionSearchContract.Presenter {
     override fun doSearch(keyword: String, page: Int, listener: ApiService.ResponseListener<NewsEntity>) {
-        // When getModel() is null, no video search is sent and the listener never fires.
-        getModel()?.searchVideo(keyword, page, listener)
+        // When model is null, no video search is sent and the listener never fires.
+        model?.searchVideo(keyword, page, listener)
     }
 }

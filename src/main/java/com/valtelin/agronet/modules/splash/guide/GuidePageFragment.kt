@@ -69,7 +69,7 @@ class GuidePageFragment : BaseFragment<BaseContract.Presenter>(), GuidePageAdapt
     override fun skip() {
         // Both outcomes go to the main screen, so a refused permission never keeps the user on the
         // guide.
-        addDisposable(requestAllPermission(hostActivity, { gotoMain() }, { gotoMain() }))
+        addDisposable(hostActivity.requestAllPermission({ gotoMain() }, { gotoMain() }))
     }
 
     private fun gotoMain() {
@@ -89,9 +89,7 @@ class GuidePageFragment : BaseFragment<BaseContract.Presenter>(), GuidePageAdapt
                 .setCurrentItem(position + 1)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_guide_page
+    override fun getLayoutId(): Int = R.layout.fragment_guide_page
 
-    override val presenter: BaseContract.Presenter?
-        get() = null
+    override fun getPresenter(): BaseContract.Presenter? = null
 }

@@ -109,11 +109,11 @@ class SuperiorCategoryActivity : BaseToolbarActivity<SuperiorCategoryContract.Pr
         return categoryAdapter
     }
 
-    override fun showTopCategoryList(categoryList: MutableList<out CategoryEntity>) {
+    override fun showTopCategoryList(categoryList: List<CategoryEntity>) {
         firstCategoryAdapter.setNewData(categoryList)
     }
 
-    override fun showChildrenCategoryList(categoryList: MutableList<out CategoryEntity>) {
+    override fun showChildrenCategoryList(categoryList: List<CategoryEntity>) {
         // Scrolls back to the top so a new parent's children start at the first row instead of the
         // old scroll position.
         secondRecyclerView.smoothScrollToPosition(0)

@@ -8,9 +8,9 @@ interface SuperiorCategoryContract {
 
     interface View : BaseContract.View {
 
-        fun showTopCategoryList(categoryList: MutableList<out CategoryEntity>)
+        fun showTopCategoryList(categoryList: List<CategoryEntity>)
 
-        fun showChildrenCategoryList(categoryList: MutableList<out CategoryEntity>)
+        fun showChildrenCategoryList(categoryList: List<CategoryEntity>)
 
         /**
          * Clears the child list and shows the empty state in its place.
@@ -25,14 +25,14 @@ interface SuperiorCategoryContract {
          * leaving out the parent must name categoryList.
          */
         fun saveCategoryList(
-            parentCategoryId: Long = -1, categoryList: MutableList<out CategoryEntity>?
+            parentCategoryId: Long = -1, categoryList: List<CategoryEntity>
         )
         /**
          * 请求一级分类
          *
          * @param listener ResponseListener
          */
-        fun requestTopCategoryList(listener: ApiService.ResponseListener<CategoryEntity>)
+        fun requestTopCategoryList(listener: ApiService.ResponseListener<CategoryEntity>?)
 
         /**
          * 请求指定分类列表
@@ -42,7 +42,7 @@ interface SuperiorCategoryContract {
          */
         fun requestChildrenCategoryList(
             categoryId: Long,
-            listener: ApiService.ResponseListener<CategoryEntity>
+            listener: ApiService.ResponseListener<CategoryEntity>?
         )
     }
 

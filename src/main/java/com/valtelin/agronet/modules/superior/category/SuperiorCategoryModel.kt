@@ -19,14 +19,14 @@ class SuperiorCategoryModel : BaseModel(), SuperiorCategoryContract.Model {
      * key:父分类ID
      * value:子分类列表
      */
-    private val secondCategoryMap = ArrayMap<Long, MutableList<out CategoryEntity>?>()
+    private val secondCategoryMap = ArrayMap<Long, List<CategoryEntity>?>()
 
     override fun requestTopCategoryList(listener: ApiService.ResponseListener<CategoryEntity>?) {
         // An empty list counts as "not loaded", so an empty server result triggers a fresh request
         // on every call.
         if (firstCategoryList.isEmpty()) {
             addDisposable(ApiService.instance.getSuperiorTopCategoryList(object : ApiService.ResponseListener<CategoryEntity>() {
-                override fun onMultiDataSuccess(data: MutableList<out CategoryEntity>) {
+                override fun onMultiDataSuccess(data: List<CategoryEntity>) {
                     firstCategoryList.clear()
                     firstCategoryList.addAll(data)
                     listener?.onMultiDataSuccess(data)
@@ -50,7 +50,7 @@ class SuperiorCategoryModel : BaseModel(), SuperiorCategoryContract.Model {
             return
         }
         addDisposable(ApiService.instance.getSuperiorChildrenCategoryList(categoryId, object : ApiService.ResponseListener<CategoryEntity>() {
-            override fun onMultiDataSuccess(data: MutableList<out CategoryEntity>) {
+            override fun onMultiDataSuccess(data: List<CategoryEntity>) {
                 secondCategoryMap.put(categoryId, data)
                 listener?.onMultiDataSuccess(data)
             }
@@ -63,7 +63,7 @@ class SuperiorCategoryModel : BaseModel(), SuperiorCategoryContract.Model {
         }))
     }
 
-    override fun saveCategoryList(parentCategoryId: Long, categoryList: MutableList<out CategoryEntity>) {
+    override fun saveCategoryList(parentCategoryId: Long, categoryList: List<CategoryEntity>) {
         DatabaseManager.instance.saveCategory(parentCategoryId, *categoryList.toTypedArray())
     }
 }

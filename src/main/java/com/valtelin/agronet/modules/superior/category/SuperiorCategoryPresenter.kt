@@ -9,7 +9,7 @@ class SuperiorCategoryPresenter(view: SuperiorCategoryContract.View) : BasePrese
     override fun onStart() {
         super.onStart()
         model?.requestTopCategoryList(object : ApiService.ResponseListener<CategoryEntity>() {
-            override fun onMultiDataSuccess(data: MutableList<out CategoryEntity>) {
+            override fun onMultiDataSuccess(data: List<CategoryEntity>) {
                 model?.saveCategoryList(categoryList = data)
                 view?.showTopCategoryList(data)
                 // Children of the first top category are loaded with isHot true, so every child
@@ -26,7 +26,7 @@ class SuperiorCategoryPresenter(view: SuperiorCategoryContract.View) : BasePrese
 
     override fun requestChildrenCategoryList(categoryId: Long, isHot: Boolean) {
         model?.requestChildrenCategoryList(categoryId, object : ApiService.ResponseListener<CategoryEntity>() {
-            override fun onMultiDataSuccess(data: MutableList<out CategoryEntity>) {
+            override fun onMultiDataSuccess(data: List<CategoryEntity>) {
                 // Saved under the parent ID on every delivery, including when the list comes from
                 // the model's cache.
                 model?.saveCategoryList(categoryId, data)

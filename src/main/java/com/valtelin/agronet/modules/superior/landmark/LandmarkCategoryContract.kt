@@ -9,18 +9,18 @@ import com.valtelin.agronet.lib.common.model.entity.ProductionEntity
 
 interface LandmarkCategoryContract {
     interface View : BaseListContract.View<ProductionEntity> {
-        fun showTopCategory(categoryList: MutableList<LandmarkEntity>)
+        fun showTopCategory(categoryList: List<LandmarkEntity>)
         fun showAdvertisement(advertisement: BannerEntity)
     }
 
     interface Model : BaseListContract.Model {
-        fun requestTopCategoryList(listener: ApiService.ResponseListener<LandmarkEntity>?)
-        fun requestAdvertisement(listener: ApiService.ResponseListener<BannerEntity>?)
+        fun requestTopCategoryList(listener: ApiService.ResponseListener<LandmarkEntity>)
+        fun requestAdvertisement(listener: ApiService.ResponseListener<BannerEntity>)
         /**
          * page selects the page of results. priceSort must be an IApi.SortType constant. lonlatStr
-         * may be null.
+         * is empty when the location sort is off.
          */
-        fun requestLandmarkHotRecommendList(page: Int, @IApi.SortType priceSort: Int, lonlatStr: String?, listener: ApiService.ResponseListener<ProductionEntity>?)
+        fun requestLandmarkHotRecommendList(page: Int, @IApi.SortType priceSort: Int, lonlatStr: String, listener: ApiService.ResponseListener<ProductionEntity>)
     }
 
     interface Presenter : BaseListContract.Presenter {

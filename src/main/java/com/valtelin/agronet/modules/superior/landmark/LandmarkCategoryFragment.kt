@@ -55,10 +55,10 @@ class LandmarkCategoryFragment : AbstractSortListFragment<ProductionEntity, Land
         super.initRecyclerView()
         // Two columns. GAP_HANDLING_NONE stops the manager from moving items between spans to
         // close gaps.
-        recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
+        getRecyclerView().layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
             gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         }
-        recyclerView.addItemDecoration(StaggeredGridItemDecoration(0, hostActivity!!.resources.getDimensionPixelSize(R.dimen.dp_15), hostActivity!!.resources.getDimensionPixelSize(R.dimen.dp_7)))
+        getRecyclerView().addItemDecoration(StaggeredGridItemDecoration(0, hostActivity!!.resources.getDimensionPixelSize(R.dimen.dp_15), hostActivity!!.resources.getDimensionPixelSize(R.dimen.dp_7)))
     }
 
     override fun onItemClick(adapter: BaseRecyclerViewAdapter<ProductionEntity, BaseRecyclerViewHolder>, view: View, position: Int) {
@@ -82,7 +82,7 @@ class LandmarkCategoryFragment : AbstractSortListFragment<ProductionEntity, Land
     override fun initHeaderView(): View? {
         // attachToRoot is false, so LayoutParams are resolved against recyclerView without adding
         // the header as its child.
-        return LayoutInflater.from(hostActivity!!).inflate(R.layout.layout_landmark_header, recyclerView, false).apply {
+        return LayoutInflater.from(hostActivity!!).inflate(R.layout.layout_landmark_header, getRecyclerView(), false).apply {
             ivAdvertisement = findViewById(R.id.iv_landmark_advertisement)
             initHeaderRecyclerView(this)
         }
@@ -115,7 +115,7 @@ class LandmarkCategoryFragment : AbstractSortListFragment<ProductionEntity, Land
         }
     }
 
-    override fun showTopCategory(categoryList: MutableList<LandmarkEntity>) {
+    override fun showTopCategory(categoryList: List<LandmarkEntity>) {
         headerCategoryAdapter.setNewData(categoryList)
     }
 

@@ -25,7 +25,7 @@ class LandmarkCategoryPresenter(view: LandmarkCategoryContract.View) : BaseListP
     override fun refresh() {
         model?.requestTopCategoryList(object : ApiService.ResponseListener<LandmarkEntity>() {
 
-            override fun onMultiDataSuccess(data: MutableList<LandmarkEntity>) {
+            override fun onMultiDataSuccess(data: List<LandmarkEntity>) {
                 view?.showTopCategory(data)
             }
 

@@ -24,11 +24,11 @@ class VisionDetailPresenter(
      * the view, and msg is ignored.
      */
     override fun requestVideoDetail() {
-        model?.requestVideoDetail(newsId, object : ApiService.ResponseListener<NewsEntity> {
+        model?.requestVideoDetail(newsId, object : ApiService.ResponseListener<NewsEntity>() {
             override fun onSingleDataSuccess(data: NewsEntity?) {
                 data?.let {
                     // The entity is converted with VideoEntity.transform before it is shown.
-                    view?.showVideo(VideoEntity.transform(it))
+                    view?.showVideo(with(VideoEntity) { it.transform() })
                 }
             }
 

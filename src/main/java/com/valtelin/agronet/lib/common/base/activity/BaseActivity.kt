@@ -159,9 +159,9 @@ abstract class BaseActivity<out P : BaseContract.Presenter> : SupportActivity(),
             // color. The default theme is 1.
             initImmersionBar(
                 when(getToolbarTheme()){
-                    0 -> getColorInt(this, R.color.color_primary)
-                    1 -> getColorInt(this, R.color.color_fff)
-                    else -> getColorInt(this, R.color.color_bg)
+                    0 -> getColorInt(R.color.color_primary)
+                    1 -> getColorInt(R.color.color_fff)
+                    else -> getColorInt(R.color.color_bg)
                 }
             )
         }

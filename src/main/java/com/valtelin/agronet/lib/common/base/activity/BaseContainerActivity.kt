@@ -8,7 +8,7 @@ import com.valtelin.agronet.lib.common.base.contract.BaseContract
 import com.valtelin.agronet.lib.common.base.fragment.BaseFragment
 import com.valtelin.agronet.lib.common.utils.BundleUtil
 
-class BaseContainerActivity : BaseActivity<BaseContract.Presenter>() {
+open class BaseContainerActivity : BaseActivity<BaseContract.Presenter>() {
 
     companion object {
 
@@ -46,8 +46,7 @@ class BaseContainerActivity : BaseActivity<BaseContract.Presenter>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_container
+    override fun getLayoutId() = R.layout.activity_container
 
     override fun getPresenter(): BaseContract.Presenter? {
         return null

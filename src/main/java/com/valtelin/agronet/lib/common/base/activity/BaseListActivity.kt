@@ -24,8 +24,7 @@ abstract class BaseListActivity<T, P : BaseListContract.Presenter> : BaseToolbar
 
     private val loadMoreCallback: () -> Unit = { loadMoreData() }
 
-    override val layoutId: Int
-        get() = R.layout.layout_base_list
+    override fun getLayoutId() = R.layout.layout_base_list
 
     protected open fun getRecyclerView(): RecyclerView {
         return findViewById(R.id.recycler_view)

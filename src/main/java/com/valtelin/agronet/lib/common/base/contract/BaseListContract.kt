@@ -18,12 +18,9 @@ interface BaseListContract {
     interface View<T> : BaseContract.View {
         fun showRefreshing()
         fun hideRefreshing()
-        /**
-         * Both the list and its items may be null.
-         */
-        fun refreshSuccess(list: List<T?>?)
+        fun refreshSuccess(list: List<T>)
         fun refreshFailure()
-        fun loadMoreSuccess(list: List<T?>?)
+        fun loadMoreSuccess(list: List<T>)
         fun loadMoreFailure()
         fun showEmptyData()
         fun showNetworkError()

@@ -123,7 +123,7 @@ abstract class BaseFragment<P : BaseContract.Presenter> : SupportFragment(), Bas
         mPresenter?.onStart()
     }
 
-    protected abstract fun getPresenter(): P
+    protected abstract fun getPresenter(): P?
 
     override fun onDestroy() {
         super.onDestroy()

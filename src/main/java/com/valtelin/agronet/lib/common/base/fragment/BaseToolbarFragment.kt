@@ -108,7 +108,7 @@ abstract class BaseToolbarFragment<P : BaseContract.Presenter> : BaseFragment<P>
     toolbarHelper?.apply {
       // The left icon acts as back only when the helper reports it as a back button; otherwise
       // override this method.
-      if (isLeftBack()) {
+      if (isLeftBack) {
         onBackPressedSupport()
       }
     }

@@ -34,6 +34,6 @@ class JSInterface
     @Suppress("UNUSED")
     fun phoneTome(phone: String) {
         L.e("我被js调用了，参数是 = $phone")
-        callPhone(context, phone)
+        context.callPhone(phone)
     }
 }

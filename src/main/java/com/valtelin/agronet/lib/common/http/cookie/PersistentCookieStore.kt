@@ -53,24 +53,24 @@ class PersistentCookieStore(context: Context) {
     }
 
     fun add(url: HttpUrl, cookie: Cookie) {
-        val name: String = cookie.name() + "@" + cookie.domain()
+        val name: String = cookie.name + "@" + cookie.domain
         // Cache non-persistent cookies for hosts not yet cached, otherwise drop the cached entry
-        if (!cookie.persistent() && !cookies.containsKey(url.host())) {
-            if (!cookies.containsKey(url.host())) {
-                cookies[url.host()] = ConcurrentHashMap()
+        if (!cookie.persistent && !cookies.containsKey(url.host)) {
+            if (!cookies.containsKey(url.host)) {
+                cookies[url.host] = ConcurrentHashMap()
             }
-            cookies[url.host()]?.put(name, cookie)
+            cookies[url.host]?.put(name, cookie)
         } else {
-            if (cookies.containsKey(url.host())) {
-                cookies[url.host()]?.remove(name)
+            if (cookies.containsKey(url.host)) {
+                cookies[url.host]?.remove(name)
             }
         }
 
         // Save cookie into persistent store
         val editor: SharedPreferences.Editor = userPreference.edit()
-        if (cookies[url.host()] != null) {
+        if (cookies[url.host] != null) {
             // Rewrites the host entry with the cache's current name set, joined by commas.
-            editor.putString(url.host(), TextUtils.join(",", cookies[url.host()]!!.keys))
+            editor.putString(url.host, TextUtils.join(",", cookies[url.host]!!.keys))
         }
         // The serialized cookie is written under its name whether or not it stays in the cache.
         editor.putString(name, encodeCookie(SerializableCookie(cookie)))
@@ -80,7 +80,7 @@ class PersistentCookieStore(context: Context) {
     operator fun get(url: HttpUrl): MutableList<Cookie> {
         val ret = ArrayList<Cookie>()
         // Returns a new list; a host with nothing cached yields an empty list.
-        if (cookies.containsKey(url.host())) cookies[url.host()]?.values?.let {
+        if (cookies.containsKey(url.host)) cookies[url.host]?.values?.let {
             ret.addAll(it)
         }
         return ret

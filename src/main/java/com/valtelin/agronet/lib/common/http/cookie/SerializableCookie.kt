@@ -32,17 +32,17 @@ data class SerializableCookie(private val cookie: Cookie) : Serializable {
     private fun writeObject(out: ObjectOutputStream) {
         // The order of these writes is the stream format. readObject must consume the values in
         // exactly the same sequence.
-        out.writeObject(cookie.name())
-        out.writeObject(cookie.value())
+        out.writeObject(cookie.name)
+        out.writeObject(cookie.value)
 
-        out.writeObject(cookie.domain())
-        out.writeObject(cookie.path())
-        out.writeLong(cookie.expiresAt())
+        out.writeObject(cookie.domain)
+        out.writeObject(cookie.path)
+        out.writeLong(cookie.expiresAt)
 
-        out.writeBoolean(cookie.hostOnly())
-        out.writeBoolean(cookie.httpOnly())
-        out.writeBoolean(cookie.persistent())
-        out.writeBoolean(cookie.secure())
+        out.writeBoolean(cookie.hostOnly)
+        out.writeBoolean(cookie.httpOnly)
+        out.writeBoolean(cookie.persistent)
+        out.writeBoolean(cookie.secure)
     }
 
     /**
@@ -54,11 +54,13 @@ data class SerializableCookie(private val cookie: Cookie) : Serializable {
     @Throws(IOException::class)
     private fun readObject(input: ObjectInputStream) {
 
+        val name: String = input.readObject().toString()
+        val value: String = input.readObject().toString()
         val domain: String = input.readObject().toString()
 
         val builder: okhttp3.Cookie.Builder = okhttp3.Cookie.Builder()
-                .name(input.readObject().toString())
-                .value(input.readObject().toString())
+                .name(name)
+                .value(value)
                 .domain(domain)
                 .path(input.readObject().toString())
                 .expiresAt(input.readLong())
@@ -66,6 +68,8 @@ data class SerializableCookie(private val cookie: Cookie) : Serializable {
         if (input.readBoolean()) builder.hostOnlyDomain(domain)
 
         if (input.readBoolean()) builder.httpOnly()
+        // persistent is implied by expiresAt; it is read only to keep the stream in step.
+        input.readBoolean()
         // build() throws if a required field is missing. Any exception thrown during readObject
         // propagates to the caller.
         clientCookie = (if (input.readBoolean()) builder.secure() else builder).build()

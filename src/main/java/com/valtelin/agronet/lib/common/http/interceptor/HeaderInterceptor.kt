@@ -24,8 +24,8 @@ class HeaderInterceptor : Interceptor {
 
         // addHeader appends, so a same-named header already on the request is kept alongside.
         // Version and device id are sent Base64-encoded; device type is sent as plain "1".
-        builder.addHeader(KEY_VERSION, encodeBase64("4.0.0"))
-                .addHeader(KEY_UUID, encodeBase64(DeviceUtil.getDeviceId()))
+        builder.addHeader(KEY_VERSION, "4.0.0".encodeBase64())
+                .addHeader(KEY_UUID, DeviceUtil.getDeviceId().encodeBase64())
                 .addHeader(KEY_DEVICE_TYPE, VALUE_DEVICE_TYPE)
         return chain.proceed(builder.build())
     }

@@ -48,14 +48,14 @@ class HttpInterceptor : Interceptor {
         var time: Long
         // Priority: qian_resp JSON, then the systime header, else the stored value. A non-numeric
         // systime throws NumberFormatException out of intercept.
-        if (isNotBlank(response.header(HEADER_QIAN))) {
+        if (response.header(HEADER_QIAN).isNotBlank()) {
             // Gson leaves fields missing from the JSON at 0, so a missing or zero serviceTime
             // falls back to sysTime.
             val qian = Gson().fromJson(response.header(HEADER_QIAN), HeaderQian::class.java)
             time = if (qian.serviceTime > 0) qian.serviceTime else qian.sysTime
-        } else if (isNotBlank(response.header(HEADER_SYS_TIME))) {
+        } else if (response.header(HEADER_SYS_TIME).isNotBlank()) {
             time = response.header(HEADER_SYS_TIME)!!.toLong()
-        } else if (isNotBlank(response.header(HEADER_SERVICE_TIME))) {
+        } else if (response.header(HEADER_SERVICE_TIME).isNotBlank()) {
             time = response.header(HEADER_SERVICE_TIME)!!.toLong()
         } else {
             // With no time header, the stored value is written back unchanged.

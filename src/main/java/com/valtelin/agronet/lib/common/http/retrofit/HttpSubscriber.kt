@@ -48,7 +48,7 @@ class HttpSubscriber<T>(private val listener: ApiService.ResponseListener<T>?) :
     private fun <T> processFail(throwable: Throwable, msg: T?) {
         when (msg) {
             is Int -> toast(msg)
-            is String -> if (isNotBlank(msg)) toast(msg)
+            is String -> if (msg.isNotBlank()) toast(msg)
             else -> {
 
             }

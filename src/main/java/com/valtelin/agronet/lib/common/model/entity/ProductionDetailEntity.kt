@@ -29,7 +29,7 @@ data class ProductionDetailEntity(
     /**
      * 将日期转换为字符串
      */
-    fun transformDate(): String = createDate.transform(outputFormat = "yyyy-MM-dd")
+    fun transformDate(): String = createDate.transform(outPattern = "yyyy-MM-dd")
 
 
 }

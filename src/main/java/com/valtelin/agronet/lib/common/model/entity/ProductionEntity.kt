@@ -1,6 +1,6 @@
 package com.valtelin.agronet.lib.common.model.entity
 
-class ProductionEntity(
+open class ProductionEntity(
     val images: List<ImageEntity> = arrayListOf(),
     private val isAdvert: Int = -1,
     private val isBoutique: Int = -1,

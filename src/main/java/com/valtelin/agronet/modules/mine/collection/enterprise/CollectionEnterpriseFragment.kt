@@ -32,6 +32,6 @@ class CollectionEnterpriseFragment : AbstractCollectionFragment<EnterpriseEntity
 
     // An empty selection does nothing, because the presenter returns before showing its dialog.
     override fun deleteSelectedItems() {
-        mPresenter?.deleteEnterpriseCollection((adapter as EnterpriseAdapter).selectedItems)
+        mPresenter?.deleteEnterpriseCollection((adapter as EnterpriseAdapter).getSelectedItems())
     }
 }

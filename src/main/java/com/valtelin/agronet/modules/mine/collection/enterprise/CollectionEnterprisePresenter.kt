@@ -10,7 +10,7 @@ class CollectionEnterprisePresenter(view: CollectionEnterpriseContract.View)
     , CollectionEnterpriseContract.Presenter {
 
     override fun getEnterpriseCollection(keyword: String?, page: Int) {
-        model?.getEnterpriseCollection(keyword, page, object : ApiService.ResponseListener<EnterpriseEntity>{
+        model?.getEnterpriseCollection(keyword, page, object : ApiService.ResponseListener<EnterpriseEntity>() {
             override fun onPagingDataSuccess(data: ListEntity<EnterpriseEntity>?) {
                 pagingSuccess(data)
             }
@@ -45,7 +45,7 @@ class CollectionEnterprisePresenter(view: CollectionEnterpriseContract.View)
             builder.append(",")
         }
         val ids = builder.substring(0, builder.lastIndexOf(","))
-        model?.deleteEnterpriseCollection(ids, object : ApiService.ResponseListener<Any>{
+        model?.deleteEnterpriseCollection(ids, object : ApiService.ResponseListener<Any>() {
             override fun onSingleDataSuccess(data: Any?) {
                 view?.run {
                     cancelDialog()

@@ -34,6 +34,6 @@ class CollectionNewsFragment : AbstractCollectionFragment<NewsEntity, Collection
 	 * selection.
 	 */
 	override fun deleteSelectedItems() {
-		mPresenter?.deleteNewsCollection((adapter as NewsAdapter).selectedItems)
+		mPresenter?.deleteNewsCollection((adapter as NewsAdapter).getSelectedItems())
 	}
 }

@@ -11,7 +11,7 @@ class CollectionNewsPresenter(view: CollectionNewsContract.View) :
 	), CollectionNewsContract.Presenter {
 	
 	override fun getNewsCollection(keyword: String?, page: Int) {
-		model?.getNewsCollection(keyword, page, object : ApiService.ResponseListener<NewsEntity> {
+		model?.getNewsCollection(keyword, page, object : ApiService.ResponseListener<NewsEntity>() {
 			override fun onPagingDataSuccess(data: ListEntity<NewsEntity>?) {
 				pagingSuccess(data)
 			}
@@ -41,7 +41,7 @@ class CollectionNewsPresenter(view: CollectionNewsContract.View) :
 			builder.append(",")
 		}
 		val ids = builder.substring(0, builder.lastIndexOf(","))
-		model?.deleteNewsCollection(ids, object : ApiService.ResponseListener<Any> {
+		model?.deleteNewsCollection(ids, object : ApiService.ResponseListener<Any>() {
 			override fun onSingleDataSuccess(data: Any?) {
 				view?.run {
 					cancelDialog()

@@ -23,6 +23,6 @@ class CollectionProductionFragment : AbstractCollectionFragment<ProductionEntity
     }
 
     override fun deleteSelectedItems() {
-        mPresenter?.deleteProductionCollection((adapter as ProductionAdapter).selectedItems)
+        mPresenter?.deleteProductionCollection((adapter as ProductionAdapter).getSelectedItems())
     }
 }

@@ -13,6 +13,6 @@ class CollectionProductionModel : BaseModel(), CollectionProductionContract.Mode
 
     override fun deleteProductionCollection(ids: String, listener: ApiService.ResponseListener<Any>) {
         addDisposable(ApiService.getInstance()
-                .deleteCollection(ids, "3", listener))
+                .deleteCollection(ids, "0", listener))
     }
 }

@@ -12,12 +12,12 @@ class CollectionProductionPresenter(view: CollectionProductionContract.View) : B
     }
 
     override fun getProductionCollection(keyword: String, page: Int) {
-        model?.getProductionCollection(keyword, page, object : ApiService.ResponseListener<ProductionEntity> {
-            override fun onPagingDataSuccess(data: ListEntity<ProductionEntity>) {
+        model?.getProductionCollection(keyword, page, object : ApiService.ResponseListener<ProductionEntity>() {
+            override fun onPagingDataSuccess(data: ListEntity<ProductionEntity>?) {
                 pagingSuccess(data)
             }
 
-            override fun onFailure(msg: String) {
+            override fun onFailure(msg: String?) {
                 pagingFailure()
             }
         })
@@ -36,15 +36,15 @@ class CollectionProductionPresenter(view: CollectionProductionContract.View) : B
             builder.append(it.productId).append(",")
         }
         val ids = builder.substring(0, builder.lastIndexOf(","))
-        model?.deleteProductionCollection(ids, object : ApiService.ResponseListener<Any> {
-            override fun onSingleDataSuccess(data: Any) {
+        model?.deleteProductionCollection(ids, object : ApiService.ResponseListener<Any>() {
+            override fun onSingleDataSuccess(data: Any?) {
                 view?.apply {
                     cancelDialog()
                     deleteSuccess()
                 }
             }
 
-            override fun onFailure(msg: String) {
+            override fun onFailure(msg: String?) {
                 view?.cancelDialog()
             }
         })

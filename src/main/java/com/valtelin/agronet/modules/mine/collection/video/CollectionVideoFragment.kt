@@ -26,6 +26,6 @@ class CollectionVideoFragment : AbstractCollectionFragment<NewsEntity, Collectio
     }
 
     override fun deleteSelectedItems() {
-        mPresenter?.deleteVideoCollection((adapter as NewsAdapter).selectedItems)
+        mPresenter?.deleteVideoCollection((adapter as NewsAdapter).getSelectedItems())
     }
 }

@@ -12,12 +12,12 @@ class CollectionVideoPresenter(view: CollectionVideoContract.View) : BaseListPre
     }
 
     override fun getVideoCollection(keyword: String, page: Int) {
-        model?.getVideoCollection(keyword, page, object : ApiService.ResponseListener<NewsEntity> {
-            override fun onPagingDataSuccess(data: ListEntity<NewsEntity>) {
+        model?.getVideoCollection(keyword, page, object : ApiService.ResponseListener<NewsEntity>() {
+            override fun onPagingDataSuccess(data: ListEntity<NewsEntity>?) {
                 pagingSuccess(data)
             }
 
-            override fun onFailure(msg: String) {
+            override fun onFailure(msg: String?) {
                 pagingFailure()
             }
         })
@@ -33,15 +33,15 @@ class CollectionVideoPresenter(view: CollectionVideoContract.View) : BaseListPre
             builder.append(it.newsId.toString()).append(",")
         }
         val ids = builder.substring(0, builder.lastIndexOf(","))
-        model?.deleteVideoCollection(ids, object : ApiService.ResponseListener<Any> {
-            override fun onSingleDataSuccess(data: Any) {
+        model?.deleteVideoCollection(ids, object : ApiService.ResponseListener<Any>() {
+            override fun onSingleDataSuccess(data: Any?) {
                 view?.apply {
                     cancelDialog()
                     deleteSuccess()
                 }
             }
 
-            override fun onFailure(msg: String) {
+            override fun onFailure(msg: String?) {
                 view?.cancelDialog()
             }
         })

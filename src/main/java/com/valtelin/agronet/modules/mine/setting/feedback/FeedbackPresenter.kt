@@ -6,18 +6,18 @@ import com.valtelin.agronet.lib.common.http.ApiService
 class FeedbackPresenter(view: FeedbackContract.View) : BasePresenter<FeedbackContract.View, FeedbackContract.Model>(view, FeedbackModel()), FeedbackContract.Presenter {
 
     override fun submit(feedback: String, phone: String) {
-        getView()?.showDialog("提交中")
-        getModel()?.submit(feedback, phone, object : ApiService.ResponseListener<Any> {
+        view?.showDialog("提交中")
+        model?.submit(feedback, phone, object : ApiService.ResponseListener<Any>() {
             // Nothing happens if the view is already gone. Otherwise the dialog is closed first,
             // because submitSuccess finishes the page.
-            override fun onSingleDataSuccess(data: Any) {
-                getView()?.apply {
+            override fun onSingleDataSuccess(data: Any?) {
+                view?.apply {
                     cancelDialog()
                     submitSuccess()
                 }
             }
 
-            override fun onFailure(msg: String) {
+            override fun onFailure(msg: String?) {
             }
         })
     }

@@ -20,7 +20,7 @@ class HeadlineFragment : ChannelFragment(), HeadlineContract.View {
     private lateinit var banner: Banner
 
     override fun getPresenter(): BaseListContract.Presenter {
-        return HeadlinePresenter(this, getChannelId(), getGroupId())
+        return HeadlinePresenter(this, channelId, groupId)
     }
 
     override fun initRecyclerView() {
@@ -32,7 +32,7 @@ class HeadlineFragment : ChannelFragment(), HeadlineContract.View {
 
     private fun initHeaderView(): android.view.View {
         val headerView = LayoutInflater.from(hostActivity)
-                .inflate(R.layout.layout_news_headline_header, recyclerView, false)
+                .inflate(R.layout.layout_news_headline_header, getRecyclerView(), false)
         banner = headerView.findViewById(R.id.banner)
         initBanner()
         return headerView
@@ -41,7 +41,7 @@ class HeadlineFragment : ChannelFragment(), HeadlineContract.View {
     private fun initBanner() {
         banner.setBannerStyle(8)
         banner.setImageLoader(object : IBannerImageLoader {
-            override fun <T : android.view.View?> displayImage(imageView: T, path: Any) {
+            override fun <T : android.view.View> displayImage(imageView: T, path: Any) {
                 (imageView as? ImageView)?.apply {
                     ImageLoader.getInstance().corners(20).loadImage(path, this)
                 }

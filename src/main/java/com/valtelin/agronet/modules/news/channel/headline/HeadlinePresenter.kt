@@ -15,12 +15,12 @@ class HeadlinePresenter(
     override fun refresh() {
         // The banner request runs alongside the list refresh; a failure is ignored and the last
         // banners stay on screen.
-        headlineModel.requestHeadlineBanner(object : ApiService.ResponseListener<BannerEntity> {
-            override fun onMultiDataSuccess(data: MutableList<BannerEntity>) {
+        headlineModel.requestHeadlineBanner(object : ApiService.ResponseListener<BannerEntity>() {
+            override fun onMultiDataSuccess(data: List<BannerEntity>) {
                 view?.showBanners(data)
             }
 
-            override fun onFailure(msg: String) {}
+            override fun onFailure(msg: String?) {}
         })
         super.refresh()
     }

@@ -60,7 +60,7 @@ class CommentListFragment : BaseListFragment<CommentEntity, CommentListContract.
 
     override fun initSwipeRefreshLayout() {
         super.initSwipeRefreshLayout()
-        swipeRefreshLayout?.setBackgroundResource(R.color.color_fff)
+        getSwipeRefreshLayout()?.setBackgroundResource(R.color.color_fff)
     }
 
     override fun handleArguments(bundle: Bundle) {

@@ -37,13 +37,13 @@ class AgricultureCategoryFragment : AbstractSortListFragment<ProductionEntity, A
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        recyclerView.apply {
+        getRecyclerView().apply {
             val lm = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             // Items stay in the span they were first laid out in; the layout manager does not move
             // them to close gaps.
             lm.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
-            this.addItemDecoration(StaggeredGridItemDecoration(spacing = hostActivity.resources.getDimensionPixelSize(R.dimen.dp_15),
-                spacingBottom = hostActivity.resources.getDimensionPixelSize(R.dimen.dp_7)))
+            this.addItemDecoration(StaggeredGridItemDecoration(edgeMargin = hostActivity.resources.getDimensionPixelSize(R.dimen.dp_15),
+                centerMargin = hostActivity.resources.getDimensionPixelSize(R.dimen.dp_7)))
             this.layoutManager = lm
         }
     }
@@ -62,7 +62,7 @@ class AgricultureCategoryFragment : AbstractSortListFragment<ProductionEntity, A
     override fun initHeaderView(): View? {
         // attachToRoot is false, so the list's layout params apply and the returned header is
         // attached by the caller of initHeaderView.
-        val headerView = LayoutInflater.from(hostActivity).inflate(R.layout.layout_agriculture_header, recyclerView, false)
+        val headerView = LayoutInflater.from(hostActivity).inflate(R.layout.layout_agriculture_header, getRecyclerView(), false)
        initHeaderRecyclerView(headerView)
         return headerView
     }

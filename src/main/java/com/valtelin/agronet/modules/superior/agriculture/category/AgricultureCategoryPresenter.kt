@@ -14,12 +14,12 @@ class AgricultureCategoryPresenter(view: AgricultureCategoryContract.View) :
     override fun refresh() {
         // Requested on every refresh, separately from the list; super.refresh() still loads the
         // list even if this request fails.
-        model?.requestTopCategoryList(object : ApiService.ResponseListener<CategoryEntity> {
+        model?.requestTopCategoryList(object : ApiService.ResponseListener<CategoryEntity>() {
             override fun onMultiDataSuccess(data: List<CategoryEntity>) {
                 view?.showTopCategory(data)
             }
 
-            override fun onFailure(msg: String) {
+            override fun onFailure(msg: String?) {
                 //顶部分类失败，不影响
             }
         })
@@ -27,12 +27,12 @@ class AgricultureCategoryPresenter(view: AgricultureCategoryContract.View) :
     }
 
     override fun paging(page: Int) {
-        model?.requestAgricultureHotRecommendList(page, priceSort, lonlatStr, object : ApiService.ResponseListener<ProductionEntity>{
-            override fun onPagingDataSuccess(data: ListEntity<ProductionEntity>) {
+        model?.requestAgricultureHotRecommendList(page, priceSort, lonlatStr, object : ApiService.ResponseListener<ProductionEntity>(){
+            override fun onPagingDataSuccess(data: ListEntity<ProductionEntity>?) {
                 pagingSuccess(data)
             }
 
-            override fun onFailure(msg: String) {
+            override fun onFailure(msg: String?) {
                 pagingFailure()
             }
         })

@@ -42,14 +42,14 @@ class AgricultureListFragment : BaseListFragment<ProductionEntity, AgricultureLi
         // for non-zero ids.
         categoryId = bundle.getLong(KEY_CATEGORY_ID)
         // The title changes only when a name was passed.
-        bundle.getString(KEY_CATEGORY_NAME)?.let { title = it }
+        bundle.getString(KEY_CATEGORY_NAME)?.let { setTitle(it) }
     }
 
-    override fun getPresenter(): AgricultureListContract.Presenter? {
+    override fun getPresenter(): AgricultureListContract.Presenter {
         return AgricultureListPresenter(this, categoryId)
     }
 
-    override fun createAdapter(): ProductionAdapter? {
+    override fun createAdapter(): ProductionAdapter {
         return ProductionAdapter()
     }
 

@@ -34,7 +34,7 @@ class AgricultureListPresenter(
             priceSort,
             lonlatStr,
             categoryId,
-            object : ApiService.ResponseListener<ProductionEntity> {
+            object : ApiService.ResponseListener<ProductionEntity>() {
                 override fun onPagingDataSuccess(listEntity: ListEntity<ProductionEntity>?) {
                     pagingSuccess(listEntity)
                 }
@@ -55,7 +55,7 @@ class AgricultureListPresenter(
         lonlatStr = if (sort) {
             // The location is read only at toggle time. A later location change needs another
             // toggle to apply.
-            Profile.getLonlatStr()
+            Profile.lonlatStr
         } else {
             ""
         }

@@ -69,7 +69,7 @@ class VenueFragment : AbstractSortListFragment<EnterpriseEntity, VenueContract.P
 
     override fun initSwipeRefreshLayout() {
         super.initSwipeRefreshLayout()
-        swipeRefreshLayout?.setBackgroundResource(R.color.color_fff)
+        getSwipeRefreshLayout()?.setBackgroundResource(R.color.color_fff)
     }
 
     override fun handleArguments(bundle: Bundle) {
@@ -80,7 +80,7 @@ class VenueFragment : AbstractSortListFragment<EnterpriseEntity, VenueContract.P
     }
 
     override fun initHeaderView(): View {
-        val headerView = LayoutInflater.from(hostActivity).inflate(R.layout.layout_landmark_venue_header, recyclerView, false)
+        val headerView = LayoutInflater.from(hostActivity).inflate(R.layout.layout_landmark_venue_header, getRecyclerView(), false)
         ivVenue = headerView.findViewById(R.id.iv_venue)
         tvVenue = headerView.findViewById(R.id.tv_venue_info)
         btnVenueMore = headerView.findViewById(R.id.btn_venue_info_more)

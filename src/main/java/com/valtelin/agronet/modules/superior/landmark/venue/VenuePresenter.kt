@@ -12,7 +12,7 @@ class VenuePresenter(
 ) : BaseListPresenter<EnterpriseEntity, VenueContract.View, VenueContract.Model>(view, VenueModel()), VenueContract.Presenter {
 
     private fun requestLandmarkDetail() {
-        model?.requestVenueDetail(venueId, object : ApiService.ResponseListener<LandmarkEntity> {
+        model?.requestVenueDetail(venueId, object : ApiService.ResponseListener<LandmarkEntity>() {
             // A null body leaves the header unchanged.
             override fun onSingleDataSuccess(data: LandmarkEntity?) {
                 data?.let {
@@ -40,7 +40,7 @@ class VenuePresenter(
      * Every page uses the venue id fixed when this presenter was built.
      */
     override fun paging(page: Int) {
-        model?.requestRecommendEnterpriseList(venueId, page, object : ApiService.ResponseListener<EnterpriseEntity> {
+        model?.requestRecommendEnterpriseList(venueId, page, object : ApiService.ResponseListener<EnterpriseEntity>() {
             override fun onPagingDataSuccess(data: ListEntity<EnterpriseEntity>?) {
                 pagingSuccess(data)
             }

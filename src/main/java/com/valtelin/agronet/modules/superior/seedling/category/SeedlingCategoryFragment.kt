@@ -45,7 +45,7 @@ class SeedlingCategoryFragment : AbstractSortListFragment<ProductionEntity, Seed
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        val recyclerView = this.recyclerView
+        val recyclerView = this.getRecyclerView()
         val manager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
         // With GAP_HANDLING_NONE the layout manager never moves items to fill gaps between columns
         // of unequal height.
@@ -56,10 +56,10 @@ class SeedlingCategoryFragment : AbstractSortListFragment<ProductionEntity, Seed
         recyclerView.layoutManager = manager
     }
 
-    override val headerSortLayoutRes: Int
-        get() = R.id.layout_production_list_header
-    override val sortLayoutTextRes: Int
-        get() = R.string.text_production_recommend
+    override fun getHeaderSortLayoutRes(): Int =
+        R.id.layout_production_list_header
+    override fun getSortLayoutTextRes(): Int =
+        R.string.text_production_recommend
 
     /**
      * The refresh indicator is shown before the presenter call because the presenter restarts from
@@ -77,7 +77,7 @@ class SeedlingCategoryFragment : AbstractSortListFragment<ProductionEntity, Seed
 
     override fun initHeaderView(): android.view.View {
         val layout = LayoutInflater.from(hostActivity)
-                .inflate(R.layout.layout_seedling_header, recyclerView, false)
+                .inflate(R.layout.layout_seedling_header, getRecyclerView(), false)
         initHeaderRecyclerView(layout)
         return layout
     }

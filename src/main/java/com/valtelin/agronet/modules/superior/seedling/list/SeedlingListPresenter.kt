@@ -20,8 +20,8 @@ class SeedlingListPresenter(view: SeedlingListContract.View, private val categor
     private var lonlatStr = ""
 
     override fun paging(page: Int) {
-        getModel()?.requestSeedlingProductionList(page, priceSort,lonlatStr, categoryId, object : ApiService.ResponseListener<ProductionEntity> {
-            override fun onPagingDataSuccess(data: ListEntity<ProductionEntity>) {
+        model?.requestSeedlingProductionList(page, priceSort,lonlatStr, categoryId, object : ApiService.ResponseListener<ProductionEntity>() {
+            override fun onPagingDataSuccess(data: ListEntity<ProductionEntity>?) {
                 pagingSuccess(data)
             }
 

@@ -144,8 +144,8 @@ class SupplierCategoryFragment : BaseBottomDialog(), SupplierCategoryContract.Vi
     override val hostActivity: BaseActivity<*>
         get() = context as BaseActivity<*>
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_supplier_category
+    override fun getLayoutRes(): Int =
+        R.layout.fragment_supplier_category
 
     //事件
 

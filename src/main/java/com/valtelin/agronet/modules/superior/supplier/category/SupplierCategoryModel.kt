@@ -30,7 +30,7 @@ class SupplierCategoryModel : BaseModel(), SupplierCategoryContract.Model {
         // next call fetches again.
         if (firstCategoryList.isEmpty()) {
             //不存在数据
-            val disposable = ApiService.getInstance().getSupplierTopCategoryList(object : ApiService.ResponseListener<CategoryEntity> {
+            val disposable = ApiService.getInstance().getSupplierTopCategoryList(object : ApiService.ResponseListener<CategoryEntity>() {
                 override fun onMultiDataSuccess(data: List<CategoryEntity>) {
                     // Replaces the cache contents instead of appending to them.
                     firstCategoryList.run {
@@ -67,7 +67,7 @@ class SupplierCategoryModel : BaseModel(), SupplierCategoryContract.Model {
             listener?.onMultiDataSuccess(secondCategoryMap.get(categoryId)!!)
         } else {
             //空
-            val disposable = ApiService.getInstance().getSupplierChildrenCategoryList(categoryId, object : ApiService.ResponseListener<CategoryEntity> {
+            val disposable = ApiService.getInstance().getSupplierChildrenCategoryList(categoryId, object : ApiService.ResponseListener<CategoryEntity>() {
                 override fun onMultiDataSuccess(data: List<CategoryEntity>) {
                     // Empty results are stored too; the presenter turns them into the empty view.
                     secondCategoryMap.put(categoryId, data)

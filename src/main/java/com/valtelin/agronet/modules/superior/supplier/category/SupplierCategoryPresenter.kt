@@ -16,7 +16,7 @@ class SupplierCategoryPresenter(
         super.onStart()
         // Saves the top-level list under the default parent -1, shows it, then loads the first
         // category's children so the right list is filled.
-        model?.requestTopCategoryList(object : ApiService.ResponseListener<CategoryEntity> {
+        model?.requestTopCategoryList(object : ApiService.ResponseListener<CategoryEntity>() {
             override fun onMultiDataSuccess(data: List<CategoryEntity>) {
                 model?.saveCategoryList(categoryList = data)
 
@@ -37,7 +37,7 @@ class SupplierCategoryPresenter(
      * 请求三级分类列表
      */
     override fun requestChildrenCategoryList(categoryId: Long) {
-        model?.requestChildrenCategoryList(categoryId, object : ApiService.ResponseListener<CategoryEntity> {
+        model?.requestChildrenCategoryList(categoryId, object : ApiService.ResponseListener<CategoryEntity>() {
             override fun onMultiDataSuccess(data: List<CategoryEntity>) {
                 // Saved before branching, even when empty.
                 model?.saveCategoryList(categoryId, data)

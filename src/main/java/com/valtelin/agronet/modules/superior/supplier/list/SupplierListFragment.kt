@@ -86,7 +86,7 @@ class SupplierListFragment : BaseListFragment<EnterpriseEntity, SupplierListCont
 		// first open; later list height changes are not picked up.
 		if (areaDialog == null) {
 			areaDialog = SupplierAreaFragment()
-			areaDialog!!.dialogHeight = recyclerView.height
+			areaDialog!!.dialogHeight = getRecyclerView().height
 			areaDialog!!.setOnSelectListener { name, areaId ->
 				requireView().findViewById<AppCompatTextView>(R.id.tv_area).setText(name)
 				showRefreshing()
@@ -100,7 +100,7 @@ class SupplierListFragment : BaseListFragment<EnterpriseEntity, SupplierListCont
 	private fun showCategorySelectFragment() {
 		if (categoryDialog == null) {
 			categoryDialog = SupplierCategoryFragment()
-			categoryDialog!!.dialogHeight = recyclerView.height
+			categoryDialog!!.dialogHeight = getRecyclerView().height
 			categoryDialog!!.setOnSelectListener { name, categoryId ->
 				requireView().findViewById<AppCompatTextView>(R.id.tv_category).setText(name)
 				showRefreshing()

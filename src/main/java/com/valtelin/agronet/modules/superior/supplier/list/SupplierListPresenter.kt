@@ -16,14 +16,14 @@ class SupplierListPresenter(view: SupplierListContract.View)
 	private var categoryId = ""
 
 	override fun paging(page: Int) {
-		model?.requestSupplierList(page, areaId, categoryId, object : ApiService.ResponseListener<EnterpriseEntity> {
+		model?.requestSupplierList(page, areaId, categoryId, object : ApiService.ResponseListener<EnterpriseEntity>() {
 
-			override fun onPagingDataSuccess(data: ListEntity<EnterpriseEntity>) {
+			override fun onPagingDataSuccess(data: ListEntity<EnterpriseEntity>?) {
 				pagingSuccess(data)
 			}
 
 			// The message is dropped; pagingFailure() receives no details.
-			override fun onFailure(msg: String) {
+			override fun onFailure(msg: String?) {
 				pagingFailure()
 			}
 		})

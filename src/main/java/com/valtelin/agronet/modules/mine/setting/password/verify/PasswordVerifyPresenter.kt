@@ -10,7 +10,7 @@ class PasswordVerifyPresenter(view: PasswordVerifyContract.View):
     override fun verifyPassword(password: String) {
         // Both callbacks below must cancel this dialog, or it stays on screen.
         view?.showDialog("校验中")
-        model?.verifyPassword(password, object : ApiService.ResponseListener<Any> {
+        model?.verifyPassword(password, object : ApiService.ResponseListener<Any>() {
             override fun onSingleDataSuccess(data: Any?) {
                 view?.run {
                     cancelDialog()

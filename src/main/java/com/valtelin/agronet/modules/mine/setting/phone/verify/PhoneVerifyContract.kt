@@ -14,7 +14,7 @@ interface PhoneVerifyContract {
         fun verifyPhoneCode(needUserId: Boolean, phone: String, verifyCode: String,
                             responseListener: ApiService.ResponseListener<UserEntity>?)
 
-        fun updatePhone(phone: String, verifyCode: String, responseListener: ApiService.ResponseListener<Any>)
+        fun updatePhone(phone: String, verifyCode: String, responseListener: ApiService.ResponseListener<Any>?)
 
     }
 

@@ -1,5 +1,6 @@
 package com.valtelin.agronet.modules.mine.setting.phone.verify
 
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Editable
 import android.view.View
@@ -48,7 +49,7 @@ class PhoneVerifyFragment: BaseToolbarFragment<PhoneVerifyContract.Presenter>(),
 
         initCountDownDisposable()
 
-        cet_code?.setIcon(null)
+        cet_code?.setIcon(null as Drawable?)
     }
 
     override fun handleArguments(bundle: Bundle) {
@@ -174,7 +175,7 @@ class PhoneVerifyFragment: BaseToolbarFragment<PhoneVerifyContract.Presenter>(),
                 // Leaving the bind step without a bound phone logs the user out
                 if (type == TYPE_BIND_PHONE) {
                     val user = UserModel.loadUser()
-                    if (user == null || !user.isBindPhone) {
+                    if (user == null || !user.isBindPhone()) {
                         AppManager.logout()
                     }
                 }

@@ -36,7 +36,7 @@ class PhoneVerifyPresenter(view: PhoneVerifyContract.View) :
             override fun onSingleDataSuccess(data: UserEntity?) {
                 // The user id is stored only when the response carries one. Otherwise the
                 // previously stored value stays.
-                data?.userId?.let { Profile.setUserId(it.toString()) }
+                data?.userId?.let { Profile.userId = it.toString() }
                 view?.let {
                     it.cancelDialog()
                     it.verifySuccess()
@@ -46,7 +46,7 @@ class PhoneVerifyPresenter(view: PhoneVerifyContract.View) :
             override fun onFailure(msg: String?) {
                 // A failed verification clears the stored user id, so no id from an earlier
                 // attempt remains.
-                Profile.setUserId("")
+                Profile.userId = ""
                 view?.cancelDialog()
             }
 

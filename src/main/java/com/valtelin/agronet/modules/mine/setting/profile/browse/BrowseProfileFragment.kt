@@ -14,7 +14,7 @@ import com.valtelin.agronet.lib.common.framework.router.ILoginInterceptor
 import com.valtelin.agronet.lib.common.model.entity.UserEntity
 import com.valtelin.agronet.modules.mine.setting.profile.edit.EditProfileFragment
 
-class BrowseProfileFragment : BaseToolbarFragment<BrowseProfileContract.Presenter>(),
+open class BrowseProfileFragment : BaseToolbarFragment<BrowseProfileContract.Presenter>(),
     BrowseProfileContract.View, ILoginInterceptor {
 
     override fun getLayoutId(): Int {
@@ -58,7 +58,7 @@ class BrowseProfileFragment : BaseToolbarFragment<BrowseProfileContract.Presente
         // Area name and detailed address are joined with no separator; a missing part becomes
         // empty, so a null user gives a blank line.
         requireView().findViewById<AppCompatTextView>(R.id.tv_address).text =
-            (AreaModel.loadCompleteAreaName(user?.areaId) ?: "") + (user?.address ?: "")
+            (with(AreaModel) { user?.areaId.loadCompleteAreaName() } ?: "") + (user?.address ?: "")
     }
 
     /**

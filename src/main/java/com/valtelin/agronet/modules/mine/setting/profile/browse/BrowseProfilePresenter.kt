@@ -8,7 +8,7 @@ import com.valtelin.agronet.lib.common.model.entity.UserEntity
 import com.valtelin.agronet.modules.login.LoginContract
 import com.valtelin.agronet.modules.login.LoginModel
 
-class BrowseProfilePresenter(view: BrowseProfileContract.View) :
+open class BrowseProfilePresenter(view: BrowseProfileContract.View) :
     BasePresenter<BrowseProfileContract.View, BrowseProfileContract.Model>(view),
     BrowseProfileContract.Presenter {
     private val loginModel: LoginContract.Model = LoginModel()
@@ -22,8 +22,8 @@ class BrowseProfilePresenter(view: BrowseProfileContract.View) :
     }
 
     override fun getUserInfo() {
-        loginModel.getUserInfo(true, object : ApiService.ResponseListener<UserEntity> {
-            override fun onSingleDataSuccess(data: UserEntity) {
+        loginModel.getUserInfo(true, object : ApiService.ResponseListener<UserEntity>() {
+            override fun onSingleDataSuccess(data: UserEntity?) {
                 // Posted before the direct view update so other UserRefreshEvent listeners get the
                 // same user; view is nullable, hence the safe call.
                 EventBus.post(UserRefreshEvent(data))

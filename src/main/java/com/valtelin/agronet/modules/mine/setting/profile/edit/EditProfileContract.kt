@@ -6,8 +6,7 @@ import com.valtelin.agronet.lib.common.model.entity.UserEntity
 
 interface EditProfileContract {
     /**
-     * Avatar path, nickname, email and detailed address may be null, but the presenter requires an
-     * area id.
+     * Avatar path, nickname, email, area id and detailed address may all be null.
      */
     interface Presenter : BaseContract.Presenter {
         /**
@@ -17,7 +16,7 @@ interface EditProfileContract {
             avatarPath: String?,
             nickName: String?,
             email: String?,
-            areaId: String,
+            areaId: String?,
             detailedAddress: String?
         )
 
@@ -40,7 +39,7 @@ interface EditProfileContract {
     }
 
     /**
-     * Unlike the presenter, the model accepts a null area id and a null listener.
+     * Like the presenter, the model accepts a null area id; it also accepts a null listener.
      */
     interface Model : BaseContract.Model {
         /**

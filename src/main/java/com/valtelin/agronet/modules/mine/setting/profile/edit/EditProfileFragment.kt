@@ -79,7 +79,7 @@ class EditProfileFragment :
         )
         showContent(
             requireView().findViewById<IconTextView>(R.id.itv_address),
-            AreaModel.loadCompleteAreaName(user?.areaId) ?: getString(R.string.please_choose)
+            with(AreaModel) { user?.areaId.loadCompleteAreaName() } ?: getString(R.string.please_choose)
         )
         showContent(
             requireView().findViewById<AppCompatEditText>(R.id.et_detailed_address),
@@ -179,8 +179,8 @@ class EditProfileFragment :
     private fun showSelectAvatarDialog() {
         with(PictureSelector) {
             showPictureSelector(
-                aspectRatioX = 1001,
-                aspectRatioY = 2002,
+                mimeType = 1001,
+                cropType = 2002,
                 maxSelectNum = 1,
                 requestCode = PICTURE_SELECT_REQUEST_CODE
             )
@@ -194,7 +194,7 @@ class EditProfileFragment :
         when (requestCode) {
             PICTURE_SELECT_REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    PictureSelector.getImagePathList(data).apply {
+                    PictureSelector.run { data.getImagePathList() }.apply {
                         if (isNotEmpty()) {
                             // Only the first path is used, because the picker is limited to one
                             // image.

@@ -29,7 +29,7 @@ class EditProfileModel : BaseModel(), EditProfileContract.Model {
                     // reads the new data. A failure leaves the stored user unchanged.
                     override fun onSingleDataSuccess(data: UserEntity?) {
                         // 保存最新的用户信息
-                        UserModel.saveUser(data)
+                        with(UserModel) { data.saveUser() }
                         responseListener?.onSingleDataSuccess(data)
                     }
 

@@ -14,7 +14,7 @@ class CulturePresenter(view: CultureContract.View, private val venueId: Long) : 
     /**
      * Always reports logged in and never invokes notLogin, so no login prompt starts from here.
      */
-    override fun checkLogin(notLogin: () -> (Unit)): Boolean = notLogin.let { true }
+    override fun checkLogin(notLogin: (() -> (Unit))?): Boolean = notLogin.let { true }
 
     /**
      * Thumb-up and collection do nothing on this screen; the activity hides their buttons.
@@ -33,7 +33,7 @@ class CulturePresenter(view: CultureContract.View, private val venueId: Long) : 
                 // view may be null by the time the response arrives, so it is checked before
                 // showing the video.
                 if (null != view && data != null)
-                    view?.showVideo(VideoEntity.transform(data))
+                    view?.showVideo(with(VideoEntity) { data.transform() })
             }
 
             override fun onFailure(msg: String?) {}

@@ -49,13 +49,13 @@ class EnterpriseFragment : AbstractSortListFragment<ProductionDetailEntity, Ente
 
     override fun initSwipeRefreshLayout() {
         super.initSwipeRefreshLayout()
-        swipeRefreshLayout?.setBackgroundResource(R.color.color_fff)
+        getSwipeRefreshLayout()?.setBackgroundResource(R.color.color_fff)
     }
 
     override fun initHeaderView(): android.view.View {
-        // Inflated against recyclerView without attaching it, so the layout params suit the list
+        // Inflated against the list without attaching it, so the layout params suit the list
         // and the view is not added twice.
-        val view = LayoutInflater.from(hostActivity).inflate(R.layout.layout_landmark_enterprise_header, recyclerView, false)
+        val view = LayoutInflater.from(hostActivity).inflate(R.layout.layout_landmark_enterprise_header, getRecyclerView(), false)
         layoutEnterpriseTop = view.findViewById(R.id.layout_enterprise_top)
         tvEnterpriseInfo = view.findViewById(R.id.tv_enterprise_info)
         ivEnterpriseLogo = view.findViewById(R.id.iv_enterprise_logo)

@@ -22,7 +22,7 @@ class EnterprisePresenter(view: EnterpriseContract.View, private val organizatio
     }
 
     private fun requestEnterpriseDetail(){
-        model?.requestEnterpriseDetail(organizationId, object : ApiService.ResponseListener<EnterpriseEntity> {
+        model?.requestEnterpriseDetail(organizationId, object : ApiService.ResponseListener<EnterpriseEntity>() {
             override fun onSingleDataSuccess(data: EnterpriseEntity?) {
                 // A null detail leaves the header as it was, and a detached view gets nothing.
                 data?.let { view?.showEnterpriseInfo(it) }
@@ -36,7 +36,7 @@ class EnterprisePresenter(view: EnterpriseContract.View, private val organizatio
     override fun paging(page: Int) {
         // The page number is passed through unchanged. Results and failures go to the base class
         // paging handlers.
-        model?.requestRecommendProductionList(organizationId, page, object : ApiService.ResponseListener<ProductionDetailEntity> {
+        model?.requestRecommendProductionList(organizationId, page, object : ApiService.ResponseListener<ProductionDetailEntity>() {
             override fun onPagingDataSuccess(data: ListEntity<ProductionDetailEntity>?) {
                 pagingSuccess(data)
             }

@@ -15,9 +15,9 @@ class EnterpriseVideoPresenter(view: EnterpriseVideoContract.View, private val o
      * before the view sees it, and a null response shows nothing.
      */
     override fun requestVideoDetail() {
-        model?.requestVideoDetail(organizationId, object : ApiService.ResponseListener<EnterpriseEntity> {
+        model?.requestVideoDetail(organizationId, object : ApiService.ResponseListener<EnterpriseEntity>() {
             override fun onSingleDataSuccess(data: EnterpriseEntity?) {
-                data?.let { view?.showVideo(VideoEntity.transform(data)) }
+                data?.let { view?.showVideo(with(VideoEntity) { data.transform() }) }
             }
 
             override fun onFailure(msg: String?) {

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.valtelin.agronet.R;
 import com.valtelin.agronet.activity.login.AgUserSignInModuleHelper;
 import com.valtelin.agronet.bean.UserLoginInfoBean;
-import com.valtelin.agronet.custom.ClearEditText;
+import com.valtelin.agronet.lib.common.widgets.ClearEditText;
 import com.valtelin.agronet.custom.LouisActivityBase;
 import com.valtelin.agronet.custom.LouisApplication;
 import com.valtelin.agronet.info.InnerUri;

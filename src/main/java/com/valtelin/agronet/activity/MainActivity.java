@@ -29,8 +29,8 @@ import android.os.IBinder;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -56,7 +56,8 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
@@ -106,7 +107,7 @@ import com.valtelin.agronet.utils.ToastUtil;
 import com.valtelin.agronet.utils.UrlUtil;
 import com.valtelin.agronet.utils.ViewUtil;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.message.UmengRegistrar;
+import com.umeng.message.PushAgent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -323,7 +324,7 @@ public class MainActivity extends LouisActionBarActivityBase implements View.OnC
 	};
 	private TextView mAdCountView;
 	private GpsStatusReceiver mReceiver;
-	private android.support.v7.app.AlertDialog gpsDialog;
+	private androidx.appcompat.app.AlertDialog gpsDialog;
 
 	public void setChoosearea(String choosearea) {
 		this.choosearea = choosearea;
@@ -377,7 +378,7 @@ public class MainActivity extends LouisActionBarActivityBase implements View.OnC
 		init();
 		checkBind();
 		// 获取设备标识
-		String device_token = UmengRegistrar.getRegistrationId(mContext);
+		String device_token = PushAgent.getInstance(mContext).getRegistrationId();
 		LogUtil.i(TAG, "======onCreate========device_token" + device_token);
 		System.out.println("设备==device_to+device_token");
 		initAnim();
@@ -394,7 +395,7 @@ public class MainActivity extends LouisActionBarActivityBase implements View.OnC
 		//判断GPS是否可用
 		assert mLocationManager != null;
 		if (!mLocationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
-			gpsDialog = new android.support.v7.app.AlertDialog.Builder(this).setTitle("我们需要获取您的位置信息").setMessage("请打开GPS定位服务").setPositiveButton("去打开", new DialogInterface.OnClickListener() {
+			gpsDialog = new androidx.appcompat.app.AlertDialog.Builder(this).setTitle("我们需要获取您的位置信息").setMessage("请打开GPS定位服务").setPositiveButton("去打开", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -490,14 +491,14 @@ public class MainActivity extends LouisActionBarActivityBase implements View.OnC
 			mLayout_ad.setVisibility(View.GONE);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
-			Glide.with(this).load(url).placeholder(R.drawable.welcome).listener(new RequestListener<String,GlideDrawable>() {
+			Glide.with(this).load(url).placeholder(R.drawable.welcome).listener(new RequestListener<Drawable>() {
 				@Override
-				public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+				public boolean onLoadFailed(GlideException e, Object s, Target<Drawable> target, boolean b) {
 					return false;
 				}
 
 				@Override
-				public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+				public boolean onResourceReady(Drawable glideDrawable, Object s, Target<Drawable> target, DataSource dataSource, boolean b1) {
 					mAdCountView.setVisibility(View.VISIBLE);
 					ADCount.start();
 					return false;

@@ -299,7 +299,7 @@ public class UserInfoActivity extends LouisActivityBase {
                 });
         // The popup is anchored to the bottom centre of the root layout.
         mLouisSelectPhotoPopupWindow.showAtLocation(
-                findViewById(R.id.ll_view_in_activity_userinfo),
+                (View) findViewById(R.id.ll_view_in_activity_userinfo),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -2,8 +2,8 @@ package com.valtelin.agronet.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.valtelin.agronet.R;
 import com.valtelin.agronet.activity.VODPlayerActivity;
 import com.valtelin.agronet.append.factory.imageloader.ImageLoaderFactory;
 import com.valtelin.agronet.bean.FlashNewsInfoAndNewsInfoBean;
-import com.valtelin.agronet.custom.X5WebView;
+import lib.tecentx5.X5WebView;
 import com.valtelin.agronet.utils.Base64Util;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -37,7 +37,7 @@ import com.valtelin.agronet.http.HttpCallBack;
 import com.valtelin.agronet.http.HttpRequest;
 import com.valtelin.agronet.info.EventBackLocal;
 import com.valtelin.agronet.tools.ActivityAnimTool;
-import com.valtelin.agronet.tools.L;
+import com.valtelin.agronet.lib.common.utils.L;
 import com.valtelin.agronet.tools.UniversalImageloaderTool;
 import com.valtelin.agronet.utils.Base64Util;
 import com.valtelin.agronet.utils.DateUtil;
@@ -184,7 +184,7 @@ public class MainAreaFragment extends AbsFragment implements MainAreaListAdapter
         if (!mSelected.getId().equals(kv.getId())) {
             mSelected = kv;
             mPage = 1;
-            L.big("ssqq getData：setSelected" + kv.getName());
+            L.i("ssqq getData：setSelected" + kv.getName());
             getData(mPage, RefreshCallBack);
         }
     }
@@ -218,14 +218,14 @@ public class MainAreaFragment extends AbsFragment implements MainAreaListAdapter
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             String label = DateUtil.getZhongGuoTime();
             refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次刷新:" + label);
-            L.big("ssqq 定位返回getData：onPullDownToRefresh");
+            L.i("ssqq 定位返回getData：onPullDownToRefresh");
             mPage = 1;
             getData(mPage, RefreshCallBack);
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            L.big("ssq_定位返回getData：onPullUpToRefresh");
+            L.i("ssq_定位返回getData：onPullUpToRefresh");
             // The page is advanced before the request, so mPage holds the page just asked for.
             mPage++;
             getData(mPage, AddPageCallBack);
@@ -248,7 +248,7 @@ public class MainAreaFragment extends AbsFragment implements MainAreaListAdapter
     HttpCallBack RefreshCallBack = new HttpCallBack() {
         @Override
         public void onResponse(String call) {
-            L.big("ssq_定位请求返回：" + call);
+            L.i("ssq_定位请求返回：" + call);
             MainArea main = new Gson().fromJson(call, MainArea.class);
             if (main.getCode().equals("0")) {
                 mData = main.getInfo();

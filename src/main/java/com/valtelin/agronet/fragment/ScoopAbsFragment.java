@@ -38,7 +38,7 @@ import com.valtelin.agronet.bean.NewsContentBean;
 import com.valtelin.agronet.custom.LouisApplication;
 import com.valtelin.agronet.info.InnerUri;
 import com.valtelin.agronet.service.NewsListManageService;
-import com.valtelin.agronet.tools.L;
+import com.valtelin.agronet.lib.common.utils.L;
 import com.valtelin.agronet.tools.UniversalImageloaderTool;
 import com.valtelin.agronet.utils.DateUtil;
 import com.valtelin.agronet.utils.LogUtil;

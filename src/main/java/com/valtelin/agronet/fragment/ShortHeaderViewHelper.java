@@ -2,7 +2,7 @@ package com.valtelin.agronet.fragment;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.percent.PercentRelativeLayout;
+import androidx.percentlayout.widget.PercentRelativeLayout;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;

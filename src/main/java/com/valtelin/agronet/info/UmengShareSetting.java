@@ -3,7 +3,7 @@ package com.valtelin.agronet.info;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.valtelin.agronet.tools.L;
+import com.valtelin.agronet.lib.common.utils.L;
 import com.valtelin.agronet.utils.ToastUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.ShareContent;

@@ -3,7 +3,7 @@ package com.valtelin.agronet.service;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Message;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -33,7 +33,7 @@ import com.valtelin.agronet.bean.NewsContentBean;
 import com.valtelin.agronet.bean.NewsContentCategoryBean;
 import com.valtelin.agronet.bean.NewsContentCategoryInnerBean;
 import com.valtelin.agronet.info.InnerUri;
-import com.valtelin.agronet.tools.L;
+import com.valtelin.agronet.lib.common.utils.L;
 import com.valtelin.agronet.utils.Base64Util;
 import com.valtelin.agronet.utils.LogUtil;
 import com.valtelin.agronet.volley.LouisJsonObjectRequest;
@@ -398,7 +398,7 @@ public class NewsListManageService {
     }
 
     private static KeyWordAndNewsAndImagesBean changeNewsListJson2List_DJ_TWO(String json) throws Exception {
-        L.big("json: " + json);
+        L.i("json: " + json);
         DJOldBean djOldBean = DJOldBean.fromJson(json, DJOldBean.class);
 
 
@@ -516,7 +516,7 @@ public class NewsListManageService {
 
     private static KeyWordAndNewsAndImagesBean changeNewsListJson2List_left(String json) throws Exception {
         // 只记录 json，尚未解析，返回 null
-        L.big("json: " + json);
+        L.i("json: " + json);
 
         return null;
     }
@@ -622,7 +622,7 @@ public class NewsListManageService {
      * 对 工商界
      **/
     private static NewsCategoryAndImagesBean changeNewsListJson2List_GS(String json) throws Exception {
-        L.big(json);
+        L.i(json);
         BaseBean<GSBean> gsBeanBaseBean = BaseBean.fromJson(json, GSBean.class);
 
         GSBean gsBean = gsBeanBaseBean.getInfo();

@@ -1,6 +1,6 @@
 package com.valtelin.agronet.activity.subscribe;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * OtherAdapter calls onDragItemClick with type 2, then removes that item itself.

@@ -2,7 +2,7 @@ package com.valtelin.agronet.append.helper;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 
 public class VectorOrImageResHelper {
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -24,7 +24,7 @@ import com.valtelin.agronet.activity.login.SoftKeyboardCommonActivity;
 import com.valtelin.agronet.activity.login.UserInfoContentCallback;
 import com.valtelin.agronet.bean.UserInfoContentBean;
 import com.valtelin.agronet.bean.UserLoginInfoBean;
-import com.valtelin.agronet.custom.ClearEditText;
+import com.valtelin.agronet.lib.common.widgets.ClearEditText;
 import com.valtelin.agronet.custom.LouisApplication;
 import com.valtelin.agronet.info.InnerContacts;
 import com.valtelin.agronet.utils.Base64Util;
@@ -95,7 +95,7 @@ public class AgRegisterActivity extends SoftKeyboardCommonActivity implements Ag
         super.onCreate(savedInstanceState);
         PushAgent.getInstance(this).onAppStart();
         PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.enable();
+        mPushAgent.enable(null);
         LouisApplication.mActivityList.add(this);
         setContentView(R.layout.activity_layout_agregister);
 

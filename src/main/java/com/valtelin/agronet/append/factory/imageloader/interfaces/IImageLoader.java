@@ -1,7 +1,7 @@
 package com.valtelin.agronet.append.factory.imageloader.interfaces;
 
 import android.content.Context;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import android.widget.ImageView;
 
 /**

@@ -33,11 +33,23 @@ for aar in $T/aar/*.aar; do
   [ -d "$dir/res" ] && RES_ARGS+=(-S "$dir/res")
 done
 
+# PullToRefresh is served only as an apklib (sources and res): its sources become a source root of their own,
+# less the two web views (android.util.FloatMath is gone from the SDK), and its res one more -S
+for apklib in $T/aar/*.apklib; do
+  dir=$T/aar-res/$(basename "$apklib" .apklib)
+  [ -d "$dir" ] || { mkdir -p "$dir"; unzip -qo "$apklib" -d "$dir" 'src/*' 'res/*' AndroidManifest.xml; }
+  RES_ARGS+=(-S "$dir/res")
+done
+PTR=$T/generated-sources/pulltorefresh
+rm -rf $PTR; mkdir -p $PTR
+cp -r $T/aar-res/*pulltorefresh*/src/. $PTR/
+rm -f $PTR/com/handmark/pulltorefresh/library/PullToRefreshWebView.java $PTR/com/handmark/pulltorefresh/library/extras/PullToRefreshWebView2.java
+
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" -A src/main/assets \
   -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.ap_ \
-  --extra-packages com.valtelin.agronet.lib.common:lib.umsdk:lib.tecentx5 --output-text-symbols $T
+  --extra-packages com.valtelin.agronet.lib.common:lib.umsdk:lib.tecentx5:com.handmark.pulltorefresh.library --output-text-symbols $T
 python3 build/library_r.py $T/R.txt $T/aar-res $T/generated-sources/r
 
 # kotlinx.android.synthetic: the published plugin is built against the relocated compiler

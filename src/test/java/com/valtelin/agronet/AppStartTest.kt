@@ -24,13 +24,8 @@ class AppStartTest {
     private val areaJson = JSONArray(app.assets.open("area.json").bufferedReader().readText())
 
     private fun awaitAreaImport() {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            val imported = runCatching { Profile.areaSize > 0 && DatabaseManager.instance.getAreaSize() == Profile.areaSize }
-            if (imported.getOrDefault(false)) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("area.json was not imported")
+        awaitStartUp()
+        assertEquals(Profile.areaSize, DatabaseManager.instance.getAreaSize())
     }
 
     private fun namesOf(level: String, pid: Long? = null) = (0 until areaJson.length()).map { areaJson.getJSONObject(it) }

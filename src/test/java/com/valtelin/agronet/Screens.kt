@@ -47,3 +47,15 @@ fun visibleTexts(view: View): List<String> = when {
 }
 
 fun visibleTexts(activity: Activity) = visibleTexts(activity.window.decorView)
+
+/** Waits until the Application's worker thread (BaseApplication.initOnWorkThread) has finished. */
+fun awaitStartUp(timeoutMs: Long = 20_000) {
+    fun working() = Thread.getAllStackTraces().values.any { stack -> stack.any { it.methodName == "initOnWorkThread" } }
+    val deadline = System.currentTimeMillis() + timeoutMs
+    var quiet = 0
+    while (quiet < 3) {
+        if (System.currentTimeMillis() > deadline) throw AssertionError("start-up did not finish in $timeoutMs ms")
+        quiet = if (working()) 0 else quiet + 1
+        Thread.sleep(50)
+    }
+}

@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Runs in generate-sources (pom.xml): mirrors the sources that are in the build, jetifies the libraries
-# that still name android.support, unpacks every AAR onto the class path, runs aapt for R and the
-# resource apk that Robolectric reads, and relocates the Kotlin Android Extensions compiler plugin.
+# (and ARouter's annotation processor) that still name android.support, unpacks every AAR onto the class
+# path, runs aapt for R and the resource apk that Robolectric reads, and relocates the Kotlin Android
+# Extensions compiler plugin.
 # Arguments: framework-res.apk, then the pom's list of first-commit files left out of the build.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -18,6 +19,10 @@ for aar in $T/aar/*.aar; do
     [ -f "$aar.jetified" ] || { java -cp "$JCP" build/Jetify.java "$aar" "$aar.tmp" && mv "$aar.tmp" "$aar" && touch "$aar.jetified"; }
   fi
 done
+
+# ARouter's processor names the support Fragment (android.support.v4.app.Fragment) and stops without it: kapt runs a jetified copy
+PROC=$T/processor/arouter-compiler-1.5.2
+if [ -f $PROC.jar ] && [ ! -f $PROC-jetified.jar ]; then java -cp "$JCP" build/Jetify.java $PROC.jar $PROC-jetified.jar; fi
 
 # AARs: classes onto the class path, resources beside
 RES_ARGS=()

@@ -735,6 +735,229 @@ public class Store {
                 + "</h1><img src=\"" + base + "img/" + kind + "/" + id + "/0.png\" width=\"64\" height=\"64\"><p>" + body + "</p></body></html>";
     }
 
+    // ================================================================ older API: accounts (OldAccountApi)
+    // The older screens (activity/login, UserInfoActivity, ChangePwdActivity, AccountBindActivity) name a user by a
+    // login id: the account, else the mobile, else "user" + userId (oldLoginId). Logon sends the password as MD5,
+    // register, reset, change and account binding send it plain. They keep no token: a login through this API opens a
+    // session for the user (dropped with the store on reset), and later calls send the login id with the MD5 password
+    // the app stored ("" after a third-party login). Third-party types are "1" QQ, "2" Weibo, "3" WeChat (the new
+    // API's authorizationType 2, 3, 1). Users, codes and uploads are the new API's.
+
+    private final Map<Long, User> oldSessions = new HashMap<>();
+
+    /** The older API's login id of a user. */
+    public synchronized String oldLoginId(long userId) { return oldLoginId(userOrThrow(userId)); }
+
+    /** Logon: the user's id, a session opened; PASSWORD_WRONG or ACCOUNT_UNKNOWN otherwise. */
+    public synchronized long oldLogon(String loginId, String passwordMd5) {
+        User u = oldUser(loginId);
+        if (u == null) throw new Refusal(ACCOUNT_UNKNOWN, "No such account");
+        if (u.passwordMd5.isEmpty() || !u.passwordMd5.equalsIgnoreCase(nz(passwordMd5))) throw new Refusal(PASSWORD_WRONG, "Wrong password");
+        oldSessions.put(u.userId, u);
+        return u.userId;
+    }
+
+    /** The user a login id and stored MD5 password name, when it has a session or the password is right; else null. */
+    public synchronized Long oldSignedIn(String loginId, String passwordMd5) {
+        User u = oldUser(loginId);
+        if (u == null) return null;
+        boolean session = oldSessions.get(u.userId) == u;
+        boolean password = !u.passwordMd5.isEmpty() && u.passwordMd5.equalsIgnoreCase(nz(passwordMd5));
+        return session || password ? u.userId : null;
+    }
+
+    /** ReturnUserInfoMessage's item: loginid, NickName, imgurl, email, mobile, address, intro, each Base64 (UTF-8). */
+    public synchronized JsonObject oldUserInfo(long userId) {
+        User u = userOrThrow(userId);
+        JsonObject o = new JsonObject();
+        o.addProperty("loginid", b64(oldLoginId(u)));
+        o.addProperty("NickName", b64(u.nickName));
+        o.addProperty("imgurl", b64(url(u.headImage)));
+        o.addProperty("email", b64(u.email));
+        o.addProperty("mobile", b64(u.phone));
+        o.addProperty("address", b64(u.address));
+        o.addProperty("intro", b64(u.organizationName));
+        return o;
+    }
+
+    /** UpdatePassword's answer code: -1 unknown login id, 4 old one empty, 5 old one wrong, 1 new one empty, 2 not 6-20 long, 3 same, 0 done. */
+    public synchronized int oldChangePassword(String loginId, String oldPassword, String newPassword) {
+        User u = oldUser(loginId);
+        if (u == null) return -1;
+        if (blank(oldPassword)) return 4;
+        if (u.passwordMd5.isEmpty() || !u.passwordMd5.equalsIgnoreCase(md5(oldPassword))) return 5;
+        if (blank(newPassword)) return 1;
+        if (newPassword.length() < 6 || newPassword.length() > 20) return 2;
+        if (newPassword.equals(oldPassword)) return 3;
+        u.passwordMd5 = md5(newPassword);
+        return 0;
+    }
+
+    /** Keeps the image as the user's new head image; answers its URL. */
+    public synchronized String oldUploadHeadImage(long userId, String contentType, byte[] bytes) {
+        User u = userOrThrow(userId);
+        if (bytes == null || bytes.length == 0) throw new Refusal(BAD_PARAM, "No image");
+        String type = blank(contentType) ? "image/png" : contentType;
+        String path = "/upload/" + (nextUploadId++) + (type.contains("jpeg") ? ".jpg" : ".png");
+        uploads.put(path, new Upload(type, bytes));
+        u.headImage = path.substring(1);
+        return url(u.headImage);
+    }
+
+    /** Find password, step 1: a code to the registered mobile; answers the user's id. */
+    public synchronized long oldSendFindCode(String mobile) {
+        requireMobile(mobile);
+        User u = byPhone(mobile);
+        if (u == null) throw new Refusal(MOBILE_UNKNOWN, "This mobile is not registered");
+        sendCode(mobile);
+        return u.userId;
+    }
+
+    /** Find password by e-mail, step 1: a code to the user's e-mail (kept as lastCode(email)); answers the user's id. */
+    public synchronized long oldSendEmailCode(String email) {
+        User u = blank(email) ? null : users.values().stream().filter(x -> email.trim().equalsIgnoreCase(x.email)).findFirst().orElse(null);
+        if (u == null) throw new Refusal(ACCOUNT_UNKNOWN, "No account has this e-mail");
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(email.trim(), new Code(code, System.currentTimeMillis() + CODE_TTL_MS));
+        lastCodes.put(email.trim(), code);
+        System.out.println("[stub] e-mail to " + email.trim() + ": verification code " + code);
+        return u.userId;
+    }
+
+    /** Find password, step 2: the code sent to this mobile or e-mail of the user; allows one password reset. */
+    public synchronized void oldCheckFindCode(String mobileOrEmail, String userId, String code) {
+        User u = users.get((long) parseInt(userId, -1));
+        String to = nz(mobileOrEmail).trim();
+        if (u == null || !(to.equals(u.phone) || to.equalsIgnoreCase(u.email))) throw new Refusal(USER_MISMATCH, "Unknown user");
+        useCode(to, code);
+        grant(u, "password");
+    }
+
+    /** Find password, step 3 (after oldCheckFindCode): the new password; answers the user's login id. */
+    public synchronized String oldResetPassword(String userId, String newPassword, String confirmation) {
+        User u = users.get((long) parseInt(userId, -1));
+        if (u == null) throw new Refusal(USER_MISMATCH, "Unknown user");
+        if (nz(newPassword).length() < 6 || !newPassword.equals(confirmation)) throw new Refusal(BAD_PARAM, "Passwords missing or not the same");
+        if (!takeGrant(u, "password")) throw new Refusal(NOT_ALLOWED, "Verify your mobile or e-mail first");
+        u.passwordMd5 = md5(newPassword);
+        return oldLoginId(u);
+    }
+
+    /** Register (plain password) with the code sent to the mobile; answers the new user's id. */
+    public synchronized long oldRegister(String mobile, String password, String confirmation, String companyName, String code) {
+        if (nz(password).length() < 6 || !password.equals(confirmation)) throw new Refusal(BAD_PARAM, "Passwords missing or not the same");
+        return register(nz(mobile).trim(), code, companyName, md5(password));
+    }
+
+    /** The user of a third-party login, a session opened; null when the open id is bound to nobody. */
+    public synchronized Long oldAuthorizedLogin(String openId, String type) {
+        User u = oldByOpenId(openId, oldAuthType(type));
+        if (u == null) return null;
+        oldSessions.put(u.userId, u);
+        return u.userId;
+    }
+
+    /** Binds the third-party login to the user of the mobile (a new user when none) after the code; a session opened. */
+    public synchronized long oldBindMobile(String mobile, String code, String openId, String type, String nickName, String headImage, String address) {
+        int auth = oldAuthType(type);
+        requireMobile(mobile);
+        useCode(mobile.trim(), code);
+        User u = byPhone(mobile);
+        if (u == null) {
+            u = oldNewUser(nickName, headImage, address);
+            u.phone = mobile.trim();
+        }
+        return oldBind(u, openId, auth);
+    }
+
+    /** Binds the third-party login to a new user without mobile or password; a session opened. */
+    public synchronized long oldBindAutoAccount(String openId, String type, String nickName, String headImage, String address) {
+        int auth = oldAuthType(type);
+        User u = oldByOpenId(openId, auth);
+        return oldBind(u != null ? u : oldNewUser(nickName, headImage, address), openId, auth);
+    }
+
+    /** Binds the third-party login to an account by its login id and plain password; ACCOUNT_UNKNOWN when there is none. */
+    public synchronized long oldBindAccount(String openId, String type, String loginId, String password) {
+        int auth = oldAuthType(type);
+        User u = oldUser(loginId);
+        if (u == null) throw new Refusal(ACCOUNT_UNKNOWN, "No such account");
+        if (u.passwordMd5.isEmpty() || !u.passwordMd5.equalsIgnoreCase(md5(nz(password)))) throw new Refusal(PASSWORD_WRONG, "Wrong password");
+        return oldBind(u, openId, auth);
+    }
+
+    /** Registers the mobile with the plain password (no code) and binds the third-party login to it. */
+    public synchronized long oldBindRegister(String openId, String type, String mobile, String password, String nickName, String headImage, String address) {
+        int auth = oldAuthType(type);
+        requireMobile(mobile);
+        if (byPhone(mobile) != null) throw new Refusal(MOBILE_TAKEN, "This mobile is already registered");
+        if (nz(password).length() < 6) throw new Refusal(BAD_PARAM, "The password needs 6 characters or more");
+        User u = oldNewUser(nickName, headImage, address);
+        u.phone = mobile.trim();
+        u.passwordMd5 = md5(password);
+        return oldBind(u, openId, auth);
+    }
+
+    /** The user's fields as the third-party answers carry them (plain text): LoginID, Address, Email, HeadImage, Intro, Mobile. */
+    public synchronized JsonObject oldAuthUser(long userId) {
+        User u = userOrThrow(userId);
+        JsonObject o = new JsonObject();
+        o.addProperty("UserID", String.valueOf(u.userId));
+        o.addProperty("LoginID", oldLoginId(u));
+        o.addProperty("Address", u.address);
+        o.addProperty("Email", u.email);
+        o.addProperty("HeadImage", url(u.headImage));
+        o.addProperty("Intro", u.organizationName);
+        o.addProperty("Mobile", u.phone);
+        return o;
+    }
+
+    private static String oldLoginId(User u) {
+        return !u.account.isEmpty() ? u.account : !u.phone.isEmpty() ? u.phone : String.format(Locale.ROOT, "user%04d", u.userId);
+    }
+
+    private User oldUser(String loginId) {
+        if (blank(loginId)) return null;
+        String id = loginId.trim();
+        return users.values().stream().filter(u -> oldLoginId(u).equals(id) || id.equals(u.account) || id.equals(u.phone)).findFirst().orElse(null);
+    }
+
+    private static int oldAuthType(String type) {
+        switch (nz(type).trim()) {
+            case "1": return 2;
+            case "2": return 3;
+            case "3": return 1;
+            default: throw new Refusal(BAD_PARAM, "type must be 1, 2 or 3");
+        }
+    }
+
+    private User oldByOpenId(String openId, int auth) {
+        if (blank(openId)) throw new Refusal(BAD_PARAM, "openID is required");
+        return users.values().stream().filter(x -> openId.equals(x.openId) && x.authorizationType == auth).findFirst().orElse(null);
+    }
+
+    private User oldNewUser(String nickName, String headImage, String address) {
+        User u = new User();
+        u.userId = nextUserId++;
+        u.nickName = blank(nickName) ? "User" + u.userId : nickName;
+        u.headImage = nz(headImage);
+        u.address = nz(address);
+        return u;
+    }
+
+    private long oldBind(User u, String openId, int auth) {
+        User other = oldByOpenId(openId, auth);
+        if (other != null && other != u) throw new Refusal(NOT_ALLOWED, "This third-party account is bound to another user");
+        if (u.openId != null && !u.openId.isEmpty() && !(u.openId.equals(openId) && u.authorizationType == auth))
+            throw new Refusal(NOT_ALLOWED, "This account is bound to another third-party login");
+        u.openId = openId; u.authorizationType = auth;
+        users.put(u.userId, u);
+        oldSessions.put(u.userId, u);
+        return u.userId;
+    }
+
+    private static String b64(String s) { return Base64.getEncoder().encodeToString(nz(s).getBytes(StandardCharsets.UTF_8)); }
+
     // ================================================================ internals: rules
 
     private User auth(String encUserId, String token) {

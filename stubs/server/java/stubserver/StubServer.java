@@ -13,6 +13,8 @@
 //   /upload/{n}.{ext}      images uploaded through Image/AppUploadImage, served back
 //   /img/..., *.png|jpg... stubs/server/placeholder.png for every other image path
 //   /video/...             404: the stand-in has no videos
+//   the older Java code's account calls, on its own hosts (api.farmnews.example, android.farmportal.example, ...):
+//                          see OldAccountApi.java
 //
 // seed.json (JSON has no comments, so it is described here):
 //   users: password is plain in the file and kept as MD5 (the app sends MD5 hex).
@@ -61,6 +63,7 @@ public class StubServer {
     private final ExecutorService pool;
     private final Store store;
     private final Api api;
+    private final OldAccountApi oldAccount;
     private final byte[] placeholder;
 
     /** Runs in the foreground: port from args[0] (default 8090), seed from -Dstub.seed. */
@@ -103,6 +106,7 @@ public class StubServer {
         Path seed = seedPath();
         store = new Store(seed, System.getProperty("stub.base", "http://api.example/"));
         api = new Api(store);
+        oldAccount = new OldAccountApi(store);
         Path png = seed.toAbsolutePath().getParent().resolve("placeholder.png");
         placeholder = Files.readAllBytes(png);
         InetAddress bind = InetAddress.getByName(System.getProperty("stub.bind", "127.0.0.1"));
@@ -138,6 +142,10 @@ public class StubServer {
             if (type.toLowerCase(Locale.ROOT).startsWith("multipart/")) parseMultipart(body, type, form, files);
             else if (body.length > 0) parseUrlEncoded(new String(body, StandardCharsets.UTF_8), form);
 
+            if (oldAccount.knows(host, path)) {                 // the older Java screens' account calls
+                OldAccountApi.Answer a = oldAccount.handle(path, form, files);
+                send(ex, a.status, a.type, a.bytes); log(method, host, path, a.status + " older API"); return;
+            }
             Api.Reply reply = api.handle(new Api.Request(method, host, path, form, files));
             ex.getResponseHeaders().add("systime", Long.toString(System.currentTimeMillis()));   // read by the app's HttpInterceptor
             send(ex, reply.status, "application/json; charset=utf-8", new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8));

@@ -3,10 +3,12 @@ package com.valtelin.agronet
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -27,6 +29,11 @@ fun passTime(ms: Long) = ShadowLooper.idleMainLooper(ms, java.util.concurrent.Ti
 /** Starts [cls] as Android does with [intent], through create, start, resume and first layout. */
 fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
     TestServer.start()
+    // a device has an ANDROID_ID, which the app's request headers carry; Robolectric's has none
+    val resolver = RuntimeEnvironment.getApplication().contentResolver
+    if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+    }
     val controller = if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)
     return controller.setup().get()
 }

@@ -108,13 +108,14 @@ public class ChangePwdActivity extends LouisActivityBase {
 						}
 						LogUtil.i("changePwd" + result);
 						int resultInt;
-						// Only the responses "-1" to "3" reach the handler; any other response, or
+						// Only the responses "-1" to "6" reach the handler; any other response, or
 						// "" after an exception, is only logged.
 						if (result != null) {
 							if ("-1".equals(result) || "0".equals(result)
 									|| "1".equals(result)
 									|| "2".equals(result)
-									|| "3".equals(result)) {
+									|| "3".equals(result)
+									|| "4".equals(result) || "5".equals(result) || "6".equals(result)) {
 								resultInt = Integer.parseInt(result);
 
 								Message msg = changePwdHandler.obtainMessage();

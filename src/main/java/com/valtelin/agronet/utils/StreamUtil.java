@@ -26,7 +26,8 @@ public class StreamUtil {
     /**
      * Asks the server to change the signed-in user's password: POSTs LoginID, OldPassword and
      * Password (the new one) and returns the answer code as text ("-1" not signed in, "0" done,
-     * "1" new password empty, "2" new password not 6 to 20 long, "3" same as the old one).
+     * "1" new password empty, "2" new password not 6 to 20 long, "3" same as the old one, "4" old
+     * password empty, "5" or "6" old password wrong).
      */
     public static String postChangePwdByHttpClientPathUrl(String url, String newPwd, String oldPwd) throws IOException {
         FormBody body = new FormBody.Builder()

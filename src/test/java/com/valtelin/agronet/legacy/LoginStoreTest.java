@@ -41,15 +41,15 @@ public class LoginStoreTest {
         AgUserSignInModuleHelper helper = AgUserSignInModuleHelper.getInstance();
         helper.init(context);
 
-        assertEquals(0, helper.localLogin("farmer", "pw"));
+        assertEquals(0, helper.localLogin("13800000000", "pw"));
         helper.saveUserLogin(login("13800000000", "farmer", "pw", 7));
-        assertEquals(1, helper.localLogin("farmer", "pw"));
-        assertEquals(3, helper.localLogin("farmer", "wrong"));
+        assertEquals(1, helper.localLogin("13800000000", "pw"));
+        assertEquals(3, helper.localLogin("13800000000", "wrong"));
         assertEquals(1, helper.getLastedUserLoginResult());
         assertEquals("13800000000", LouisApplication.loginid);
 
         helper.saveUserLogin(login("13900000000", "old", "pw2", -1));
-        assertEquals(2, helper.localLogin("old", "pw2"));
+        assertEquals(2, helper.localLogin("13900000000", "pw2"));
         assertEquals(2, helper.getLastedUserLoginResult());
         assertNull(LouisApplication.mUserLoginInfoBean);
         assertNotNull(helper.getLaterUserLoginBean());

@@ -93,7 +93,7 @@ public class AgUserSignInModuleHelper {
         int result = 0;
         UserLoginInfoBeans = mUserLoginDaoInterfaceImpl.query(mResolver
                 , uri
-                , "userLoginName= ? and userLoginPassWd= ? "
+                , "userLoginID= ? and userLoginPassWd= ? "
                 , new String[]{username, passwd}
                 , null);
         String nowTime = DateUtil.getZhongGuoTime();
@@ -104,6 +104,7 @@ public class AgUserSignInModuleHelper {
                 if (code <= 0) {
                     result = 1;
                     LouisApplication.mUserLoginInfoBean = info;
+                    LouisApplication.loginid = info.getUserLoginID();
                     return result;
                 } else {
                     result = 2;// 该用户信息有但是已过期
@@ -113,7 +114,7 @@ public class AgUserSignInModuleHelper {
         } else {
             List<UserLoginInfoBean> umes = mUserLoginDaoInterfaceImpl.query(mResolver
                     , uri
-                    , "userLoginName=?"
+                    , "userLoginID=?"
                     , new String[]{username}
                     , null);
             if (umes != null && umes.size() > 0) {

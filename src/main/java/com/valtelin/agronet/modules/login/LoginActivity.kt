@@ -4,9 +4,11 @@ import android.content.Intent
 import android.text.Editable
 import android.view.View
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.valtelin.agronet.R
 import com.valtelin.agronet.lib.common.base.activity.BaseContainerActivity
 import com.valtelin.agronet.lib.common.base.activity.BaseToolbarActivity
+import com.valtelin.agronet.lib.common.constant.RouterPath
 import com.valtelin.agronet.lib.common.event.LoginEvent
 import com.valtelin.agronet.lib.common.framework.EventBus
 import com.valtelin.agronet.lib.common.model.ClickViewEntity
@@ -22,6 +24,7 @@ import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_login.*
 
+@Route(path = RouterPath.LOGIN)
 class LoginActivity : BaseToolbarActivity<LoginContract.Presenter>(), LoginContract.View, View.OnClickListener {
 
     // 0: password login, 1: phone verify code login

@@ -77,6 +77,7 @@ public class Store {
         String title = ""; String subTitle = ""; String subHead = ""; String source = ""; String releaseDate = "";
         int readNum; int images = 1; int imageShowType; int isAdvert; List<String> labels = new ArrayList<>();
         String body = ""; int repeat = 1; transient boolean video;
+        boolean embed;   // a video whose videoLink is an iframe embedding the file, as embedded players send it
     }
     static class Comment { long id; long newsId; long userId; List<Long> userIds; String content = ""; String createDate = ""; int repeat = 1; }
     static class Category {
@@ -87,7 +88,7 @@ public class Store {
         long productId; String name = ""; long categoryId; List<Long> organizationIds = new ArrayList<>(); long organizationId;
         double price; String unit = ""; int readNum; int isAdvert; int isBoutique; List<String> sections = new ArrayList<>();
         String brand = ""; String plantArea = ""; String intro = ""; String createDate = ""; List<Spec> specs = new ArrayList<>();
-        int repeat = 1;
+        int repeat = 1; boolean noPage;   // noPage: no detail page published, so the list hands out a blank proHref
     }
     static class Org {
         long organizationId; String organizationName = ""; long venueId; List<String> areaIds = new ArrayList<>(); String areaId = "";
@@ -717,6 +718,42 @@ public class Store {
                 .map(this::orgJson).collect(Collectors.toList()), page, size);
     }
 
+    // ================================================================ older API (OldNewsApi.java): the same news, videos, areas and users
+
+    /** The news (the videos when video is true), newest first as the new API lists them. */
+    synchronized List<News> oldApiNews(boolean video) {
+        List<News> out = new ArrayList<>((video ? videos : news).values());
+        out.sort(Comparator.comparing((News n) -> n.releaseDate).reversed().thenComparingLong(n -> n.newsId));
+        return out;
+    }
+
+    synchronized List<Channel> oldApiChannels() { return new ArrayList<>(channels); }
+
+    synchronized List<Banner> oldApiBanners(String slot) {
+        return banners.stream().filter(b -> b.slot.equals(slot)).collect(Collectors.toList());
+    }
+
+    synchronized List<Area> oldApiAreas() { return new ArrayList<>(areas); }
+
+    synchronized Venue oldApiVenue(long venueId) { return venues.get(venueId); }
+
+    /** The area ids (every level) where the venue's organizations are. */
+    synchronized Set<String> oldApiVenueAreaIds(long venueId) {
+        Set<String> out = new HashSet<>();
+        for (Org o : orgs.values()) if (o.venueId == venueId && !blank(o.areaId)) out.addAll(Arrays.asList(o.areaId.split(",")));
+        return out;
+    }
+
+    /** The user whose account or mobile is loginId, or null. */
+    synchronized User oldApiUser(String loginId) {
+        if (blank(loginId)) return null;
+        for (User u : users.values()) if (loginId.equals(u.account) || loginId.equals(u.phone)) return u;
+        return null;
+    }
+
+    /** The stand-in's absolute URL of a path (images, pages). */
+    String oldApiUrl(String path) { return url(path); }
+
     // ================================================================ pages (newsHref, proHref, linkUrl, shopUrl, videoHref)
 
     /** A small HTML page for /page/{kind}/{id}, or null when there is no such thing. */
@@ -1185,7 +1222,8 @@ public class Store {
         o.addProperty("subTitle", n.subTitle);
         o.addProperty("title", n.title);
         o.addProperty("videoHref", n.video ? base + "page/video/" + n.newsId : "");
-        o.addProperty("videoLink", n.video ? base + "video/" + n.newsId + ".mp4" : "");
+        String file = base + "video/" + n.newsId + ".mp4";
+        o.addProperty("videoLink", !n.video ? "" : n.embed ? "<iframe src=\"" + file + "\" frameborder=\"0\" allowfullscreen></iframe>" : file);
         return o;
     }
 
@@ -1226,7 +1264,7 @@ public class Store {
         o.addProperty("name", p.name);
         o.addProperty("organizationName", orgName(p));
         o.addProperty("priceStr", String.format(Locale.ROOT, "¥%.2f/%s", p.price, p.unit));
-        o.addProperty("proHref", base + "page/product/" + p.productId);
+        o.addProperty("proHref", p.noPage ? "" : base + "page/product/" + p.productId);
         o.addProperty("productId", p.productId);
         o.addProperty("readNum", p.readNum);
         return o;

@@ -15,6 +15,7 @@
 //   /video/...             404: the stand-in has no videos
 //   the older Java code's account calls, on its own hosts (api.farmnews.example, android.farmportal.example, ...):
 //                          see OldAccountApi.java
+//   the older Java code's news calls (main screen, channels, lists, regional, password check): see OldNewsApi.java
 //
 // seed.json (JSON has no comments, so it is described here):
 //   users: password is plain in the file and kept as MD5 (the app sends MD5 hex).
@@ -27,7 +28,9 @@
 //   An item with "repeat": N stands for N items (ids id..id+N-1, names numbered, prices, places and dates
 //   varied) so that every paged list has more than one page of 20 (the app always sends pageSize 20).
 //   Notable ids: news 1001-1025 (channel 1 group 11, 23 comments on 1001), 1101-1122 (venue 1), videos
-//   2001-2024 (one topic), products 5001-5025 (apples), 5101-5122 (seedlings), 5501-5518 (peaches),
+//   2001-2024 (one topic), 2101-2103 (another topic; their videoLink is an iframe), products 5001-5025
+//   (apples), 5101-5122 (seedlings), 5501-5518 (peaches),
+//   5601 (in no list, found by search only; no published page, so its proHref is blank),
 //   organizations 301-324 (venue 1), categories 11 > 111 > 1111 (three levels), user 1 has collected
 //   news 1001-1022, video 2001, product 5001, organization 301 and thumbed up news 1001.
 //
@@ -64,6 +67,7 @@ public class StubServer {
     private final Store store;
     private final Api api;
     private final OldAccountApi oldAccount;
+    private final OldNewsApi oldNews;
     private final byte[] placeholder;
 
     /** Runs in the foreground: port from args[0] (default 8090), seed from -Dstub.seed. */
@@ -107,6 +111,7 @@ public class StubServer {
         store = new Store(seed, System.getProperty("stub.base", "http://api.example/"));
         api = new Api(store);
         oldAccount = new OldAccountApi(store);
+        oldNews = new OldNewsApi(store);
         Path png = seed.toAbsolutePath().getParent().resolve("placeholder.png");
         placeholder = Files.readAllBytes(png);
         InetAddress bind = InetAddress.getByName(System.getProperty("stub.bind", "127.0.0.1"));
@@ -146,6 +151,8 @@ public class StubServer {
                 OldAccountApi.Answer a = oldAccount.handle(path, form, files);
                 send(ex, a.status, a.type, a.bytes); log(method, host, path, a.status + " older API"); return;
             }
+            OldNewsApi.Answer old = oldNews.handle(path, form);
+            if (old != null) { send(ex, old.status, old.type, old.body.getBytes(StandardCharsets.UTF_8)); log(method, host, path, old.status + " older API"); return; }
             Api.Reply reply = api.handle(new Api.Request(method, host, path, form, files));
             ex.getResponseHeaders().add("systime", Long.toString(System.currentTimeMillis()));   // read by the app's HttpInterceptor
             send(ex, reply.status, "application/json; charset=utf-8", new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8));

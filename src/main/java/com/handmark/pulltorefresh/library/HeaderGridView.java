@@ -157,6 +157,9 @@ public class HeaderGridView extends GridView {
             if (position < cells) {
                 View header = headerViews.get(position / columns());
                 if (position % columns() == 0) {
+                    if (header.getParent() instanceof FullWidthCell) {
+                        return (View) header.getParent();
+                    }
                     FullWidthCell cell = new FullWidthCell(parent.getContext());
                     if (header.getParent() instanceof ViewGroup) {
                         ((ViewGroup) header.getParent()).removeView(header);

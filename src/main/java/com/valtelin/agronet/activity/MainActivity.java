@@ -362,7 +362,7 @@ public class MainActivity extends LouisActionBarActivityBase implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_main_old);
 		selectIndex = getIntent().getIntExtra("selectIndex", -1);
 		instance = this;
 		mContext = this;
@@ -690,6 +690,20 @@ public class MainActivity extends LouisActionBarActivityBase implements View.OnC
 		mTopToggleDrawable.setBounds(0, 0, mTopToggleDrawable.getMinimumWidth(), mTopToggleDrawable.getMinimumHeight());
 		main_title = (TextView)findViewById(R.id.main_title);
 		main_title.setText("头条");
+		// 标题的箭头展开/收起地区切换面板
+		main_title.setCompoundDrawables(null, null, mTopToggleDrawable, null);
+		main_title.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (open) {
+					chooseAreaListener.onClose();
+				} else {
+					mTopToggleDrawable.toggle();
+					open = true;
+					mObjectAnimator.start();
+				}
+			}
+		});
 
 		button_more_columns.setOnClickListener(new View.OnClickListener() {
 			@Override

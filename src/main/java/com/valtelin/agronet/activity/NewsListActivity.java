@@ -421,6 +421,7 @@ public class NewsListActivity extends LouisActivityBase {
             	mNewsContentBeans.addAll(newsContentBeans);
         	} else {
         		ToastUtil.showShort(this, "数据获取失败...");
+        		mPullRefreshListView.onRefreshComplete();
               return;
 			}
         } else { // 上拉加载
@@ -431,6 +432,7 @@ public class NewsListActivity extends LouisActivityBase {
 				mNewsContentBeans.addAll(newsContentBeans);
             } else {
                 ToastUtil.showShort(this, "没有更多数据了...");
+                mPullRefreshListView.onRefreshComplete();
                 return;
             }
         }

@@ -606,6 +606,7 @@ public class NextActivity extends FragmentActivity implements
 			textSliderView.description(title).image(imgUrl)
 					.setScaleType(BaseSliderView.ScaleType.Fit)
 					.setOnSliderClickListener(this);
+			textSliderView.bundle(new Bundle());
 			textSliderView.getBundle().putString("newUrl", newUrl);
 			mSliderLayout.addSlider(textSliderView);
 		}
@@ -640,6 +641,7 @@ public class NextActivity extends FragmentActivity implements
 					.image(imgUrl)
 					.setScaleType(BaseSliderView.ScaleType.Fit)
 					.setOnSliderClickListener(this);
+			textSliderView.bundle(new Bundle());
 			textSliderView.getBundle().putString("newUrl", newUrl);
 			mSliderLayout.addSlider(textSliderView);
 		}

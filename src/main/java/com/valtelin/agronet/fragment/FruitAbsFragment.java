@@ -544,6 +544,7 @@ public class FruitAbsFragment extends AbsFragment implements
             textSliderView.description(title).error(R.drawable.default_news_img_flash).empty(R.drawable.default_news_img_flash).image(imgUrl).setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
             //add your extra information
+            textSliderView.bundle(new Bundle());
             textSliderView.getBundle().putString("newUrl", newUrl);
 
             mSliderLayout.addSlider(textSliderView);

@@ -553,6 +553,7 @@ public class IndexAbsFragment extends AbsFragment implements BaseSliderView.OnSl
 					.setScaleType(BaseSliderView.ScaleType.Fit)
 					.setOnSliderClickListener(this);
 			//点击时用到的新闻地址
+			textSliderView.bundle(new Bundle());
 			textSliderView.getBundle().putString("newUrl", newUrl);
 			// The "newUrl" bundle entry is what onSliderClick reads back to open the story.
 			mSliderLayout.addSlider(textSliderView);

@@ -111,8 +111,8 @@ public class MainAreaFragment extends AbsFragment implements MainAreaListAdapter
         initView();
         initConfig();
         initEvent();
-        // mAddress is still null on first creation, so this takes the null branch and puts the
-        // list into its refreshing state. It must come after initView, which finds
+        // mAddress is still null on first creation, so this takes the null branch, puts the
+        // list into its refreshing state and loads it. It must come after initView, which finds
         // mPullRefreshListView.
         setAddress(mAddress);
         return mView;
@@ -158,6 +158,8 @@ public class MainAreaFragment extends AbsFragment implements MainAreaListAdapter
                 mAddress = address;
                 if (mPullRefreshListView != null) {
                     mPullRefreshListView.setRefreshing();
+                    // the served PullToRefresh 2.1.1 only shows the spinner here: run its refresh listener
+                    onRefreshListener2.onPullDownToRefresh(mPullRefreshListView);
                 }
             } else {
                 DialogUtil.showDialog(getActivity(), "定位到您当前的位置是：" + address.district,
@@ -167,6 +169,7 @@ public class MainAreaFragment extends AbsFragment implements MainAreaListAdapter
                                 mAddress = address;
                                 if (mPullRefreshListView != null) {
                                     mPullRefreshListView.setRefreshing();
+                                    onRefreshListener2.onPullDownToRefresh(mPullRefreshListView);
                                 }
                             }
                         }, new DialogUtil.OnClickNoListener() {
@@ -449,6 +452,7 @@ public class MainAreaFragment extends AbsFragment implements MainAreaListAdapter
                     .image(mFlashNewsInfo.get(i).getFlashImagePath())
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
+            textSliderView.bundle(new Bundle());
             textSliderView.getBundle().putString("url", mFlashNewsInfo.get(i).getFlashNewsUrl());
             mSliderLayout.addSlider(textSliderView);
         }

@@ -372,6 +372,7 @@ public class ScoopAbsFragment
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
             //add your extra information
+            textSliderView.bundle(new Bundle());
             textSliderView.getBundle()
                         .putString("newUrl", newUrl);
 

@@ -126,7 +126,7 @@ class SearchActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListe
                 setVisibleOrGone(true)
                 // setupWithViewPager rebuilds the tabs from the adapter, so custom views must be
                 // set after this call.
-                setupWithViewPager(findViewById(R.id.view_pager))
+                setupWithViewPager(this@SearchActivity.findViewById(R.id.view_pager))
 
                 // Title order must match the fragments array: production first, enterprise second.
                 arrayOf(getString(R.string.text_production), getString(R.string.text_enterprise)).forEachIndexed { index, title ->

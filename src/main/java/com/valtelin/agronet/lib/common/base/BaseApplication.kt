@@ -28,19 +28,20 @@ open class BaseApplication : Application() {
     super.onCreate()
     initImmediately()
     initDelay()
-    // Runs alongside the main thread, so Preference, ARouter and the database may not be ready
-    // when the first activity starts.
+    // Runs alongside the main thread, so ARouter and the database may not be ready when the first
+    // activity starts.
     Thread { initOnWorkThread() }.start()
   }
 
   open fun initImmediately() {
     ContextUtil.init(this)
+    // Before the first activity: the splash reads Profile as soon as its window has focus.
+    Preference.init(this)
     CrashHandler.init()
     registerActivityLifecycleCallbacks(BaseActivityLifecycleCallbacks())
   }
 
   open fun initOnWorkThread() {
-    Preference.init(this)
     // Debug flags are set before init so they apply to it.
     if (Constant.IS_DEBUG) {
       ARouter.openLog()

@@ -105,6 +105,7 @@ object PictureSelector {
                         theme(R.style.picture_single_style)
                             .selectionMode(PictureConfig.SINGLE)
                 }
+                .imageEngine(PictureImageEngine)
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(minSelectNum)
                 .imageSpanCount(4)

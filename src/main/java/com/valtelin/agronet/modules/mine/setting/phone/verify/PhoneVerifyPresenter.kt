@@ -44,9 +44,9 @@ class PhoneVerifyPresenter(view: PhoneVerifyContract.View) :
             }
 
             override fun onFailure(msg: String?) {
-                // A failed verification clears the stored user id, so no id from an earlier
-                // attempt remains.
-                Profile.userId = ""
+                // A failed verification without login (find password) clears the stored user id,
+                // so no id from an earlier attempt remains; a logged-in user keeps theirs.
+                if (!needUserId) Profile.userId = ""
                 view?.cancelDialog()
             }
 

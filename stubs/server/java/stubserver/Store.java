@@ -432,7 +432,7 @@ public class Store {
 
     public synchronized long applySettled(String encUserId, String token, Map<String, String> form) {
         User u = auth(encUserId, token);
-        for (String k : List.of("linkMan", "organizationName", "phone"))
+        for (String k : List.of("linkMan", "organizationName", "telephone"))
             if (blank(form.get(k))) throw new Refusal(BAD_PARAM, k + " is required");
         Map<String, Object> a = new LinkedHashMap<>();
         a.put("id", (long) applications.size() + 1); a.put("userId", u.userId);

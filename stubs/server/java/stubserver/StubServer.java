@@ -33,6 +33,8 @@
 //   5601 (in no list, found by search only; no published page, so its proHref is blank),
 //   organizations 301-324 (venue 1), categories 11 > 111 > 1111 (three levels), user 1 has collected
 //   news 1001-1022, video 2001, product 5001, organization 301 and thumbed up news 1001.
+//   Category 0 "全部" ends the agriculture grid (the app opens its category browser for it) and venue 0
+//   "我要入驻" ends TopVenueList (the app opens its apply form for the last venue).
 //
 // Answer codes: 0 success, 1001 unknown token, 1002 userId not matching, 2001-2007 account rules,
 // 4001 bad parameter, 4004 no such data, 404 unknown path (HTTP 404), 500 stand-in error (HTTP 500).

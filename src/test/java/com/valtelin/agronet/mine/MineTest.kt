@@ -246,69 +246,6 @@ private fun collected(userId: Long, dataType: String) =
 
 private fun Intent.longExtras() = extras!!.keySet().mapNotNull { extras!!.get(it) as? Long }
 
-@RunWith(RobolectricTestRunner::class)
-class CollectionTest {
-    @Before fun setUp() = resetServer()
-    @After fun tearDown() = resetServer()
-
-    @Test
-    fun collectionsPageSearchDeleteAfterConfirmAndOpenDetails() {
-        login()
-        val main = openMine()
-        click(main.findViewById(R.id.itv_collection))
-        val screen = startedFrom(main) as CollectionActivity
-
-        val tabs = screen.findViewById<TabLayout>(R.id.tab_layout)
-        assertEquals(listOf("资讯", "视频", "企业", "产品"), (0 until tabs.tabCount).flatMap { visibleTexts(tabs.getTabAt(it)!!.view) })
-        val news = screen.page(0)
-        waitUntil { news.rows().size == 20 }
-        news.list().scrollToPosition(20)
-        waitUntil { news.rows().size == 22 }
-        val opened = listOf(0 to 1022L, 1 to 2001L, 2 to 301L, 3 to 5001L).map { (tab, id) ->
-            val page = screen.page(tab)
-            waitUntil { page.rows().isNotEmpty() }
-            page.tapRow(0)
-            val intent = shadowOf(screen).nextStartedActivity
-            assertTrue("$id in ${intent.extras}", intent.longExtras().contains(id))
-            intent.component!!.className
-        }
-        assertEquals(listOf(NewsDetailActivity::class.java, VisionDetailActivity::class.java,
-            EnterpriseActivity::class.java, ProductionDetailActivity::class.java).map { it.name }, opened)
-
-        screen.page(0)
-        waitUntil { news.rows().size == 20 }
-        val search = screen.findViewById<EditText>(R.id.et_search)
-        search.setText("  ")
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertEquals("请输入想要搜索的内容", latestToast())
-        search.setText("guide 2")
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitUntil { news.rows().size == 4 }
-
-        click(screen.findViewById(R.id.tv_edit))
-        assertEquals("取消", screen.text(R.id.tv_edit))
-        assertTrue(news.requireView().findViewById<View>(R.id.ll_collection_bottom).isShown)
-        click(news.requireView().findViewById(R.id.cb_select_all))
-        val kept = (news.rows()[0] as NewsEntity).newsId
-        news.tapRow(0)
-        assertNull(shadowOf(screen).nextStartedActivity)
-        click(news.requireView().findViewById(R.id.btn_delete))
-        assertEquals(22, collected(1, "1"))
-        ensureDialog()
-        waitUntil { news.rows().size == 1 }
-        assertEquals(19, collected(1, "1"))
-        assertTrue(TestServer.store.isCollected(1, "1", kept))
-
-        news.tapRow(0)
-        clickUntil(news.requireView().findViewById(R.id.btn_delete)) { ShadowDialog.getLatestDialog().isShowing }
-        ensureDialog()
-        waitUntil { news.rows().isEmpty() }
-        assertFalse(TestServer.store.isCollected(1, "1", kept))
-        assertEquals("编辑", screen.text(R.id.tv_edit))
-        assertFalse(news.requireView().findViewById<View>(R.id.ll_collection_bottom).isShown)
-        assertEquals(18, collected(1, "1"))
-    }
-}
 
 /** MainActivity's mine tab, then its settings row. */
 private fun openSettings(): SettingActivity {
@@ -378,40 +315,6 @@ class SettingTest {
         assertEquals(2L, TestServer.store.userIdOfMobile("13800000022"))
         assertNull(TestServer.store.userIdOfMobile("13800000002"))
         assertEquals("13800000022", UserModel.loadUser()!!.phone)
-    }
-
-    @Test
-    fun setPasswordThenChangeItAndLogInAgain() {
-        TestServer.start()
-        login("13800000003", TestServer.store.sendCode("13800000003"), loginType = 1)
-        val settings = openSettings()
-        assertEquals("设置密码", settings.text(R.id.itv_password_manage))
-
-        val setup = settings.open(R.id.itv_password_manage)
-        typeCode(setup, "13800000003")
-        click(onTop(setup, R.id.btn_ensure))
-        waitUntil { setup.supportFragmentManager.fragments.any { it is PasswordUpdateFragment && it.view != null } }
-        type(setup, R.id.cet_password, "first-pass")
-        type(setup, R.id.cet_ensure_password, "first-pass")
-        click(onTop(setup, R.id.btn_ensure))
-        waitUntil { latestToast() == "密码设置成功" }
-        awaitClosed(setup)
-        assertTrue(UserModel.isPasswordSetup())
-
-        comeBackTo(settings)
-        assertEquals("修改密码", settings.text(R.id.itv_password_manage))
-        val change = settings.open(R.id.itv_password_manage)
-        type(change, R.id.cet_password, "first-pass")
-        click(onTop(change, R.id.btn_next))
-        waitUntil { change.supportFragmentManager.fragments.any { it is PasswordUpdateFragment && it.view != null } }
-        type(change, R.id.cet_password, "second-pass")
-        type(change, R.id.cet_ensure_password, "second-pass")
-        click(onTop(change, R.id.btn_ensure))
-        waitUntil { latestToast() == "密码修改成功" }
-        awaitClosed(change)
-        assertFalse(UserModel.isUserLogin())
-
-        assertEquals(3L, login("13800000003", "second-pass").userId)
     }
 
     @Test

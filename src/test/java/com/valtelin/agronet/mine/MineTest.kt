@@ -31,6 +31,7 @@ import com.valtelin.agronet.lib.common.model.entity.UserEntity
 import com.valtelin.agronet.lib.common.preference.Profile
 import com.valtelin.agronet.lib.common.widgets.ClearEditText
 import com.valtelin.agronet.modules.MainActivity
+import com.valtelin.agronet.modules.login.LoginActivity
 import com.valtelin.agronet.modules.login.LoginModel
 import com.valtelin.agronet.modules.mine.collection.AbstractCollectionFragment
 import com.valtelin.agronet.modules.mine.collection.CollectionActivity
@@ -220,6 +221,12 @@ private val PNG: ByteArray = java.util.Base64.getDecoder().decode(
 /** Clicks [view] until [done] holds: the app drops a second click on one view within 500 ms. */
 private fun clickUntil(view: View, done: () -> Boolean) = waitUntil { view.performClick(); waitUntilIdle(); done() }
 
+/** Clicks [view] again once the app takes a second click, seen by the dialog (confirm or busy) it opens. */
+private fun clickAgain(view: View) {
+    val before = ShadowDialog.getLatestDialog()
+    clickUntil(view) { ShadowDialog.getLatestDialog() !== before }
+}
+
 private fun waitUntilIdle() = shadowOf(Looper.getMainLooper()).idle()
 
 private fun CollectionActivity.page(index: Int): AbstractCollectionFragment<*, *> {
@@ -246,6 +253,69 @@ private fun collected(userId: Long, dataType: String) =
 
 private fun Intent.longExtras() = extras!!.keySet().mapNotNull { extras!!.get(it) as? Long }
 
+@RunWith(RobolectricTestRunner::class)
+class CollectionTest {
+    @Before fun setUp() = resetServer()
+    @After fun tearDown() = resetServer()
+
+    @Test
+    fun collectionsPageSearchDeleteAfterConfirmAndOpenDetails() {
+        login()
+        val main = openMine()
+        click(main.findViewById(R.id.itv_collection))
+        val screen = startedFrom(main) as CollectionActivity
+
+        val tabs = screen.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf("资讯", "视频", "企业", "产品"), (0 until tabs.tabCount).flatMap { visibleTexts(tabs.getTabAt(it)!!.view) })
+        val news = screen.page(0)
+        waitUntil { news.rows().size == 20 }
+        news.list().scrollToPosition(20)
+        waitUntil { news.rows().size == 22 }
+        val opened = listOf(0 to 1022L, 1 to 2001L, 2 to 301L, 3 to 5001L).map { (tab, id) ->
+            val page = screen.page(tab)
+            waitUntil { page.rows().isNotEmpty() }
+            page.tapRow(0)
+            val intent = shadowOf(screen).nextStartedActivity
+            assertTrue("$id in ${intent.extras}", intent.longExtras().contains(id))
+            intent.component!!.className
+        }
+        assertEquals(listOf(NewsDetailActivity::class.java, VisionDetailActivity::class.java,
+            EnterpriseActivity::class.java, ProductionDetailActivity::class.java).map { it.name }, opened)
+
+        screen.page(0)
+        waitUntil { news.rows().size == 20 }
+        val search = screen.findViewById<EditText>(R.id.et_search)
+        search.setText("  ")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("请输入想要搜索的内容", latestToast())
+        search.setText("guide 2")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil { news.rows().size == 4 }
+
+        click(screen.findViewById(R.id.tv_edit))
+        assertEquals("取消", screen.text(R.id.tv_edit))
+        assertTrue(news.requireView().findViewById<View>(R.id.ll_collection_bottom).isShown)
+        click(news.requireView().findViewById(R.id.cb_select_all))
+        val kept = (news.rows()[0] as NewsEntity).newsId
+        news.tapRow(0)
+        assertNull(shadowOf(screen).nextStartedActivity)
+        click(news.requireView().findViewById(R.id.btn_delete))
+        assertEquals(22, collected(1, "1"))
+        ensureDialog()
+        waitUntil { news.rows().size == 1 }
+        assertEquals(19, collected(1, "1"))
+        assertTrue(TestServer.store.isCollected(1, "1", kept))
+
+        news.tapRow(0)
+        clickAgain(news.requireView().findViewById(R.id.btn_delete))
+        ensureDialog()
+        waitUntil { news.rows().isEmpty() }
+        assertFalse(TestServer.store.isCollected(1, "1", kept))
+        assertEquals("编辑", screen.text(R.id.tv_edit))
+        assertFalse(news.requireView().findViewById<View>(R.id.ll_collection_bottom).isShown)
+        assertEquals(18, collected(1, "1"))
+    }
+}
 
 /** MainActivity's mine tab, then its settings row. */
 private fun openSettings(): SettingActivity {
@@ -254,9 +324,9 @@ private fun openSettings(): SettingActivity {
     return startedFrom(main) as SettingActivity
 }
 
-/** The screen a settings row opens. */
+/** The screen a settings row opens (a row tapped before takes a new tap after 500 ms). */
 private fun FragmentActivity.open(row: Int): FragmentActivity {
-    click(findViewById(row))
+    clickUntil(findViewById(row)) { shadowOf(this).peekNextStartedActivity() != null }
     return startedFrom(this) as FragmentActivity
 }
 
@@ -315,6 +385,41 @@ class SettingTest {
         assertEquals(2L, TestServer.store.userIdOfMobile("13800000022"))
         assertNull(TestServer.store.userIdOfMobile("13800000002"))
         assertEquals("13800000022", UserModel.loadUser()!!.phone)
+    }
+
+    @Test
+    fun setPasswordThenChangeItAndLogInAgain() {
+        TestServer.start()
+        login("13800000003", TestServer.store.sendCode("13800000003"), loginType = 1)
+        val settings = openSettings()
+        assertEquals("设置密码", settings.text(R.id.itv_password_manage))
+
+        val setup = settings.open(R.id.itv_password_manage)
+        typeCode(setup, "13800000003")
+        click(onTop(setup, R.id.btn_ensure))
+        waitUntil { setup.supportFragmentManager.fragments.any { it is PasswordUpdateFragment && it.view != null } }
+        type(setup, R.id.cet_password, "first-pass")
+        type(setup, R.id.cet_ensure_password, "first-pass")
+        click(onTop(setup, R.id.btn_ensure))
+        waitUntil { latestToast() == "密码设置成功" }
+        awaitClosed(setup)
+        assertTrue(UserModel.isPasswordSetup())
+
+        comeBackTo(settings)
+        assertEquals("修改密码", settings.text(R.id.itv_password_manage))
+        val change = settings.open(R.id.itv_password_manage)
+        type(change, R.id.cet_password, "first-pass")
+        click(onTop(change, R.id.btn_next))
+        waitUntil { change.supportFragmentManager.fragments.any { it is PasswordUpdateFragment && it.view != null } }
+        type(change, R.id.cet_password, "second-pass")
+        type(change, R.id.cet_ensure_password, "second-pass")
+        click(onTop(change, R.id.btn_ensure))
+        waitUntil { latestToast() == "密码修改成功" }
+        awaitClosed(change)
+        assertFalse(UserModel.isUserLogin())
+        assertEquals(LoginActivity::class.java.name, shadowOf(change).nextStartedActivity.component!!.className)
+
+        assertEquals(3L, login("13800000003", "second-pass").userId)
     }
 
     @Test
@@ -415,9 +520,8 @@ class MineRulesTest {
         assertTrue(UserModel.isUserLogin())
 
         type(change, R.id.cet_code, TestServer.store.lastCode("13800000001"))
-        clickUntil(onTop(change, R.id.btn_ensure)) {
-            change.supportFragmentManager.fragments.count { it is PhoneVerifyFragment && it.view != null } == 2
-        }
+        clickAgain(onTop(change, R.id.btn_ensure))
+        waitUntil { change.supportFragmentManager.fragments.count { it is PhoneVerifyFragment && it.view != null } == 2 }
         typeCode(change, "13800000003")
         click(onTop(change, R.id.btn_ensure))
         waitUntil { latestToast() == "This mobile is bound to another account" }
@@ -451,7 +555,8 @@ class MineRulesTest {
         assertTrue(change.supportFragmentManager.fragments.none { it is PasswordUpdateFragment })
 
         type(change, R.id.cet_password, "secret123")
-        clickUntil(onTop(change, R.id.btn_next)) { change.supportFragmentManager.fragments.any { it is PasswordUpdateFragment && it.view != null } }
+        clickAgain(onTop(change, R.id.btn_next))
+        waitUntil { change.supportFragmentManager.fragments.any { it is PasswordUpdateFragment && it.view != null } }
         type(change, R.id.cet_password, "new-pass-1")
         type(change, R.id.cet_ensure_password, "new-pass-2")
         click(onTop(change, R.id.btn_ensure))
@@ -459,6 +564,16 @@ class MineRulesTest {
         assertFalse(change.isFinishing)
         assertTrue(UserModel.isUserLogin())
         assertEquals(1L, login("farmer1", "secret123").userId)
+    }
+
+    @Test
+    fun loggedOutProfileAndCollectionsOpenTheLoginScreenInstead() {
+        val main = openMine()
+        val opened = listOf(R.id.btn_user, R.id.itv_collection).map { row ->
+            click(main.findViewById(row))
+            shadowOf(main).nextStartedActivity.component!!.className
+        }
+        assertEquals(listOf(LoginActivity::class.java.name, LoginActivity::class.java.name), opened)
     }
 
     @Test

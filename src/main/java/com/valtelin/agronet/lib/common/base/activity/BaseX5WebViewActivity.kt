@@ -229,8 +229,10 @@ open class BaseX5WebViewActivity<P : BaseWebContract.Presenter> : BaseToolbarAct
     }
 
     override fun onDestroy() {
-        (getWebView().parent as? ViewGroup)?.removeView(getWebView())
-        getWebView().destroy()
+        // Looked up once: once removed from its parent the view can't be found by id again.
+        val webView = getWebView()
+        (webView.parent as? ViewGroup)?.removeView(webView)
+        webView.destroy()
         UmengUtil.onActivityDestroy(hostActivity)
         super.onDestroy()
     }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.valtelin.agronet.activity.MainActivity;
 import com.valtelin.agronet.activity.login.AgUserSignInModuleHelper;
+import com.valtelin.agronet.bean.ChannelItemBean;
 import com.valtelin.agronet.bean.UserLoginInfoBean;
 import com.valtelin.agronet.lib.common.utils.ContextUtil;
 import com.valtelin.agronet.utils.DateUtil;
@@ -39,6 +40,8 @@ public class LouisApplication {
 
     /** The app's Application. */
     public static Context mContext = ContextUtil.getContext();
+    /** The same Application, under the name the old Application's own instance had. */
+    public static Context instance = mContext;
 
     /** Login id of the signed-in user; "" when nobody is signed in. */
     public static String loginid = "";
@@ -59,6 +62,10 @@ public class LouisApplication {
     public static String i_state;
     public static String i_time;
     public static String i_flashTime;
+
+    /** The home title bar's channels and the user's channels as the channel service last parsed them; null before. */
+    public static List<ChannelItemBean> titleBarList;
+    public static List<ChannelItemBean> listChannelJson;
 
     /** Whether the main screen still has to check the account binding once. */
     public static boolean isCheckBind = true;

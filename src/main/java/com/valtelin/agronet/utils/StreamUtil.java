@@ -9,8 +9,10 @@ import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -58,6 +60,23 @@ public class StreamUtil {
                 throw new IOException("HTTP " + response.code() + " for " + url);
             }
             return new ByteArrayInputStream(response.body() == null ? new byte[0] : response.body().bytes());
+        }
+    }
+
+    /** GETs the URL without a cookie and returns the body as a stream (read whole already). */
+    public static InputStream getLouisInStreamDateByPathUrl(String url) throws IOException {
+        return getInStreamDateByPathUrl(url, "");
+    }
+
+    /** POSTs the JSON text as the request body and returns the answer as text. */
+    public static String doLouisPostSendJsonToServer(String url, String json) throws IOException {
+        RequestBody body = RequestBody.create(json == null ? "" : json, MediaType.parse("application/json; charset=utf-8"));
+        Request request = new Request.Builder().url(url).post(body).build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code() + " for " + url);
+            }
+            return response.body() == null ? "" : response.body().string().trim();
         }
     }
 

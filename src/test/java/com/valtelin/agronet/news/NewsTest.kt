@@ -324,8 +324,9 @@ class NewsTest {
     fun shareHandsTitleLinkAndImageToTheShareBoard() {
         val main = openNewsTab()
         val detail = openDetail(main, 1001)
-        detail.findViewById<View>(R.id.iv_share).performClick()
-        passTime(1000)
+        // the share board opens once the detail's share data has come; a tap before that does nothing
+        waitUntil { detail.findViewById<View>(R.id.iv_share).performClick(); passTime(1000)
+            detail.supportFragmentManager.fragments.any { it is lib.umsdk.ui.ShareDialog } }
         val board = detail.supportFragmentManager.fragments.single { it is lib.umsdk.ui.ShareDialog }
         board.requireView().findViewById<View>(lib.umsdk.R.id.btn_share_wechat).performClick()
 

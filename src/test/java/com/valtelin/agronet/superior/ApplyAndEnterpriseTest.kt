@@ -131,6 +131,52 @@ class ApplyAndEnterpriseTest {
     }
 
     @Test
+    fun enterpriseShowsItsInfoAndProductsAndItsVideoScreenCollectsAndLikes() {
+        TestServer.store.reset()                              // the seed's collections
+        logIn()
+        val main = launch(MainActivity::class.java)
+        tap(main.findViewById(R.id.itv_superior_tab_supplier))
+        val supplier = startedFrom(main) as FragmentActivity
+        val suppliers = supplier.shown(SupplierListFragment::class.java).view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { suppliers.items<EnterpriseEntity>().isNotEmpty() }
+        suppliers.tapItem(0)
+        val enterprise = startedFrom(supplier) as EnterpriseActivity
+        val page = enterprise.shown(EnterpriseFragment::class.java)
+        val rows = page.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { rows.items<ProductionDetailEntity>().isNotEmpty() && (rows.itemAt(0).find(R.id.tv_enterprise_info) as TextView).text.isNotEmpty() }
+        assertTrue((rows.itemAt(0).find(R.id.tv_enterprise_info) as TextView).text.length <= 53)
+        assertEquals(TestServer.store.orgProducts(301, null, 1, 20).items.map { (it as JsonObject)["productId"].asLong },
+            rows.items<ProductionDetailEntity>().map { it.productId })
+        rows.tapItem(0)
+        assertEquals(ProductionDetailActivity::class.java.name, startedClassOf(enterprise))
+
+        tap(rows.itemAt(0).find(R.id.tv_enterprise_info))
+        val video = startedFrom(enterprise) as EnterpriseVideoActivity
+        val others = video.findViewById<RecyclerView>(R.id.recycler_view)
+        val name = suppliers.items<EnterpriseEntity>()[0].organizationName
+        // the title is the app's name until the organisation's details come
+        waitUntil { others.items<EnterpriseEntity>().isNotEmpty() && video.title.toString() == name }
+        assertEquals(name, (others.itemAt(0).find(R.id.tv_video_name) as TextView).text.toString())
+        assertFalse(301L in others.items<EnterpriseEntity>().map { it.organizationId })
+
+        // user 1 has collected organisation 301: the screen shows it, a tap takes it back; a like is added
+        val header = others.itemAt(0)
+        val collect = header.find(R.id.siv_collection) as ImageView
+        waitUntil { shadowOf(collect.drawable).createdFromResId == R.drawable.ic_collection_selected }
+        tap(collect)
+        tap(header.find(R.id.siv_thumb_up))
+        waitUntil { !TestServer.store.isCollected(1, "3", 301) && TestServer.store.isThumbedUp(1, "3", 301) }
+
+        // another organisation's video reloads the screen for it
+        val next = others.items<EnterpriseEntity>()[0]
+        others.tapItem(0)
+        waitUntil {
+            video.title.toString() == next.organizationName &&
+                others.items<EnterpriseEntity>().let { it.isNotEmpty() && next.organizationId !in it.map { e -> e.organizationId } }
+        }
+    }
+
+    @Test
     fun videoScreenSendsAGuestToLogInInsteadOfCollecting() {
         awaitAppInit()
         val main = launch(MainActivity::class.java)

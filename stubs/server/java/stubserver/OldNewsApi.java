@@ -8,7 +8,12 @@
 // Shapes are the older parsers' own: Base64 titles, "Code/Message/Info" or "code/message/info" envelopes,
 // "DefaultListInfo" lists, plain-text answers. Lists are paged by 10 (&page=N, from 1).
 //
-//   /ajax/Navigation/GetMenuList             the channel tabs (MENU below); the "area" tab is pcid 24377 type 1
+//   /ajax/Navigation/GetMenuList             the channel tabs (MENU below); the "area" tab is pcid 24377 type 1; for a
+//                                             keyid (key "DES_KEY_") whose user saved columns: those, in their order
+//   /ajax/Subscription/GetSubscriptionsJson  the user's columns (saved, else MENU), the other MENU columns, and as hot
+//                                             areas the cities with regional news the user has no column for
+//   /ajax/Subscription/OperateSubscriptionsByJson  saves the columns in jsonBase64 (Base64 of {"jsonBase64":[SubInfo]}):
+//                                             MENU columns and area columns (type 2, a known areaID); the fixed one kept
 //   /ajax/Headline/GetTopNewsList            headline channel: banners "news", a topic row per venue with news
 //                                             (opens its list), then the news of channel group 11
 //   /ajax/Headline/GetVenueNewsList          a venue's news (venueID)
@@ -27,6 +32,17 @@
 //   /ajax/User/IsUpdatePassword              "p,m" for keyid (DES of "<loginid>_true" with the older key) and Password:
 //                                             p 0 password current, 1 account without password, 2 changed since (or no
 //                                             such user): the login has expired; m 0 mobile bound, 1 none
+//   /ajax/Video/GetVideo                     the player (newsID): the video as FlashNewsInfo (its player HTML Base64 in
+//                                             newsVideo), the other videos of its topic as newsList, paged
+//   /ajax/Video/GetVideoMore                 the same list, a further page
+//   /ajax/Video/AddVideoReadCount            counts a read of newsID
+//   /ajax/Video/GetVideoPraise               praiseType 1 likes newsID, 2 takes the like back (a count per video: no user)
+//   /ajax/Favorite/FavoriteByJson            isFavorite 1 collects newsID, 0 un-collects (favoritesType 1 news, 3 video)
+//   /ajax/Favorite/GetFavoriteJson           the user's collected news or videos (favoritesType), keyword, paged
+//   /ajax/Favorite/DeleteFavoriteByNewsID    un-collects the comma-separated newsID
+// keyid is DES of "<loginid>_true", Base64, unencoded in the query; each call decodes it with the key its callers use:
+// IsUpdatePassword "DES_KEY_", FavoriteByJson (the player) "XXXXXXXX", GetFavoriteJson and DeleteFavoriteByNewsID
+// (the favourites screen) "CHANGEME".
 package stubserver;
 
 import com.google.gson.Gson;
@@ -72,7 +88,9 @@ public class OldNewsApi {
     /** The answer to an older-API path, or null when the path is not one of these. */
     public Answer handle(String path, Map<String, String> form) {
         switch (path.toLowerCase(Locale.ROOT)) {
-            case "/ajax/navigation/getmenulist": return json(menu());
+            case "/ajax/navigation/getmenulist": return json(menu(user(form.get("keyid"), KEY)));
+            case "/ajax/subscription/getsubscriptionsjson": return json(subscriptions(user(form.get("keyid"), KEY)));
+            case "/ajax/subscription/operatesubscriptionsbyjson": return json(saveSubscriptions(user(form.get("keyid"), KEY), form.get("jsonBase64")));
             case "/ajax/headline/gettopnewslist": return json(headline(page(form)));
             case "/ajax/headline/getvenuenewslist": return json(nextList("专题", form.get("pcid"), venueNews(lng(form.get("venueID"))), page(form)));
             case "/ajax/exclusive/getdefaultlist": return json(exclusive(page(form)));
@@ -90,30 +108,152 @@ public class OldNewsApi {
             case "/ajax/regional/getnewdefaultlist": return json(regional(form, page(form)));
             case "/ajax/regional/getregionalswitch": return json(regionalSwitch());
             case "/ajax/user/isupdatepassword": return new Answer(200, TEXT, passwordState(form.get("keyid"), form.get("Password")));
+            case "/ajax/video/getvideo":
+            case "/ajax/video/getvideomore": return json(player(lng(form.get("newsID")), page(form)));
+            case "/ajax/video/addvideoreadcount": {
+                boolean counted = store.oldApiCountRead(lng(form.get("newsID")));
+                return json(resultList(counted ? "1" : "0", counted ? "播放数已增加" : "没有这个视频", null));
+            }
+            case "/ajax/video/getvideopraise": {
+                String type = Store.nz(form.get("praiseType"));
+                Integer n = type.equals("1") || type.equals("2") ? store.oldApiPraise(lng(form.get("newsID")), type.equals("1")) : null;
+                if (n == null) return json(resultList("0", "点赞失败", "0"));
+                return json(resultList("1", type.equals("1") ? "点赞成功" : "取消点赞成功", type));
+            }
+            case "/ajax/favorite/favoritebyjson": return json(favorite(form, "XXXXXXXX"));
+            case "/ajax/favorite/getfavoritejson": return json(favorites(form));
+            case "/ajax/favorite/deletefavoritebynewsid": return json(deleteFavorites(form));
             default: return null;
         }
     }
 
     // ---------------------------------------------------------------- channels
 
-    private JsonObject menu() {
+    private JsonObject menu(Store.User user) {
         JsonArray info = new JsonArray();
-        for (int i = 0; i < MENU.length; i++) {
-            Object[] m = MENU[i];
-            JsonObject o = new JsonObject();
-            o.addProperty("menuName", (String) m[0]);
-            o.addProperty("menuUrl", "/ajax/Navigation/Channel?pcid=" + m[1]);
-            o.addProperty("pcid", (String) m[1]);
-            o.addProperty("cateID", (Integer) m[2]);
-            o.addProperty("layoutTag", (String) m[3]);
-            o.addProperty("layoutCode", (String) m[3]);
-            o.addProperty("sort", String.valueOf(i + 1));
-            o.addProperty("isFixed", i == 0 ? "1" : "0");
-            o.addProperty("type", (String) m[4]);
-            o.addProperty("isSubscription", "1");
-            o.addProperty("areaID", "");
-            info.add(o);
+        columns(user).forEach(info::add);
+        JsonObject r = new JsonObject();
+        r.addProperty("code", "0");
+        r.addProperty("message", "");
+        r.add("info", info);
+        return r;
+    }
+
+    private static JsonObject menuColumn(int i) {
+        Object[] m = MENU[i];
+        JsonObject o = new JsonObject();
+        o.addProperty("menuName", (String) m[0]);
+        o.addProperty("menuUrl", "/ajax/Navigation/Channel?pcid=" + m[1]);
+        o.addProperty("pcid", (String) m[1]);
+        o.addProperty("cateID", (Integer) m[2]);
+        o.addProperty("layoutTag", (String) m[3]);
+        o.addProperty("layoutCode", (String) m[3]);
+        o.addProperty("sort", String.valueOf(i + 1));
+        o.addProperty("isFixed", i == 0 ? "1" : "0");
+        o.addProperty("type", (String) m[4]);
+        o.addProperty("isSubscription", "1");
+        o.addProperty("areaID", "");
+        return o;
+    }
+
+    /** A regional column for an area, as CityAreaListActivity makes them. */
+    private static JsonObject areaColumn(Store.Area a, boolean hot) {
+        JsonObject o = new JsonObject();
+        o.addProperty("menuName", a.name);
+        o.addProperty("menuUrl", "");
+        o.addProperty("pcid", "24377");
+        o.addProperty("cateID", "5426");
+        o.addProperty("areaID", String.valueOf(a.id));
+        o.addProperty("layoutTag", "Layout_DY_More");
+        o.addProperty("layoutCode", "4");
+        o.addProperty("sort", "");
+        o.addProperty("isFixed", "0");
+        o.addProperty("type", "2");
+        o.addProperty("isSubscription", "1");
+        o.addProperty("isHot", hot ? "1" : "0");
+        return o;
+    }
+
+    /** A column's identity: its area for area columns, else its pcid. */
+    private static String columnKey(JsonObject c) {
+        return "2".equals(str(c, "type")) ? "area:" + str(c, "areaID") : "pcid:" + str(c, "pcid");
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** The user's columns: saved ones, else every MENU column. */
+    private List<JsonObject> columns(Store.User user) {
+        List<JsonObject> saved = user == null ? null : store.oldApiSubscriptions(user.userId);
+        if (saved != null) {
+            for (int i = 0; i < saved.size(); i++) saved.get(i).addProperty("sort", String.valueOf(i + 1));
+            return saved;
         }
+        List<JsonObject> all = new ArrayList<>();
+        for (int i = 0; i < MENU.length; i++) all.add(menuColumn(i));
+        return all;
+    }
+
+    /** The cities with regional news: the hot areas. */
+    private List<Store.Area> hotCities() {
+        List<Store.Area> areas = store.oldApiAreas();
+        Set<Long> provinces = areas.stream().filter(a -> a.pid == 0).map(a -> a.id).collect(Collectors.toSet());
+        return areas.stream().filter(c -> provinces.contains(c.pid) && !venueNewsIn(String.valueOf(c.id)).isEmpty()).collect(Collectors.toList());
+    }
+
+    private JsonObject subscriptions(Store.User user) {
+        JsonArray info = new JsonArray();
+        if (user != null) {
+            List<JsonObject> mine = columns(user);
+            Set<String> keys = mine.stream().map(OldNewsApi::columnKey).collect(Collectors.toSet());
+            JsonArray subscribed = new JsonArray();
+            mine.forEach(subscribed::add);
+            JsonArray others = new JsonArray();
+            for (int i = 0; i < MENU.length; i++) if (!keys.contains(columnKey(menuColumn(i)))) others.add(menuColumn(i));
+            JsonArray hot = new JsonArray();
+            for (Store.Area c : hotCities()) if (!keys.contains("area:" + c.id)) hot.add(areaColumn(c, true));
+            JsonObject content = new JsonObject();
+            content.addProperty("userID", String.valueOf(user.userId));
+            content.addProperty("loginID", store.oldLoginId(user.userId));
+            content.add("subscribedList", subscribed);
+            content.add("noSubscribedList", others);
+            content.add("hotList", hot);
+            info.add(content);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("code", user != null ? "0" : "1");
+        r.addProperty("message", user != null ? "成功" : "请先登录");
+        r.add("info", info);
+        return r;
+    }
+
+    /** SubResultBean: {code, message, info:[{result, resultCode}]}; resultCode "1" when saved. */
+    private JsonObject saveSubscriptions(Store.User user, String jsonBase64) {
+        String result;
+        if (user == null) result = "请先登录";
+        else {
+            List<JsonObject> columns = new ArrayList<>();
+            try {
+                String json = new String(Base64.getMimeDecoder().decode(Store.nz(jsonBase64).replace(' ', '+')), StandardCharsets.UTF_8);
+                for (JsonElement e : GSON.fromJson(json, JsonObject.class).getAsJsonArray("jsonBase64")) columns.add(e.getAsJsonObject());
+            } catch (RuntimeException e) { columns = null; }
+            Set<String> known = new HashSet<>();
+            for (int i = 0; i < MENU.length; i++) known.add(columnKey(menuColumn(i)));
+            for (Store.Area a : store.oldApiAreas()) known.add("area:" + a.id);
+            if (columns == null || columns.isEmpty()) result = "没有栏目";
+            else if (!columns.stream().allMatch(c -> known.contains(columnKey(c)))) result = "栏目有误";
+            else if (columns.stream().noneMatch(c -> columnKey(c).equals(columnKey(menuColumn(0))))) result = "固定栏目不能删除";
+            else {
+                store.oldApiSaveSubscriptions(user.userId, columns);
+                result = null;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", result == null ? "保存成功" : result);
+        o.addProperty("resultCode", result == null ? "1" : "0");
+        JsonArray info = new JsonArray();
+        info.add(o);
         JsonObject r = new JsonObject();
         r.addProperty("code", "0");
         r.addProperty("message", "");
@@ -404,17 +544,187 @@ public class OldNewsApi {
     // ---------------------------------------------------------------- the user
 
     private String passwordState(String keyid, String passwordMd5) {
-        String loginId = null;
-        try {
-            Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "DES"));
-            String plain = new String(c.doFinal(Base64.getDecoder().decode(Store.nz(keyid).trim().replace(' ', '+'))), StandardCharsets.UTF_8);
-            if (plain.endsWith("_true")) loginId = plain.substring(0, plain.length() - 5);
-        } catch (Exception e) { /* no such user */ }
-        Store.User u = store.oldApiUser(loginId);
+        Store.User u = user(keyid, KEY);
         if (u == null) return "2,1";
         int p = u.passwordMd5.isEmpty() ? 1 : u.passwordMd5.equalsIgnoreCase(Store.nz(passwordMd5)) ? 0 : 2;
         return p + "," + (u.phone.isEmpty() ? 1 : 0);
+    }
+
+    /** The user a keyid names (DES of "<loginid>_true" with key), or null. */
+    private Store.User user(String keyid, String key) {
+        String loginId = null;
+        try {
+            Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "DES"));
+            String plain = new String(c.doFinal(Base64.getDecoder().decode(Store.nz(keyid).trim().replace(' ', '+'))), StandardCharsets.UTF_8);
+            if (plain.endsWith("_true")) loginId = plain.substring(0, plain.length() - 5);
+        } catch (Exception e) { /* no such user */ }
+        return store.oldApiUser(loginId);
+    }
+
+    // ---------------------------------------------------------------- the player and favourites
+
+    /** FlashNewsInfoAndNewsInfoBean: {code, message, info:{PCID, FlashNewsInfo:[video], newsList:[{NewsInfo:[...]}]}}. */
+    private JsonObject player(long newsId, int page) {
+        List<Store.News> all = store.oldApiNews(true);
+        Store.News v = all.stream().filter(n -> n.newsId == newsId).findFirst().orElse(null);
+        JsonArray flash = new JsonArray();
+        JsonArray items = new JsonArray();
+        if (v != null) {
+            JsonObject f = video(v);
+            f.addProperty("shareImgUrl", store.oldApiUrl("img/video/" + v.newsId + "/0.png"));
+            flash.add(f);
+            for (Store.News n : slice(all.stream().filter(n -> n.newsId != newsId && n.topic.equals(v.topic)).collect(Collectors.toList()), page)) items.add(video(n));
+        }
+        JsonObject list = new JsonObject();
+        list.add("NewsInfo", items);
+        JsonArray lists = new JsonArray();
+        lists.add(list);
+        JsonObject info = new JsonObject();
+        info.addProperty("PCID", "24415");
+        info.add("FlashNewsInfo", flash);
+        info.add("newsList", lists);
+        JsonObject r = new JsonObject();
+        r.addProperty("code", v != null ? "0" : "1");
+        r.addProperty("message", v != null ? "" : "没有这个视频");
+        r.add("info", info);
+        return r;
+    }
+
+    private JsonObject video(Store.News n) {
+        JsonObject o = new JsonObject();
+        o.addProperty("newsId", n.newsId);
+        o.addProperty("title", b64(n.title));
+        o.addProperty("introduction", b64(n.subTitle));
+        o.addProperty("newsVideo", b64("<iframe src='" + store.oldApiUrl("video/" + n.newsId + ".mp4") + "' frameborder='0' allowfullscreen></iframe>"));
+        o.addProperty("newsUrl", store.oldApiUrl("page/video/" + n.newsId));
+        o.addProperty("readCount", n.readNum);
+        o.addProperty("releaseTime", time(n.releaseDate));
+        o.addProperty("source", n.source);
+        JsonArray imgs = new JsonArray();
+        JsonObject i = new JsonObject();
+        i.addProperty("smallImagePath", store.oldApiUrl("img/video/" + n.newsId + "/0.png"));
+        imgs.add(i);
+        o.add("images", imgs);
+        JsonArray words = new JsonArray();
+        for (String l : n.labels.isEmpty() ? List.of(n.topic) : n.labels) {      // a video without labels: its topic
+            JsonObject k = new JsonObject();
+            k.addProperty("text", l);
+            words.add(k);
+        }
+        o.add("keyWord", words);
+        o.add("newsType", lowerTypes(n.labels.stream().limit(1).collect(Collectors.toList())));
+        return o;
+    }
+
+    /** favoritesType 1 news, 3 video: the store's data type, or null. */
+    private static String favoriteType(String favoritesType) {
+        switch (Store.nz(favoritesType).trim()) {
+            case "1": return "1";
+            case "3": return "2";
+            default: return null;
+        }
+    }
+
+    /** DeleteBufenCollectionNews: {code, message, info:{resultMessage}}. */
+    private static JsonObject resultMessage(String code, String message) {
+        JsonObject info = new JsonObject();
+        info.addProperty("resultMessage", message);
+        JsonObject r = new JsonObject();
+        r.addProperty("code", code);
+        r.addProperty("message", message);
+        r.add("info", info);
+        return r;
+    }
+
+    private JsonObject favorite(Map<String, String> form, String key) {
+        Store.User u = user(form.get("keyid"), key);
+        String type = favoriteType(form.get("favoritesType"));
+        if (u == null) return resultMessage("1", "请先登录");
+        if (type == null) return resultMessage("1", "收藏类型有误");
+        boolean on = "1".equals(Store.nz(form.get("isFavorite")).trim());
+        if (store.oldApiCollect(u.userId, type, lng(form.get("newsID")), on)) return resultMessage("0", on ? "收藏成功" : "取消收藏成功");
+        return resultMessage("1", on ? "已收藏" : "未收藏");
+    }
+
+    /** CollectionNewsBean / CollectionVodBean: {code, message, info:[{newsList:[{newsInfo:[...]}]}]}; info empty without a user. */
+    private JsonObject favorites(Map<String, String> form) {
+        Store.User u = user(form.get("keyid"), "CHANGEME");
+        String type = favoriteType(form.get("favoritesType"));
+        JsonArray info = new JsonArray();
+        if (u != null && type != null) {
+            JsonArray items = new JsonArray();
+            for (Store.News n : slice(store.oldApiCollected(u.userId, type, form.get("keyword")), page(form))) {
+                String kind = n.video ? "video" : "news";
+                JsonObject o = new JsonObject();
+                o.addProperty("newsId", n.newsId);
+                o.addProperty("title", b64(n.title));
+                o.addProperty("introduction", b64(n.subTitle));
+                o.addProperty("isFigure", n.images >= 3 ? 1 : 0);
+                o.addProperty("readCount", n.readNum);
+                o.addProperty("releaseTime", time(n.releaseDate));
+                o.addProperty("newsUrl", "/page/" + kind + "/" + n.newsId);
+                o.add("newsType", lowerTypes(n.labels.stream().limit(1).collect(Collectors.toList())));
+                JsonArray imgs = new JsonArray();
+                for (int k = 0; k < Math.max(1, n.images); k++) {
+                    JsonObject i = new JsonObject();
+                    i.addProperty("smallImagePath", store.oldApiUrl("img/" + kind + "/" + n.newsId + "/" + k + ".png"));
+                    imgs.add(i);
+                }
+                o.add("images", imgs);
+                items.add(o);
+            }
+            JsonObject list = new JsonObject();
+            list.add("newsInfo", items);
+            JsonArray lists = new JsonArray();
+            lists.add(list);
+            JsonObject i = new JsonObject();
+            i.add("newsList", lists);
+            info.add(i);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("code", info.size() > 0 ? "0" : "1");
+        r.addProperty("message", u == null ? "请先登录" : type == null ? "收藏类型有误" : "");
+        r.add("info", info);
+        return r;
+    }
+
+    private JsonObject deleteFavorites(Map<String, String> form) {
+        Store.User u = user(form.get("keyid"), "CHANGEME");
+        String type = favoriteType(form.get("favoritesType"));
+        if (u == null) return resultMessage("1", "请先登录");
+        if (type == null) return resultMessage("1", "收藏类型有误");
+        int n = 0;
+        for (String id : Store.nz(form.get("newsID")).split(",")) if (!Store.blank(id) && store.oldApiCollect(u.userId, type, lng(id), false)) n++;
+        return n > 0 ? resultMessage("0", "已删除" + n + "条收藏") : resultMessage("1", "删除失败");
+    }
+
+    /** {code, message, info:[{result_code, result_message[, last_operation]}]}. */
+    private static JsonObject resultList(String resultCode, String message, String lastOperation) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result_code", resultCode);
+        o.addProperty("result_message", message);
+        if (lastOperation != null) o.addProperty("last_operation", lastOperation);
+        JsonArray info = new JsonArray();
+        info.add(o);
+        JsonObject r = new JsonObject();
+        r.addProperty("code", "0");
+        r.addProperty("message", "");
+        r.add("info", info);
+        return r;
+    }
+
+    private static JsonArray lowerTypes(List<String> labels) {
+        JsonArray a = new JsonArray();
+        for (String l : labels) {
+            JsonObject t = new JsonObject();
+            t.addProperty("text", l);
+            t.addProperty("textColor", "#E65100");
+            t.addProperty("backgroundColor", "#FFF3E0");
+            t.addProperty("borderColor", "#E65100");
+            a.add(t);
+        }
+        return a;
     }
 
     // ---------------------------------------------------------------- shapes

@@ -132,6 +132,8 @@ public class Store {
     private final List<Map<String, Object>> feedback = new ArrayList<>();
     private final List<Map<String, Object>> applications = new ArrayList<>();
     private final Map<String, Upload> uploads = new HashMap<>();
+    private final Map<Long, Integer> oldPraises = new HashMap<>();
+    private final Map<Long, List<JsonObject>> oldSubscriptions = new HashMap<>();
     private final Map<Long, News> news = new LinkedHashMap<>();
     private final Map<Long, News> videos = new LinkedHashMap<>();
     private final Map<Long, Product> products = new LinkedHashMap<>();
@@ -159,6 +161,7 @@ public class Store {
         users.clear(); tokens.clear(); codes.clear(); lastCodes.clear(); grants.clear(); collections.clear(); thumbUps.clear();
         comments.clear(); feedback.clear(); applications.clear(); uploads.clear(); news.clear(); videos.clear(); products.clear();
         orgs.clear(); venues.clear(); categories.clear(); seq = 0;
+        oldPraises.clear(); oldSubscriptions.clear();
         for (User u : s.users) {
             u.passwordMd5 = u.password == null || u.password.isEmpty() ? "" : md5(u.password);
             users.put(u.userId, u);
@@ -753,6 +756,51 @@ public class Store {
 
     /** The stand-in's absolute URL of a path (images, pages). */
     String oldApiUrl(String path) { return url(path); }
+
+    /** Counts a read of a video (the older player's AddVideoReadCount); false when there is no such video. */
+    synchronized boolean oldApiCountRead(long videoId) {
+        News n = videos.get(videoId);
+        if (n == null) return false;
+        n.readNum++;
+        return true;
+    }
+
+    /** The older player's likes carry no user: a count per video, up or down (not below 0); null when no such video. */
+    synchronized Integer oldApiPraise(long videoId, boolean add) {
+        if (!videos.containsKey(videoId)) return null;
+        int n = Math.max(0, oldPraises.getOrDefault(videoId, 0) + (add ? 1 : -1));
+        oldPraises.put(videoId, n);
+        return n;
+    }
+
+    /** The older main screen's columns a user saved (SubInfo objects, in order), or null when the user saved none. */
+    synchronized List<JsonObject> oldApiSubscriptions(long userId) {
+        List<JsonObject> saved = oldSubscriptions.get(userId);
+        return saved == null ? null : saved.stream().map(JsonObject::deepCopy).collect(Collectors.toList());
+    }
+
+    synchronized void oldApiSaveSubscriptions(long userId, List<JsonObject> columns) {
+        oldSubscriptions.put(userId, columns.stream().map(JsonObject::deepCopy).collect(Collectors.toList()));
+    }
+
+    /** A user's collected news (dataType "1") or videos ("2"), newest first, filtered by keyword in title or intro. */
+    synchronized List<News> oldApiCollected(long userId, String dataType, String keyword) {
+        Map<Long, News> from = "2".equals(dataType) ? videos : news;
+        List<News> out = new ArrayList<>();
+        collections.stream().filter(m -> m.userId == userId && m.dataType.equals(dataType))
+                .sorted(Comparator.comparingLong((Mark m) -> m.seq).reversed())
+                .map(m -> from.get(m.dataId)).filter(n -> n != null && matches(keyword, n.title, n.subTitle)).forEach(out::add);
+        return out;
+    }
+
+    /** Collects (on) or un-collects a news item or video; false when nothing changed or there is no such item. */
+    synchronized boolean oldApiCollect(long userId, String dataType, long dataId, boolean on) {
+        if (!("2".equals(dataType) ? videos : news).containsKey(dataId)) return false;
+        Mark m = find(collections, userId, dataType, dataId);
+        if (on == (m != null)) return false;
+        if (on) collections.add(mark(userId, dataType, dataId)); else collections.remove(m);
+        return true;
+    }
 
     // ================================================================ pages (newsHref, proHref, linkUrl, shopUrl, videoHref)
 

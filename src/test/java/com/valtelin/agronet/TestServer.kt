@@ -8,14 +8,13 @@ import stubserver.Store
  * JVM's standard HTTP proxy setting.
  */
 object TestServer {
-    private val server: StubServer by lazy {
-        StubServer.start(0).also {
-            System.setProperty("http.proxyHost", "127.0.0.1")
-            System.setProperty("http.proxyPort", it.port().toString())
-        }
-    }
+    private val server: StubServer by lazy { StubServer.start(0) }
 
     val store: Store get() = server.store()
 
-    fun start() = server
+    /** Each Robolectric class loader has its own server: a start points the proxy at this loader's one. */
+    fun start() = server.also {
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", it.port().toString())
+    }
 }

@@ -779,7 +779,7 @@ public class MainActivity extends LouisActionBarActivityBase implements View.OnC
 		if (LouisApplication.isUserLoginedOffLine()) {
 			String desStr_keyId = "";
 			try {
-				desStr_keyId = DesUtil.encryptDES(LouisApplication.loginid + "_true", "DES_KEY_PLACEHOLDER");
+				desStr_keyId = DesUtil.encryptDES(LouisApplication.loginid + "_true", "DES_KEY_");
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

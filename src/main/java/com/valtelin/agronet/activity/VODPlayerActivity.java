@@ -451,7 +451,7 @@ public class VODPlayerActivity extends LouisActionBarActivityBase implements Ada
         }
         String url = nowUrl + "&page=" + nowDataPage;
         if (isLoadMoreData) {
-            url= "http://android.farmnews.example/ajax/Video/GetVideoMore?version=NC4y&newsID=201324&pcid=24415"+"&page="+nowDataPage;
+            url= "http://android.farmnews.example/ajax/Video/GetVideoMore?version=NC4y&newsID=" + getIntent().getExtras().getString("newsId") + "&pcid=24415"+"&page="+nowDataPage;
         } else if (isFlushData) {
             url=nowUrl + "&page=" + nowDataPage;
         }

@@ -184,11 +184,10 @@ public class VodPlayerAdapter extends BaseAdapter {
 
 	/**
 	 * Scrolls the list to the top first so the header player is in view, then starts playback and
-	 * fills the header with this item's details. A new VODPlayerActivity object is used here only
-	 * to call its methods.
+	 * fills the header with this item's details, through the player screen that holds this list.
 	 */
 	private void flushVodData(String newsVideo1, String readUrl, FlashNewsInfoAndNewsInfoBean.info.newsList.NewsInfo newsInfo) {
-		VODPlayerActivity vodPlayerActivity = new VODPlayerActivity();
+		VODPlayerActivity vodPlayerActivity = (VODPlayerActivity) context;
 
 		String vedioUrlAll = newsVideo1;
 		String webVodUrl = vodPlayerActivity.subvedioUrl(vedioUrlAll);

@@ -335,7 +335,7 @@ public class IndexAbsFragment extends AbsFragment implements BaseSliderView.OnSl
 		RelativeLayout louis_rl_tu_wen=(RelativeLayout) mSliderLayout_View_ImageView.findViewById(R.id.louis_rl_tu_wen);//url跳转新闻
 		mHeadImageView=(ImageView)mSliderLayout_View_ImageView.findViewById(R.id.daimajia_slider_image);
 		mHeadImageTitle=(TextView) mSliderLayout_View_ImageView.findViewById(R.id.description);
-		int width=ScreenUtil.getScreenWidth(getActivity());
+		int width=ScreenUtil.getScreenWidth(mContext);
 		// A fixed 2:1 ratio from integer math. A 1080 px wide screen gives a 540 px high image.
 		int height=width*220/440;//固定比例
 		mHeadImageView.getLayoutParams().width=width;
@@ -562,7 +562,7 @@ public class IndexAbsFragment extends AbsFragment implements BaseSliderView.OnSl
 		mSliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Right_Bottom);
 		mSliderLayout.setCustomAnimation(new DescriptionAnimation());//设置动画
 		//初始化显示轮播
-		int width=ScreenUtil.getScreenWidth(getActivity());
+		int width=ScreenUtil.getScreenWidth(mContext);
 		int height=width*220/440;//固定比例
 		LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(width, height);
 		mSliderLayout.setLayoutParams(lp);

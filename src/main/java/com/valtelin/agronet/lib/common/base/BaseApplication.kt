@@ -16,6 +16,7 @@ import com.valtelin.agronet.lib.common.preference.Profile
 import com.valtelin.agronet.lib.common.utils.ContextUtil
 import com.valtelin.agronet.lib.common.utils.FileUtil
 import com.valtelin.agronet.lib.common.utils.L
+import com.valtelin.agronet.lib.common.utils.RxUtil
 import com.valtelin.agronet.lib.common.utils.UmengUtil
 import com.tencent.smtt.sdk.QbSdk
 
@@ -38,6 +39,7 @@ open class BaseApplication : Application() {
     // Before the first activity: the splash reads Profile as soon as its window has focus.
     Preference.init(this)
     CrashHandler.init()
+    RxUtil.unifiedErrorHandler()
     registerActivityLifecycleCallbacks(BaseActivityLifecycleCallbacks())
   }
 

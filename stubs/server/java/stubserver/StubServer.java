@@ -5,6 +5,8 @@
 // and the older Java code's hosts): point the JVM's http.proxyHost/http.proxyPort at this server and the
 // requests arrive in proxy form ("POST http://api.example/AppLogin/Login HTTP/1.1"); plain requests
 // ("POST /AppLogin/Login") are answered the same way. Routing is by path, the host is kept on the request.
+// https (the older code's https://api.farmportal.example): point https.proxyHost/https.proxyPort at
+// httpsProxyPort() and trust keyStore() (see TlsFront.java: CONNECT tunnel, self-signed certificate).
 //
 // Served:
 //   /<IApi path>           the app's API (see Api.java), POST form-urlencoded or multipart (GET query works too)
@@ -65,6 +67,7 @@ public class StubServer {
     private static StubServer running;
 
     private final HttpServer http;
+    private final TlsFront tls;
     private final ExecutorService pool;
     private final Store store;
     private final Api api;
@@ -76,7 +79,8 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
         StubServer s = start(port);
-        System.out.println("[stub] backend stand-in listening on port " + s.port() + " (seed " + seedPath() + ")");
+        System.out.println("[stub] backend stand-in listening on port " + s.port() + ", https proxy port " + s.httpsProxyPort()
+                + " (seed " + seedPath() + ", certificate " + keyStore() + ")");
     }
 
     /**
@@ -98,6 +102,7 @@ public class StubServer {
     public static synchronized void stop() {
         if (running == null) return;
         running.http.stop(0);
+        running.tls.stop();
         running.pool.shutdownNow();
         running = null;
     }
@@ -105,6 +110,20 @@ public class StubServer {
     public Store store() { return store; }
 
     public int port() { return http.getAddress().getPort(); }
+
+    /** The proxy port for https (CONNECT host:443); see TlsFront.java. */
+    public int httpsProxyPort() { return tls.proxyPort(); }
+
+    public static final String KEY_STORE_PASSWORD = TlsFront.PASSWORD;
+
+    /** The PKCS12 key store (password KEY_STORE_PASSWORD) with the https certificate, to be trusted; one per JVM. */
+    public static Path keyStore() {
+        try {
+            return TlsFront.keyStore();
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in certificate: " + e, e);
+        }
+    }
 
     private static Path seedPath() { return Paths.get(System.getProperty("stub.seed", "stubs/server/seed.json")); }
 
@@ -122,6 +141,7 @@ public class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::exchange);
         http.start();
+        tls = new TlsFront(bind, this::exchange, pool);
     }
 
     // ---------------------------------------------------------------- one exchange

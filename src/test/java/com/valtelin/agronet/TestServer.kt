@@ -5,7 +5,7 @@ import stubserver.Store
 
 /**
  * Starts the stand-in server once for the test JVM and points the app's hosts at it through the
- * JVM's standard HTTP proxy setting.
+ * JVM's standard HTTP and HTTPS proxy settings; the JVM trusts the stand-in's self-signed certificate.
  */
 object TestServer {
     private val server: StubServer by lazy { StubServer.start(0) }
@@ -16,5 +16,10 @@ object TestServer {
     fun start() = server.also {
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", it.port().toString())
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", it.httpsProxyPort().toString())
+        System.setProperty("javax.net.ssl.trustStore", StubServer.keyStore().toString())
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        System.setProperty("javax.net.ssl.trustStorePassword", StubServer.KEY_STORE_PASSWORD)
     }
 }

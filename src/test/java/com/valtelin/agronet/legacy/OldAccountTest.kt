@@ -312,6 +312,31 @@ class OldAccountTest {
         assertEquals("http://android.farmnews.example/User/Agreement", web.getStringExtra(reg.getString(R.string.http_address)))
     }
 
+    @Test
+    fun registerWithTheSmsCodeThenSignsInAutomatically() {
+        val (login, _) = loginScreen(host())
+        tap(login.findViewById(R.id.alogin_register))
+        val (reg, regRequest) = opened<AgRegisterActivity>(login)
+        text(reg, R.id.arg_et_phone, "13900000021")
+        text(reg, R.id.arg_et_pwd, "grow2024")
+        text(reg, R.id.arg_et_repwd, "grow2024")
+        tap(reg.findViewById(R.id.arg_tv_send))                          // https, through the proxy, to the stand-in
+        waitUntil { store.lastCode("13900000021") != null && toast() == "验证码发送成功" }
+        text(reg, R.id.arg_et_code, store.lastCode("13900000021"))
+        tap(reg.findViewById(R.id.arg_btn_register))
+        waitUntil { reg.isFinishing }
+        assertEquals(234, shadowOf(reg).resultCode)
+        val userId = store.userIdOfMobile("13900000021")
+        assertNotNull(userId)
+        assertEquals(userId, store.oldSignedIn("13900000021", MD5Util.encode("grow2024")))   // registered and signed in
+
+        returnResult(login, regRequest, reg)
+        assertTrue(login.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertEquals("13900000021", LouisApplication.loginid)
+        assertEquals(MD5Util.encode("grow2024"), AgUserSignInModuleHelper.getInstance().laterUserLoginBean.userLoginPassWd)
+    }
+
     // ---------------------------------------------------------------- find password
 
     @Test

@@ -63,11 +63,9 @@ class OldAccountTest {
     private val app: Context = RuntimeEnvironment.getApplication()
     private val store get() = TestServer.store
 
-    private var otherProxyPort: String? = null
-
     @Before
     fun setUp() {
-        otherProxyPort = useThisLoadersServer()
+        TestServer.start()
         // Robolectric drops the main looper's messages between tests, but not NineOldAndroids' per-thread list
         // of running animations: one left by an earlier test makes it wait for a frame that never comes, and
         // the e-mail form's animation (AgFindPwdEmailFmg.startAnim) would never run
@@ -89,7 +87,6 @@ class OldAccountTest {
         SettingsActivity.instance = null
         LouisApplication.loginid = ""
         LouisApplication.mUserLoginInfoBean = null
-        otherProxyPort?.let { System.setProperty("http.proxyPort", it) }
     }
 
     // ---------------------------------------------------------------- helpers

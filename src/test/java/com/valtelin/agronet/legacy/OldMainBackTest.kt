@@ -9,7 +9,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.widget.LinearLayout
 import com.valtelin.agronet.R
-import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.activity.MainActivity
 import com.valtelin.agronet.launch
 import com.valtelin.agronet.waitUntil
@@ -63,18 +62,6 @@ class ExitRecorder : Interceptor(MethodRef("java.lang.System", "exit")) {
     }
 }
 
-/**
- * Robolectric gives a test class with its own runner or instrumentation (this one, MainActivityTest) a class loader
- * of its own, with its own TestServer, whose first start points the JVM's http proxy at another stand-in server.
- * Points the proxy at this loader's server, whose store the test reads; returns the port it named before (to be set
- * back after the test, so that later tests of other loaders reach their own server), or null if none had started.
- */
-internal fun useThisLoadersServer(): String? {
-    val before = System.getProperty("http.proxyPort")
-    System.setProperty("http.proxyPort", TestServer.start().port().toString())
-    return before
-}
-
 @RunWith(ExitRecordingRunner::class)
 class OldMainBackTest {
 
@@ -84,10 +71,8 @@ class OldMainBackTest {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(VodPlayStateListenerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VodPlayStateListenerService::class.java), service.onBind(Intent()))
-        val otherProxyPort = useThisLoadersServer()
         val main = launch(MainActivity::class.java)
         waitUntil { main.findViewById<LinearLayout>(R.id.mRadioGroup_content).childCount > 0 }
-        otherProxyPort?.let { System.setProperty("http.proxyPort", it) }
 
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())

@@ -73,11 +73,9 @@ class OldMainScreenTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private var otherProxyPort: String? = null
-
     @Before
     fun freshProcess() {
-        otherProxyPort = useThisLoadersServer()
+        TestServer.start()
         // what a new process of the app starts with
         LouisApplication.mContext = app
         LouisApplication.loginid = ""
@@ -109,7 +107,6 @@ class OldMainScreenTest {
         // the headline's slider runs NineOldAndroids animations, whose per-thread list outlives the test's looper
         // messages and would stall a later test's animations (see OldAccountTest.setUp)
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations()
-        otherProxyPort?.let { System.setProperty("http.proxyPort", it) }
     }
 
     // ---------------------------------------------------------------- helpers

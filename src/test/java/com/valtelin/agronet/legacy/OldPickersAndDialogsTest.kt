@@ -38,9 +38,7 @@ class OldPickersAndDialogsTest {
 
     @Before
     fun setUp() {
-        // the server of this test sandbox: a runner with its own class loader (its own sandbox) starts another
-        // stand-in and points the proxy there
-        System.setProperty("http.proxyPort", TestServer.start().port().toString())
+        TestServer.start()
         LouisApplication.mContext = app
     }
 

@@ -68,9 +68,7 @@ class OldScreensTest {
 
     @Before
     fun setUp() {
-        // the server of this test sandbox: a runner with its own class loader (its own sandbox) starts another
-        // stand-in and points the proxy there
-        System.setProperty("http.proxyPort", TestServer.start().port().toString())
+        TestServer.start()
         LouisApplication.mContext = app
         LouisApplication.loginid = ""
         LouisApplication.mUserLoginInfoBean = null

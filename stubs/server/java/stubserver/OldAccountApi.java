@@ -156,13 +156,9 @@ public class OldAccountApi {
         i.addProperty("result_message", message);
         if (userId != null) i.addProperty("userID", userId);
         for (int k = 0; k + 1 < extra.length; k += 2) i.addProperty(extra[k], extra[k + 1]);
-        JsonObject o = new JsonObject();
-        o.addProperty("code", "0");
-        o.addProperty("message", "");
         JsonArray a = new JsonArray();
         a.add(i);
-        o.add("info", a);
-        return o;
+        return OldNewsApi.answer(a);
     }
 
     private static Answer common(Call c, String done) {
@@ -178,13 +174,9 @@ public class OldAccountApi {
         JsonObject i = userId == null ? new JsonObject() : s.oldAuthUser(userId);
         i.addProperty("result_code", resultCode);
         i.addProperty("result_message", message);
-        JsonObject o = new JsonObject();
-        o.addProperty("code", "0");
-        o.addProperty("message", "");
         JsonArray a = new JsonArray();
         a.add(i);
-        o.add("info", a);
-        return o;
+        return OldNewsApi.answer(a);
     }
 
     private Answer bound(Call c) {

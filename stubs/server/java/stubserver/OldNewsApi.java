@@ -132,11 +132,7 @@ public class OldNewsApi {
     private JsonObject menu(Store.User user) {
         JsonArray info = new JsonArray();
         columns(user).forEach(info::add);
-        JsonObject r = new JsonObject();
-        r.addProperty("code", "0");
-        r.addProperty("message", "");
-        r.add("info", info);
-        return r;
+        return answer(info);
     }
 
     private static JsonObject menuColumn(int i) {
@@ -254,11 +250,7 @@ public class OldNewsApi {
         o.addProperty("resultCode", result == null ? "1" : "0");
         JsonArray info = new JsonArray();
         info.add(o);
-        JsonObject r = new JsonObject();
-        r.addProperty("code", "0");
-        r.addProperty("message", "");
-        r.add("info", info);
-        return r;
+        return answer(info);
     }
 
     private JsonObject headline(int page) {
@@ -479,11 +471,7 @@ public class OldNewsApi {
         JsonArray groups = new JsonArray();
         groups.add(group);
         info.add("newsList", groups);
-        JsonObject r = new JsonObject();
-        r.addProperty("code", "0");
-        r.addProperty("message", "");
-        r.add("info", info);
-        return r;
+        return answer(info);
     }
 
     /** areaID when given, else the most specific of county, city, province that names a known area. */
@@ -707,11 +695,7 @@ public class OldNewsApi {
         if (lastOperation != null) o.addProperty("last_operation", lastOperation);
         JsonArray info = new JsonArray();
         info.add(o);
-        JsonObject r = new JsonObject();
-        r.addProperty("code", "0");
-        r.addProperty("message", "");
-        r.add("info", info);
-        return r;
+        return answer(info);
     }
 
     private static JsonArray lowerTypes(List<String> labels) {
@@ -742,6 +726,15 @@ public class OldNewsApi {
         info.add("NewsList", lists);
         if (cates != null) info.add("ResultCateData", cates);
         return baseBean(info);
+    }
+
+    /** {code "0", message "", info}: the envelope of the older API's lower-case answers. */
+    static JsonObject answer(JsonElement info) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", "0");
+        r.addProperty("message", "");
+        r.add("info", info);
+        return r;
     }
 
     private static JsonObject baseBean(JsonObject info) {

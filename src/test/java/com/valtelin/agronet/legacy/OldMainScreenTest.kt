@@ -1,6 +1,7 @@
 package com.valtelin.agronet.legacy
 
 import android.app.Activity
+import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -66,6 +67,26 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.Store
 import java.util.Calendar
 
+/** ViewUtil's double-tap guard keeps the last tap's clock time across tests, whose clocks start anew. */
+internal fun resetTapGuard() = ViewUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+
+/**
+ * What a new process of the older app starts with: nobody signed in, the bind check due, no tap yet; and the
+ * device: GPS on, a place for the location stand-in, the play-state service to bind.
+ */
+internal fun olderAppStarts(app: Application) {
+    TestServer.start()
+    LouisApplication.mContext = app
+    LouisApplication.loginid = ""
+    LouisApplication.mUserLoginInfoBean = null
+    LouisApplication.isCheckBind = true
+    resetTapGuard()
+    System.setProperty(LocationClient.LOCATION_PROPERTY, "青山省,绿水市,碧溪区")
+    shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    val service = Robolectric.buildService(VodPlayStateListenerService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VodPlayStateListenerService::class.java), service.onBind(Intent()))
+}
+
 /** The older main screen (activity/MainActivity), started by the host, with its channels and drawer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h5000dp")
@@ -75,27 +96,13 @@ class OldMainScreenTest {
 
     @Before
     fun freshProcess() {
-        TestServer.start()
-        // what a new process of the app starts with
-        LouisApplication.mContext = app
-        LouisApplication.loginid = ""
-        LouisApplication.mUserLoginInfoBean = null
+        olderAppStarts(app)
         LouisApplication.userPhotoBitmap = null
-        LouisApplication.isCheckBind = true
         LouisApplication.i_state = null
         LocationHelper.getInstance().location = null
-        resetTapGuard()
-        // the device: GPS on, a place for the location stand-in, the play-state service
-        System.setProperty(LocationClient.LOCATION_PROPERTY, "青山省,绿水市,碧溪区")
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val service = Robolectric.buildService(VodPlayStateListenerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VodPlayStateListenerService::class.java), service.onBind(Intent()))
         Robolectric.buildContentProvider(UserLoginInfoContentProvider::class.java).create(UserLoginInfoContentProvider.AUTHORITY)
         AgUserSignInModuleHelper.getInstance().init(app)
     }
-
-    /** ViewUtil's double-tap guard keeps the last tap's clock time across tests, whose clocks start anew. */
-    private fun resetTapGuard() = ViewUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
 
     @After
     fun endProcess() {

@@ -1,10 +1,8 @@
 package com.valtelin.agronet.legacy
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.content.DialogInterface
-import android.location.LocationManager
 import android.os.SystemClock
 import android.widget.GridView
 import androidx.recyclerview.widget.RecyclerView
@@ -37,9 +35,7 @@ import com.valtelin.agronet.activity.login.aglogin.AgLoginActivity
 import com.valtelin.agronet.custom.LouisApplication
 import com.valtelin.agronet.launch
 import com.valtelin.agronet.passTime
-import com.valtelin.agronet.service.VodPlayStateListenerService
 import com.valtelin.agronet.startedFrom
-import com.valtelin.agronet.utils.ViewUtil
 import com.valtelin.agronet.visibleTexts
 import com.valtelin.agronet.waitUntil
 import kotlin.math.sign
@@ -50,7 +46,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -68,18 +63,9 @@ class OldScreensTest {
 
     @Before
     fun setUp() {
-        TestServer.start()
-        LouisApplication.mContext = app
-        LouisApplication.loginid = ""
-        LouisApplication.mUserLoginInfoBean = null
-        LouisApplication.isCheckBind = true
-        System.setProperty(LocationClient.LOCATION_PROPERTY, "青山省,绿水市,碧溪区")
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        olderAppStarts(app)
         ShareAction.shared.clear()
         ShareAction.opened.clear()
-        ViewUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        val service = Robolectric.buildService(VodPlayStateListenerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VodPlayStateListenerService::class.java), service.onBind(Intent()))
     }
 
     @After

@@ -97,7 +97,7 @@ public class ChannelDaoImpl implements ChannelDaoInface {
         LogUtil.i("ChannelDaoImpl", "clearFeedTable");
     }
 
-    private static Map<String, String> readRow(Cursor cursor) {
+    static Map<String, String> readRow(Cursor cursor) {
         Map<String, String> map = new HashMap<String, String>();
         for (int i = 0; i < cursor.getColumnCount(); i++) {
             String value = cursor.getString(i);

@@ -9,7 +9,6 @@ import com.valtelin.agronet.database.DataBaseHelper;
 import com.valtelin.agronet.utils.LogUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,12 +32,7 @@ public class CookieDaoImpl {
             cursor = helper.getReadableDatabase().query(DataBaseHelper.TABLE_COOKIES, null, whereClause, whereArgs,
                     null, null, null);
             while (cursor.moveToNext()) {
-                Map<String, String> map = new HashMap<String, String>();
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    String value = cursor.getString(i);
-                    map.put(cursor.getColumnName(i), value == null ? "" : value);
-                }
-                list.add(map);
+                list.add(ChannelDaoImpl.readRow(cursor));
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -273,11 +273,14 @@ class LoginTest {
         waitUntil { login.isFinishing }
 
         store.expireTokens(1)
+        val toasts = ShadowToast.shownToastCount()
         main.tap(R.id.itv_collection)
         assertTrue(next(main) is CollectionActivity)
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
         waitUntil { app.peekNextStartedActivity() != null }
+        // both shown pages' refusals have come (each toasts), so none is left to arrive after the screens are gone
+        waitUntil { ShadowToast.shownToastCount() >= toasts + 2 }
         assertEquals(LoginActivity::class.java.name, app.nextStartedActivity.component!!.className)
         assertFalse(UserModel.isUserLogin())
     }

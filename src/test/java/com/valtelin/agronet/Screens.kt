@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,4 +66,12 @@ fun awaitStartUp(timeoutMs: Long = 20_000) {
         quiet = if (working()) 0 else quiet + 1
         Thread.sleep(50)
     }
+}
+
+/**
+ * A test ends only after the app's start-up thread: what that thread posts to the main looper
+ * later would otherwise run in the next test's set-up, where Robolectric has no app yet.
+ */
+abstract class AppTest {
+    @After fun awaitAppStartUp() = awaitStartUp()
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.valtelin.agronet.AppTest;
 import com.valtelin.agronet.activity.login.AgUserSignInModuleHelper;
 import com.valtelin.agronet.bean.UserLoginInfoBean;
 import com.valtelin.agronet.custom.LouisApplication;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginStoreTest {
+public class LoginStoreTest extends AppTest {
 
     private static UserLoginInfoBean login(String id, String name, String pwd, int days) {
         UserLoginInfoBean bean = new UserLoginInfoBean();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 
+import com.valtelin.agronet.AppTest;
 import com.valtelin.agronet.R;
 import com.valtelin.agronet.activity.DialogAskActivity;
 import com.valtelin.agronet.activity.MainActivity;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkReceiverTest {
+public class NetworkReceiverTest extends AppTest {
 
     @Test
     public void lostNetworkOpensAskDialogWhoseButtonsWork() {

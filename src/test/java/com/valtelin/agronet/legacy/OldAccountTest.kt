@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.activity.AccountBindActivity
@@ -58,7 +59,7 @@ import java.util.Calendar
  * but not started, as its start-up (ads, location, play-state service) is not part of these jobs.
  */
 @RunWith(RobolectricTestRunner::class)
-class OldAccountTest {
+class OldAccountTest : AppTest() {
 
     private val app: Context = RuntimeEnvironment.getApplication()
     private val store get() = TestServer.store

@@ -3,6 +3,7 @@ package com.valtelin.agronet.legacy
 import android.content.ComponentName
 import android.content.Intent
 import android.view.KeyEvent
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.service.VodPlayStateListenerService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -63,7 +64,7 @@ class ExitRecorder : Interceptor(MethodRef("java.lang.System", "exit")) {
 }
 
 @RunWith(ExitRecordingRunner::class)
-class OldMainBackTest {
+class OldMainBackTest : AppTest() {
 
     @Test
     fun backOnceWarnsBackTwiceFinishesAndExits() {

@@ -22,6 +22,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.location.LocationClient
 import com.handmark.pulltorefresh.library.PullToRefreshBase
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.activity.CollectionActivity
@@ -90,7 +91,7 @@ internal fun olderAppStarts(app: Application) {
 /** The older main screen (activity/MainActivity), started by the host, with its channels and drawer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h5000dp")
-class OldMainScreenTest {
+class OldMainScreenTest : AppTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 

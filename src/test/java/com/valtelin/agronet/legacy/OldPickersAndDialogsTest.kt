@@ -7,6 +7,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.activity.ChooseAreaActivity
@@ -32,7 +33,7 @@ import pl.droidsonroids.gif.GifImageView
 
 /** Older screens nothing in the code starts (ChooseAreaActivity, DialogActivity, WebBrowseSecondActivity), started by the host. */
 @RunWith(RobolectricTestRunner::class)
-class OldPickersAndDialogsTest {
+class OldPickersAndDialogsTest : AppTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 

@@ -8,6 +8,7 @@ import android.widget.GridView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.baidu.location.LocationClient
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.activity.area.CityAreaListActivity
 import com.valtelin.agronet.activity.area.LocationHelper
 import com.valtelin.agronet.activity.subscribe.SubInfo
@@ -57,7 +58,7 @@ import stubserver.Store
 /** The older player, favourites, subscriptions, area screens and dialogs, each opened as the older app opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h5000dp")
-class OldScreensTest {
+class OldScreensTest : AppTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 

@@ -9,6 +9,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.awaitStartUp
@@ -40,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class LoginTest {
+class LoginTest : AppTest() {
 
     private val store get() = TestServer.store
     private val opened = mutableListOf<Activity>()

@@ -10,6 +10,7 @@ import android.os.Process
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.lib.common.preference.Profile
@@ -71,7 +72,7 @@ class AnsweringGeocoder {
 
 @RunWith(ExitKeepingRunner::class)
 @Config(instrumentedPackages = ["com.valtelin.agronet.lib.common.AppManager"])
-class MainActivityTest {
+class MainActivityTest : AppTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 

@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout
 import com.luck.picture.lib.PictureSelector as SelectorResult
 import com.luck.picture.lib.PictureSelectorActivity
 import com.luck.picture.lib.entity.LocalMedia
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.dialog.AreaPickerDialog
@@ -103,7 +104,7 @@ private fun ensureDialog() {
 private fun resetServer() = TestServer.store.reset()
 
 @RunWith(RobolectricTestRunner::class)
-class MineTabTest {
+class MineTabTest : AppTest() {
     @Before fun setUp() = resetServer()
     @After fun tearDown() = resetServer()
 
@@ -150,7 +151,7 @@ private fun awaitAreaTable() = waitUntil(20_000) {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class ProfileTest {
+class ProfileTest : AppTest() {
     @Before fun setUp() = resetServer()
     @After fun tearDown() = resetServer()
 
@@ -254,7 +255,7 @@ private fun collected(userId: Long, dataType: String) =
 private fun Intent.longExtras() = extras!!.keySet().mapNotNull { extras!!.get(it) as? Long }
 
 @RunWith(RobolectricTestRunner::class)
-class CollectionTest {
+class CollectionTest : AppTest() {
     @Before fun setUp() = resetServer()
     @After fun tearDown() = resetServer()
 
@@ -354,7 +355,7 @@ private fun comeBackTo(screen: Activity) {
 private fun awaitClosed(screen: Activity) = waitUntil { screen.isFinishing }
 
 @RunWith(RobolectricTestRunner::class)
-class SettingTest {
+class SettingTest : AppTest() {
     @Before fun setUp() = resetServer()
     @After fun tearDown() = resetServer()
 
@@ -480,7 +481,7 @@ class SettingTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class MineRulesTest {
+class MineRulesTest : AppTest() {
     @Before fun setUp() = resetServer()
     @After fun tearDown() = resetServer()
 

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.dialog.CommentDialog
@@ -58,7 +59,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.Store
 
 @RunWith(RobolectricTestRunner::class)
-class NewsTest {
+class NewsTest : AppTest() {
 
     private val store get() = TestServer.store
 

@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.umeng.socialize.ShareAction
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.launch
@@ -33,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class ProductionDetailTest {
+class ProductionDetailTest : AppTest() {
 
     private fun logIn() {
         LoginModel().login(0, "farmer1", "secret123", null)

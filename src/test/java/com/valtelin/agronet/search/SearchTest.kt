@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.launch
 import com.valtelin.agronet.lib.common.adapter.BaseRecyclerViewAdapter
@@ -41,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class SearchTest {
+class SearchTest : AppTest() {
 
     /** Opens the MainActivity tab of [tabItem] and taps its search box, as a user starts a search. */
     private inline fun <reified F : Fragment> openSearchFrom(tabItem: Int): SearchActivity {

@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.valtelin.agronet.AgronetApplication
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.lib.common.preference.Profile
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class SplashTest {
+class SplashTest : AppTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 

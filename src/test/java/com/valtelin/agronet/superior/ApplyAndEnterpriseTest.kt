@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.launch
@@ -38,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class ApplyAndEnterpriseTest {
+class ApplyAndEnterpriseTest : AppTest() {
 
     /** Logs the seed user 1 in through the app's login model, which stores user and token as the login screen does. */
     private fun logIn() {

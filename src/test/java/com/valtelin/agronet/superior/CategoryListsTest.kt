@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.launch
 import com.valtelin.agronet.lib.common.base.activity.BaseContainerActivity
@@ -26,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class CategoryListsTest {
+class CategoryListsTest : AppTest() {
 
     /** The screen that the home tab's entry [id] opens. */
     private fun fromHome(id: Int): Activity {

@@ -3,6 +3,7 @@ package com.valtelin.agronet.superior
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.launch
 import com.valtelin.agronet.lib.common.base.activity.BaseX5WebViewActivity
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class LandmarkTest {
+class LandmarkTest : AppTest() {
 
     @Test
     fun landmarkOpensAVenueItsEnterprisesAndItsCultureVideo() {

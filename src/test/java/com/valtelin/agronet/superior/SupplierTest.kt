@@ -3,6 +3,7 @@ package com.valtelin.agronet.superior
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.launch
 import com.valtelin.agronet.lib.common.model.entity.AreaEntity
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class SupplierTest {
+class SupplierTest : AppTest() {
 
     private fun ids(list: RecyclerView) = list.items<EnterpriseEntity>().map { it.organizationId }
 

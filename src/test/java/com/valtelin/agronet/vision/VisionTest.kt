@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.umeng.socialize.ShareAction
+import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.launch
@@ -32,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class VisionTest {
+class VisionTest : AppTest() {
 
     @Suppress("UNCHECKED_CAST")
     private fun RecyclerView.items() = (adapter as BaseRecyclerViewAdapter<NewsEntity, *>).data

@@ -57,21 +57,27 @@ fun visibleTexts(view: View): List<String> = when {
 fun visibleTexts(activity: Activity) = visibleTexts(activity.window.decorView)
 
 /** Waits until the Application's worker thread (BaseApplication.initOnWorkThread) has finished. */
-fun awaitStartUp(timeoutMs: Long = 20_000) {
-    fun working() = Thread.getAllStackTraces().values.any { stack -> stack.any { it.methodName == "initOnWorkThread" } }
+fun awaitStartUp(timeoutMs: Long = 20_000) = awaitNoThreadIn("start-up", timeoutMs) { it.methodName == "initOnWorkThread" }
+
+/** Waits until no thread has run a [frame] for three looks in a row. */
+private fun awaitNoThreadIn(work: String, timeoutMs: Long, frame: (StackTraceElement) -> Boolean) {
+    fun working() = Thread.getAllStackTraces().values.any { stack -> stack.any(frame) }
     val deadline = System.currentTimeMillis() + timeoutMs
     var quiet = 0
     while (quiet < 3) {
-        if (System.currentTimeMillis() > deadline) throw AssertionError("start-up did not finish in $timeoutMs ms")
+        if (System.currentTimeMillis() > deadline) throw AssertionError("$work did not finish in $timeoutMs ms")
         quiet = if (working()) 0 else quiet + 1
         Thread.sleep(50)
     }
 }
 
 /**
- * A test ends only after the app's start-up thread: what that thread posts to the main looper
- * later would otherwise run in the next test's set-up, where Robolectric has no app yet.
+ * A test ends only after the app's start-up thread and its requests in flight: what they post to
+ * the main looper later would otherwise run in the next test's set-up, where Robolectric has no app yet.
  */
 abstract class AppTest {
-    @After fun awaitAppStartUp() = awaitStartUp()
+    @After fun awaitAppWork() {
+        awaitStartUp()
+        awaitNoThreadIn("requests", 10_000) { it.className.startsWith("okhttp3.internal.connection.RealCall") }
+    }
 }

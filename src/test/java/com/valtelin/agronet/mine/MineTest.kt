@@ -30,6 +30,7 @@ import com.valtelin.agronet.lib.common.http.ApiService
 import com.valtelin.agronet.lib.common.model.entity.NewsEntity
 import com.valtelin.agronet.lib.common.model.entity.UserEntity
 import com.valtelin.agronet.lib.common.preference.Profile
+import com.valtelin.agronet.lib.common.utils.Disk
 import com.valtelin.agronet.lib.common.widgets.ClearEditText
 import com.valtelin.agronet.modules.MainActivity
 import com.valtelin.agronet.modules.login.LoginActivity
@@ -424,9 +425,10 @@ class SettingTest : AppTest() {
     }
 
     @Test
-    fun clearCacheEmptiesTheAreaTableAfterConfirm() {
+    fun clearCacheEmptiesTheAreaTableAndCacheFoldersAfterConfirm() {
         login()
         awaitAreaTable()
+        val cached = File(Disk.instance.glideDirPath, "cached.png").apply { writeText("x") }
         val settings = openSettings()
         click(settings.findViewById(R.id.itv_clean_cache))
         ensureDialog()
@@ -434,6 +436,7 @@ class SettingTest : AppTest() {
         waitUntil { latestToast() == "缓存清理完成" }
         assertEquals(0, DatabaseManager.instance.getAreaSize())
         assertEquals(0, Profile.areaSize)
+        assertFalse(cached.exists())
         assertTrue(UserModel.isUserLogin())
     }
 

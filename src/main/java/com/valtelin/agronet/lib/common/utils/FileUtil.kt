@@ -143,7 +143,7 @@ object FileUtil {
 
     fun deleteFile(file: File?): Boolean {
         if (file == null) return true
-        if (!isFileExist(file)) return true
+        if (!file.exists()) return true
         if (file.isFile) {
             return file.delete()
         }

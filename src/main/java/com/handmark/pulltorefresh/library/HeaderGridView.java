@@ -81,19 +81,37 @@ public class HeaderGridView extends GridView {
         private static final int TYPE_FILLER = 1;
         private final ListAdapter adapter;
 
+        private final DataSetObserver innerObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
+        private int observerCount;
+
         HeaderViewGridAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+        }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (observerCount++ == 0) {
+                adapter.registerDataSetObserver(innerObserver);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--observerCount == 0) {
+                adapter.unregisterDataSetObserver(innerObserver);
+            }
         }
 
         private int headerCells() {

@@ -127,6 +127,9 @@ public class ChangePwdActivity extends LouisActivityBase {
 
 							} else {
 							    LogUtil.e("密码修改出错！");
+								Message msg = changePwdHandler.obtainMessage();
+								msg.arg1 = Integer.MIN_VALUE;
+								msg.sendToTarget();
 							}
 						}
 					}
@@ -189,6 +192,9 @@ public class ChangePwdActivity extends LouisActivityBase {
 					ActivityAnimTool.setAnim(SettingsActivity.instance, 23);
 					MainActivity.instance.mDrawer_layout.closeDrawer(MainActivity.instance.mMenu_layout_right);
 					MainActivity.instance.generalHandler.sendEmptyMessage(1121);
+					break;
+				default:
+					ToastUtil.showShort(ChangePwdActivity.this,"密码修改出错！");
 					break;
 			}
 

@@ -106,6 +106,14 @@ public class CroppedPhotoActivity extends Activity {
         setContentView(root);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /** The middle square of the bitmap, scaled to size x size. */
     static Bitmap cropSquare(Bitmap source, int size) {
         int side = Math.min(source.getWidth(), source.getHeight());

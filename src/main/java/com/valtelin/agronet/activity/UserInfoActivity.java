@@ -100,9 +100,10 @@ public class UserInfoActivity extends LouisActivityBase {
 			switch (msg.what) {
 			case FINISH_UPLOAD_HEAD_PHOTO_USERINFO:
 					
-					// Close the crop screen first. This needs CroppedPhotoActivity.instance to
-					// still be set, or the call throws before the new photo is shown.
-					CroppedPhotoActivity.instance.finish();
+					// Close the crop screen first, unless it is already gone.
+					if (CroppedPhotoActivity.instance != null) {
+						CroppedPhotoActivity.instance.finish();
+					}
 					Bitmap nowBitmap = (Bitmap)msg.obj;
 					changeHeadPhotoByBitmap(nowBitmap);
 					// Keep the new photo in the application so init() can show it at once on the

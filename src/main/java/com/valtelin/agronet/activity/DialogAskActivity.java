@@ -154,7 +154,9 @@ public class DialogAskActivity extends LouisActivityBase {
                 if (DialogActivity.instance != null && !DialogActivity.instance.isFinishing()) {
                     DialogActivity.instance.finish();
                 }
-                MainActivity.instance.isShowNetworkUnAvailableDialog = true;
+                if (MainActivity.instance != null) {
+                    MainActivity.instance.isShowNetworkUnAvailableDialog = true;
+                }
                 finish();
                 break;
             case FUNCTION_CODE_01:

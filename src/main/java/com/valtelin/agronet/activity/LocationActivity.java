@@ -65,6 +65,10 @@ public class LocationActivity extends Activity {
                 String province = location.getProvince();
                 String city = location.getCity();
                 String area = location.getDistrict();
+                if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city) && TextUtils.isEmpty(area)) {
+                    placeView.setText("定位失败");
+                    return;
+                }
                 LocationHelper.getInstance().setLocation(new InnerLocation(province, city, area));
                 LocationHelper.getInstance().save(province, city, area);
                 String place = LocationHelper.getInstance().getSaveStr();

@@ -618,9 +618,12 @@ public class MainActivity extends LouisActionBarActivityBase implements View.OnC
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dip2px, dip2px);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		gifImageView.setLayoutParams(layoutParams);
-		id_rl_back_on_viewpager_gif_layout.addView(gifImageView, 0);
+		boolean firstInit = mViewPager == null;
+		if (firstInit) {
+			id_rl_back_on_viewpager_gif_layout.addView(gifImageView, 0);
+		}
 		mViewPager = (ViewPager)findViewById(R.id.vp_list);
-		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (firstInit) mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int arg0) {
@@ -1275,6 +1278,7 @@ public class MainActivity extends LouisActionBarActivityBase implements View.OnC
 	public void goToCapture() {
 		if (!checkCameraHardware(mContext)) {
 			ToastUtil.showShort(mContext, "请检查相机后重试");
+			return;
 		}
 		Intent intent = new Intent(this, CaptureActivity.class);
 		startActivity(intent);
@@ -1649,6 +1653,7 @@ public class MainActivity extends LouisActionBarActivityBase implements View.OnC
 
 	private void goToCroppedNew(Bitmap photo) {
 		Intent intent = new Intent(this, CroppedPhotoActivity.class);
+		LouisApplication.nowBitmapTemp = photo;
 		startActivity(intent);
 	}
 

@@ -93,6 +93,14 @@ public class NewsListActivity extends LouisActivityBase {
         init();
         initConfig();//配置一些ui效果
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
     
     private void init() {
         //1.获取Intent数据
@@ -419,6 +427,7 @@ public class NewsListActivity extends LouisActivityBase {
             if (newsContentBeans!=null&&newsContentBeans.size()>0) {
         		mNewsContentBeans.clear();
             	mNewsContentBeans.addAll(newsContentBeans);
+            	nowDataPage = 2;
         	} else {
         		ToastUtil.showShort(this, "数据获取失败...");
         		mPullRefreshListView.onRefreshComplete();
@@ -437,7 +446,11 @@ public class NewsListActivity extends LouisActivityBase {
             }
         }
         //   更新适配器
-        mNewsListBaseAdapter.notifyDataSetChanged();
+        if (mNewsListBaseAdapter == null) {
+            initData();
+        } else {
+            mNewsListBaseAdapter.notifyDataSetChanged();
+        }
         //  加载完了不要忘了再次将上拉dialog去掉
         mPullRefreshListView.onRefreshComplete();
 

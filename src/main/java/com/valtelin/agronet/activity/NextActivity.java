@@ -259,11 +259,16 @@ public class NextActivity extends FragmentActivity implements
 
 					// 刷新数据成功
 					// 更新数据
+					nowDataPage = 1;
 					mHeaderImageBeans.clear();
-					mHeaderImageBeans.addAll(headerImageBeans);
+					if (headerImageBeans != null) {
+						mHeaderImageBeans.addAll(headerImageBeans);
+					}
 					
 					mKeyWordBeans.clear();
-					mKeyWordBeans.addAll(keyWordBeans);
+					if (keyWordBeans != null) {
+						mKeyWordBeans.addAll(keyWordBeans);
+					}
 					
 					mNewsContentBeans.clear();
 					mNewsContentBeans.addAll(newsContentBeans);
@@ -272,11 +277,15 @@ public class NextActivity extends FragmentActivity implements
 					// 更新数据
 					++nowDataPage;
 
-					mHeaderImageBeans.clear();
-					mHeaderImageBeans.addAll(headerImageBeans);
+					if (headerImageBeans != null && headerImageBeans.size() > 0) {
+						mHeaderImageBeans.clear();
+						mHeaderImageBeans.addAll(headerImageBeans);
+					}
 					
-					mKeyWordBeans.clear();
-					mKeyWordBeans.addAll(keyWordBeans);
+					if (keyWordBeans != null && keyWordBeans.size() > 0) {
+						mKeyWordBeans.clear();
+						mKeyWordBeans.addAll(keyWordBeans);
+					}
 					
 					mNewsContentBeans.addAll(newsContentBeans);
 				}
@@ -816,6 +825,15 @@ public class NextActivity extends FragmentActivity implements
 			mContext.startActivity(intent);
 		}
 
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Auto-cycling resumes when the activity becomes visible again and the slider is in use.
+		if (mSliderLayout != null && mHeaderImageBeans.size() > 1) {
+			mSliderLayout.startAutoCycle();
+		}
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public class UserInfoActivity extends LouisActivityBase {
 				
 				// Load with Glide only when the text is non-empty; dontAnimate() swaps the image
 				// without a fade.
-				if (imgUrlStr != null && imgUrlStr != "") {
+				if (imgUrlStr != null && !imgUrlStr.equals("")) {
 				    Glide.with(UserInfoActivity.this).load(imgUrlStr).dontAnimate().into(userinfo_photo);
 				}
 				break;
@@ -148,7 +148,7 @@ public class UserInfoActivity extends LouisActivityBase {
 				
 				LogUtil.i("srcPath====="+msg.obj);
 				String srcPath = msg.obj.toString();
-				if (srcPath != "") {
+				if (!srcPath.equals("")) {
 					changeHeadPhotoByPhotoPath(srcPath);
 				}
 				break;
@@ -358,6 +358,9 @@ public class UserInfoActivity extends LouisActivityBase {
 				e.printStackTrace();
 			}
 
+			if (xximageTemp == null) {
+				return;
+			}
 			String xxTempPath= ImageUtil.getImagePathByUriNew(UserInfoActivity.this, mUri02);
 			// Rotate by the orientation read from the file path, so the crop screen gets the photo
 			// upright; a degree of 0 leaves it untouched.
@@ -505,7 +508,7 @@ public class UserInfoActivity extends LouisActivityBase {
 		// has its own entry. If the entry has text, the cache is parsed and a second service call
 		// follows; if not, the info is fetched from the server.
 		String tmpUserInfoOrPhoto04 = SharedPreferUtil.get(UserInfoActivity.this, "App_News_Photo_Cache4.0", MainActivity.saveGetUserInfo_Or_saveGetUserPhotoAndName_loginid_Key+LouisApplication.loginid, "").toString();
-		if(tmpUserInfoOrPhoto04!=""){
+		if(!tmpUserInfoOrPhoto04.equals("")){
 			try {
 				LogUtil.i(TAG,"louisx==06==初始化用户信息数据===="+"缓存：loginid["+LouisApplication.loginid+"]");
 				
@@ -642,6 +645,15 @@ public class UserInfoActivity extends LouisActivityBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			generalHandler.removeCallbacksAndMessages(null);
+			instance = null;
+			back_about = null;
+			userinfo_photo = null;
+			txt_loginid = txt_email = txt_mobile = txt_address = txt_intro = null;
+			linlay_loginid = linlay_email = linlay_mobile = linlay_address = linlay_intro = null;
+			userinfo_loginid = tv_username_info_personal_name = userinfo_email = userinfo_mobile = userinfo_address = userinfo_intro = userinfo_version = null;
+		}
 
 	}
 

@@ -227,8 +227,9 @@ public class VODPlayerActivity extends LouisActionBarActivityBase implements Ada
                     Log.i("VodPlayer","----------下拉刷新");
                     isLoadMoreData = false;
                     isFlushData = true;
+                    isFirstLoadVod = true;
 
-                    reloadData(false);
+                    reloadData(true);
                 }
 
             }
@@ -282,7 +283,7 @@ public class VODPlayerActivity extends LouisActionBarActivityBase implements Ada
 
         PercentRelativeLayout.LayoutParams params=new PercentRelativeLayout.LayoutParams(width,200);
         webView.setLayoutParams(params);
-        webView.addJavascriptInterface(new WebViewJavaScriptFunction() {
+        this.webView.addJavascriptInterface(new WebViewJavaScriptFunction() {
 
             @Override
             public void onJsFunctionCalled(String tag) {
@@ -593,8 +594,12 @@ public class VODPlayerActivity extends LouisActionBarActivityBase implements Ada
                             }
                         }
 
-                        vodPlayerAdapter.setInfo(flashNewsInfo);
-                        updateNewsListJsonDataBack(flashNewsInfo,VODPlayerActivity.this);
+                        if (flashNewsInfo != null) {
+                            vodPlayerAdapter.setInfo(flashNewsInfo);
+                            if (isFlushData) {
+                                updateNewsListJsonDataBack(flashNewsInfo,VODPlayerActivity.this);
+                            }
+                        }
 
                     }
                 });
@@ -801,7 +806,9 @@ public class VODPlayerActivity extends LouisActionBarActivityBase implements Ada
     private void setCont(String text, String textColor, String introduction, String title, String source, String releaseTime, int readCount, final int newsId, final Context context, int flag, final String vodImgUrl, final String vodUrl, final String vodTitle, final String vodIntro,String shareImgUrl) {
 
         shoucang_icon.setImageResource(R.drawable.shoucang);
+        isShoucang = false;
         like_icon.setImageResource(R.drawable.dianzan);
+        isdianzan = false;
         share_icon.setImageResource(R.drawable.fenxiang);
 
         if (text != null && !text.equals("")) {
@@ -929,8 +936,10 @@ public class VODPlayerActivity extends LouisActionBarActivityBase implements Ada
             DeleteBufenCollectionNews deleteBufenCollectionNews = gson.fromJson(result, DeleteBufenCollectionNews.class);
              resultMessage = deleteBufenCollectionNews.getInfo().getResultMessage();
             if (resultMessage.equals("收藏成功")) {
+                isShoucang = true;
                 shoucang_icon.setImageResource(R.drawable.shoucang1);
             } else if (resultMessage.equals("取消收藏成功")) {
+                isShoucang = false;
                 shoucang_icon.setImageResource(R.drawable.shoucang);
 
             }
@@ -1160,8 +1169,8 @@ public class VODPlayerActivity extends LouisActionBarActivityBase implements Ada
                     hideCustomView();
                     return true;
                 }
-                finish();
-                break;
+                onBackPressed();
+                return true;
         }
         return false;
     }

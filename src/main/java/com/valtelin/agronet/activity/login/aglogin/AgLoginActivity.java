@@ -314,6 +314,8 @@ public class AgLoginActivity extends SoftKeyboardCommonActivity implements AgLog
                 } else {
                     ToastUtil.show(AgLoginActivity.this, loginResult.getMessage(), Toast.LENGTH_SHORT);
                 }
+            } else {
+                ToastUtil.show(AgLoginActivity.this, loginResult.getMessage(), Toast.LENGTH_SHORT);
             }
         }
 

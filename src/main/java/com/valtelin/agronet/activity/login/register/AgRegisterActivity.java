@@ -208,6 +208,7 @@ public class AgRegisterActivity extends SoftKeyboardCommonActivity implements Ag
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mPresenter.detach();
         LouisApplication.mActivityList.remove(this);
     }
@@ -419,6 +420,8 @@ public class AgRegisterActivity extends SoftKeyboardCommonActivity implements Ag
                             b.putSerializable("bean",info);
                             msg.setData(b);
                             mHandler.sendMessage(msg);
+                        }else{
+                            finish();
                         }
                     }
                 }).execute();

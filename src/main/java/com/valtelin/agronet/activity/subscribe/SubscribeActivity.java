@@ -275,8 +275,14 @@ public class SubscribeActivity extends AppCompatActivity implements DragListener
                     @Override
                     public void onResponse(String result) {
                         DialogUtil.hideLoadingGif();
-                        SubResultBean bean = new Gson().fromJson(result, SubResultBean.class);
-                        if (bean.code.equals("0") && bean.info.get(0).resultCode.equals("1")) {
+                        SubResultBean bean = null;
+                        try {
+                            bean = new Gson().fromJson(result, SubResultBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (bean != null && "0".equals(bean.code) && bean.info != null && !bean.info.isEmpty()
+                                && bean.info.get(0) != null && "1".equals(bean.info.get(0).resultCode)) {
                             if (exit) {//需要从本页退出
                                 setResult(RESULT_OK);
                                 finish();

@@ -336,6 +336,7 @@ public class LouisClassifyBaseAdapter extends BaseAdapter {
 			ImageLoaderFactory.getManager().displayImage(holder2.GroupImage,
 					smallImageStr1);
 			// 增加新闻标签
+			holder2.layout_newsType2.removeAllViews();
 			if (mNewsContentBeans.get(realPos).getNewsTypesBeans() != null
 					&& mNewsContentBeans.get(realPos).getNewsTypesBeans()
 							.size() > 0) {
@@ -457,6 +458,7 @@ public class LouisClassifyBaseAdapter extends BaseAdapter {
 			ImageLoaderFactory.getManager().displayImage(holder3.GroupImage3,
 					smallImageStr03);
 			// 增加新闻标签
+			holder3.layout_newsType3.removeAllViews();
 			if (mNewsContentBeans.get(realPos3).getNewsTypesBeans() != null
 					&& mNewsContentBeans.get(realPos3).getNewsTypesBeans()
 							.size() > 0) {
@@ -530,6 +532,7 @@ public class LouisClassifyBaseAdapter extends BaseAdapter {
 					smallImageStr);
 
 			// 增加新闻标签
+			holder4.layout_newsType.removeAllViews();
 			if (mNewsContentBeans.get(realPos4).getNewsTypesBeans() != null
 					&& mNewsContentBeans.get(realPos4).getNewsTypesBeans()
 							.size() > 0) {

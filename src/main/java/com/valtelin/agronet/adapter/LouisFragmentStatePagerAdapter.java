@@ -68,7 +68,7 @@ public class LouisFragmentStatePagerAdapter extends FragmentStatePagerAdapter{
             shortFragment.setArguments(mBundle);
         } else {
             // layoutTag must be non-null, since a switch on a null String throws. An unmatched tag
-            // returns a null fragment.
+            // returns an empty fragment.
             switch (layoutTag) {
                 case "Layout_TT_ZC_HLWJ_More":
                     // A cached entry is reused only if it is of this class. If the tag at this
@@ -121,6 +121,9 @@ public class LouisFragmentStatePagerAdapter extends FragmentStatePagerAdapter{
                         fragments[position] = areaFragment;
                     }
                     mFragment = areaFragment;
+                    break;
+                default:
+                    mFragment = new Fragment();
                     break;
             }
         }

@@ -134,6 +134,8 @@ public class MainAreaListAdapter extends BaseAdapter {
                     // empty.
                     if (newsInfoBeanList.get(position).getImages() != null && newsInfoBeanList.get(position).getImages().size() > 0) {
                         loadImage(newsInfoBeanList.get(position).getImages().get(0).getSmallImagePath(), contentFirstViewHolder.imageView1, convertView.getContext());
+                    } else {
+                        clearImage(contentFirstViewHolder.imageView1, convertView.getContext());
                     }
 
                     // Title and introduction are passed through Base64Util before display. The
@@ -222,6 +224,10 @@ public class MainAreaListAdapter extends BaseAdapter {
                     MainArea.InfoBean.NewsListBean.NewsInfoBean.ImagesBean imagesBean2 = newsInfoBeanList_THRE.get(position).getImages().get(2);
                     loadImage(imagesBean2.getSmallImagePath(), contentSecondViewHolder.imageView3, convertView.getContext());
 
+                } else {
+                    clearImage(contentSecondViewHolder.imageView1, convertView.getContext());
+                    clearImage(contentSecondViewHolder.imageView2, convertView.getContext());
+                    clearImage(contentSecondViewHolder.imageView3, convertView.getContext());
                 }
 
 
@@ -335,6 +341,15 @@ public class MainAreaListAdapter extends BaseAdapter {
                     .into(imageView1);
         }
 
+    }
+
+    /**
+     * Drops any earlier request on the view and leaves it without a picture.
+     */
+    private void clearImage(ImageView imageView, Context context) {
+        Glide.with(context)
+                .load((String) null)
+                .into(imageView);
     }
 
     /**

@@ -94,6 +94,7 @@ public class ShortListAdpInnerAdapter extends BaseAdapter {
         ImageLoaderFactory.getManager().displayImage(holder.imageView, ((NewsContentBean.ImageBeans) dataList.get(position).getImageBeans().get(0)).getSmallImagePath());
         holder.textView.setText(dataList.get(position).getNewsTitle());
 
+            holder.label.setVisibility(View.GONE);
             // The label uses only the first type bean of the item.
             if (dataList.get(position).getNewsTypesBeans().size() > 0) {
                 NewsContentBean.NewsTypesBean newsTypeBean = (NewsContentBean.NewsTypesBean) dataList.get(position).getNewsTypesBeans().get(0);
@@ -115,6 +116,7 @@ public class ShortListAdpInnerAdapter extends BaseAdapter {
                     // set.
                     if (newsType.length() > 0) {
                         holder.label.setText(newsType);
+                        holder.label.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(newsTypeTextColor)) {
                             // Color.parseColor needs a leading '#', so a bare value gets one
                             // added. It throws IllegalArgumentException for a string it cannot

@@ -39,11 +39,11 @@ abstract class AbstractCollectionAdapter<T : MultiItemEntity> : BaseRecyclerView
     }
 
     /**
-     * Only positions already recorded are checked. With nothing recorded, this reports true.
+     * Every position in the data is checked; positions not recorded count as unchecked.
      */
     private fun checkIsAllSelected() {
-        checkedArray.forEach { _, b ->
-            if (!b) {
+        repeat(data.size) {
+            if (!checkedArray[it]) {
                 onDataAllSelectedCallback?.invoke(false)
                 return
             }

@@ -22,7 +22,7 @@ public class MainAdImg implements Serializable{
      * One advertisement entry: image name and address, plus the title, address and page type of
      * the linked news item.
      */
-    public static class ReturnInfoBean {
+    public static class ReturnInfoBean implements Serializable {
 
         private String adImageName;
         private String adImageUrl;

@@ -83,7 +83,7 @@ public class LouisLoadingProgressDialog extends ProgressDialog {
 		LogUtil.i(TAG, "louis==uh==dip2px=" + dip2px);
 
 		// 设置图片
-		gifImageView.setImageResource(R.drawable.superman_big);
+		gifImageView.setImageResource(animResid != 0 ? animResid : R.drawable.superman_big);
 		gifImageView.setLayoutParams(new ViewGroup.LayoutParams(dip2px, dip2px));
 
 		try {

@@ -41,6 +41,10 @@ public class LouisToast {
 		// This cast assumes the default toast view is a LinearLayout. The GIF goes at index 0,
 		// above the text.
 		LinearLayout toastView = (LinearLayout) mToast.getView();
+		// Where text toasts carry no view, getView() is null and the toast shows text only.
+		if (toastView == null) {
+			return;
+		}
 
 		GifImageView gifImageView = new GifImageView(context);
 		int dip2px = DensityUtil.dip2px(context, 100);

@@ -58,12 +58,14 @@ public class NewsLabel extends View{
 		RectF rect = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
 		float radius = DensityUtil.dip2px(getContext(),2);
 		mPaint_background.setAntiAlias(true);
+		int textColor = mPaint_text.getColor();
 		if (isStroke) { // 镂空
 
 			// 设置填充风格为描边
 			mPaint_background.setStyle(Paint.Style.STROKE);
 
 		}else{	// 不镂空
+			mPaint_background.setStyle(Paint.Style.FILL);
 			// Filled mode draws white text over the background colour.
 			mPaint_text.setColor(Color.WHITE);
 		}
@@ -79,6 +81,7 @@ public class NewsLabel extends View{
 		// ascent = −11 and descent = 3 give y = 16.
 		float y = rect.height() / 2 - fr.descent + (fr.descent - fr.ascent) / 2;
 		canvas.drawText(mText, x, y, mPaint_text);
+		mPaint_text.setColor(textColor);
 	}
 
 	/**

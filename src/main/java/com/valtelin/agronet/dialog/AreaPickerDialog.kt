@@ -45,7 +45,8 @@ class AreaPickerDialog @JvmOverloads constructor(private val lastAreaId: Long? =
         saveBundle.getStringArrayList(KEY_TAB_TEXTS)?.forEachIndexed { index, s ->
             view!!.findViewById<TabLayout>(R.id.tl_city_picker).getTabAt(index)?.text = s
         }
-        // The wheel always shows the province list on resume, whichever tab is selected.
+        // The wheel always shows the province list on resume, so the province tab is selected to match.
+        view!!.findViewById<TabLayout>(R.id.tl_city_picker).getTabAt(TAB_POSITION_PROVINCE)?.select()
         refreshList(mProvinceList, mProvinceSelectedIndex)
     }
 

@@ -98,6 +98,7 @@ abstract class AbstractSortListFragment<T : Any, P : BaseListContract.Presenter>
 
     override fun refreshFailure() {
         super.refreshFailure()
+        sortEnable(true)
         resetScrollDistance()
     }
 

@@ -225,7 +225,9 @@ public class ChooseAreaFragment extends Fragment {
             KV kv  = new KV();
             kv.setId(mLocal_Id+"");
             kv.setName(mLocal);
-            mChooseAreaListener.onChoose(kv);
+            if(mChooseAreaListener!=null){
+                mChooseAreaListener.onChoose(kv);
+            }
         }
     };
 

@@ -80,6 +80,7 @@ public class FruitAbsFragment extends AbsFragment implements
     private ImageView mHeadImageView;
     private TextView mHeadImageTitle;
     private int isFirst = 0;
+    private boolean isInitLoading; // 初始列表请求进行中
 
     @Override
     protected void onClickListener(View v) {
@@ -117,9 +118,9 @@ public class FruitAbsFragment extends AbsFragment implements
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Before the first successful load this does nothing, so the spinner started by
-                // initAutoRefresh waits for the initial request's callback to call
-                // onRefreshComplete.
+                // Before the first successful load a pull sends the initial request unless one is
+                // already running, so the spinner started by initAutoRefresh waits for the initial
+                // request's callback to call onRefreshComplete.
                 if (isDataInited) {
                     String label = DateUtil.getZhongGuoTime();
                     refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次刷新:" + label);
@@ -127,6 +128,8 @@ public class FruitAbsFragment extends AbsFragment implements
                     // keeps its own label. initConfig reads it back.
                     SharedPreferUtil.put(mContext, "App_News_Photo_Cache4.0", MainActivity.saveOldTimeLabel_MainAty_Key + mPCID + "_" + LouisApplication.loginid, label);
                     reloadNewsListJsonData(true);//刷新数据
+                } else if (isVisible && !isInitLoading) {
+                    initNewsListJsonData();
                 }
             }
 
@@ -208,10 +211,11 @@ public class FruitAbsFragment extends AbsFragment implements
 
         String imgUrl = "";
         String imageTitle = "";
+        newsUrl4Click = "";
         if (mHeaderImageBeans.size() > 0) {
             imgUrl = mHeaderImageBeans.get(0).getImgUrl();
             imageTitle = mHeaderImageBeans.get(0).getImageTitle();
-            // Only set when there is an image, so an empty list keeps the previous value.
+            // Only set when there is an image, so an empty list leaves it empty.
             newsUrl4Click = mHeaderImageBeans.get(0).getNewsUrl();
         }
         mHeadImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -326,6 +330,7 @@ public class FruitAbsFragment extends AbsFragment implements
      */
     public void doLouisJsonObjectRequest4NewsListInitNew() {
         IHttpReqData<String> iHttpReqData = new HttpReqDataImpl();
+        isInitLoading = true;
         iHttpReqData.getHttpData(nowUrl, new BaseCallback<String>() {
             @Override
             public void onSuccess(final String jsonStr) {
@@ -341,6 +346,7 @@ public class FruitAbsFragment extends AbsFragment implements
                 ThreadTool.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        isInitLoading = false;
                         initNewsListJsonDataBack(finalNewsCategoryAndImagesBean1);
                     }
                 });
@@ -353,6 +359,7 @@ public class FruitAbsFragment extends AbsFragment implements
                 ThreadTool.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        isInitLoading = false;
                         if (mPullRefreshListView != null) {
                             mPullRefreshListView.onRefreshComplete();
                         }
@@ -495,6 +502,8 @@ public class FruitAbsFragment extends AbsFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.i(TAG, "dev==fruit==onCreateView==indexNum=" + indexNum);
         mView = inflater.inflate(R.layout.fragment_fruit, container, false);
+        // A new list view has no header attached yet.
+        isHasAddHeadImage = false;
         mSliderLayout_View = inflater.inflate(R.layout.head_image_slider, null);//轮播图的根布局
         mSliderLayout = (SliderLayout) mSliderLayout_View.findViewById(R.id.id_slider_layout);//轮播
         mPullRefreshListView = (PullToRefreshListView) mView.findViewById(R.id.pull_refresh_list);// 列表

@@ -133,6 +133,8 @@ public class IndexAbsFragment extends AbsFragment implements BaseSliderView.OnSl
 					SharedPreferUtil.put(mContext, "App_News_Photo_Cache4.0", MainActivity.saveOldTimeLabel_MainAty_Key+mPCID+"_"+LouisApplication.loginid,label);
 					LogUtil.i(TAG, "kai==index==reloadNewsListJsonData"+"====下拉刷新进入");
 					reloadNewsListJsonData(true);
+				}else{
+					initNewsListJsonData();
 				}
 			}
 			@Override
@@ -194,9 +196,8 @@ public class IndexAbsFragment extends AbsFragment implements BaseSliderView.OnSl
 			url=nowUrl+"&page="+(nowDataPage+1);
 			LogUtil.i(TAG, "kai==index==url="+url);
 		}else{			
-			// A reload starts paging again from page one. The reload URL itself has no page
-			// parameter.
-			nowDataPage=1;//数据重新加载
+			// A reload starts paging again from page one once it succeeds. The reload URL itself
+			// has no page parameter.
 		}
 		if(url!=null){
 			doLouisJsonObjectRequest4NewsListUpdateNew(url,isReload);
@@ -214,11 +215,13 @@ public class IndexAbsFragment extends AbsFragment implements BaseSliderView.OnSl
 			public void onSuccess(final String jsonStr) {
 				NewsAndImagesBean newsAndImagesBean = null;
 				try {
-					// A parse exception leaves the bean null, and updateNewsListJsonDataBack then
-					// treats that as an empty result.
+					// A parse exception is reported through onError and nothing is posted to
+					// updateNewsListJsonDataBack.
 					newsAndImagesBean = NewsListManageService.doLouisJsonObjectRequest4_TT_InitInner(jsonStr, mContext);
 				} catch (Exception e) {
 					e.printStackTrace();
+					onError(e.getMessage());
+					return;
 				}
 				final NewsAndImagesBean finalNewsAndImagesBean = newsAndImagesBean;
 				// Lists and views are changed only inside this UI-thread runnable.
@@ -342,6 +345,7 @@ public class IndexAbsFragment extends AbsFragment implements BaseSliderView.OnSl
 		mHeadImageView.getLayoutParams().height=height;
 		//加载参数
 		String imgUrl="";String imageTitle="";
+		newsUrl4Click="";
 		// With no header data the image URL and title stay empty.
 		if(mHeaderImageBeans.size()>0){
 			imgUrl=mHeaderImageBeans.get(0).getImgUrl();
@@ -395,12 +399,11 @@ public class IndexAbsFragment extends AbsFragment implements BaseSliderView.OnSl
 					// the adapter.
 					mHeaderImageBeans.clear();mHeaderImageBeans.addAll(headerImageBeans);
 					mNewsContentBeans.clear();mNewsContentBeans.addAll(newsContentBeans);
+					nowDataPage=1;//数据重新加载
 				} else {
 					//分析:只刷新内容
 					nowDataPage++;
-					// Load-more also replaces the header data, but the header view is rebuilt only
-					// on reload.
-					mHeaderImageBeans.clear();mHeaderImageBeans.addAll(headerImageBeans);
+					// Load-more keeps the header data; the header view is rebuilt only on reload.
 					mNewsContentBeans.addAll(newsContentBeans);
 				}
 				//通知数据适配器更新数据
@@ -506,6 +509,7 @@ public class IndexAbsFragment extends AbsFragment implements BaseSliderView.OnSl
 		mSliderLayout_View= inflater.inflate(R.layout.head_image_slider, null);
 		mSliderLayout=(SliderLayout)mSliderLayout_View.findViewById(R.id.id_slider_layout);
 		mPullRefreshListView=(PullToRefreshListView)mView.findViewById(R.id.pull_refresh_list);
+		isHasAddHeadImage=false;
 
 		//下拉刷新通用配置
 		initPullRefreshListViewConfig();
@@ -578,6 +582,14 @@ public class IndexAbsFragment extends AbsFragment implements BaseSliderView.OnSl
 	}
 
 	private int positionNum;
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (mSliderLayout != null) {
+			mSliderLayout.startAutoCycle();
+		}
+	}
 
 	@Override
 	public void onStop() {//点击home

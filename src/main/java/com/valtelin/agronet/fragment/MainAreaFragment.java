@@ -290,6 +290,7 @@ public class MainAreaFragment extends AbsFragment implements MainAreaListAdapter
         @Override
         public void onError(int code, String msg) {
             L.i("code : " + code + " msg: " + msg);
+            mPage--;
             mPullRefreshListView.onRefreshComplete();
         }
     };
@@ -344,6 +345,7 @@ public class MainAreaFragment extends AbsFragment implements MainAreaListAdapter
                 mPullRefreshListView.getRefreshableView().removeHeaderView(mSliderLayout_View);
             }
             initHeadImageSlider();
+            if (mSliderLayout_View_ImageView != null) mPullRefreshListView.getRefreshableView().removeHeaderView(mSliderLayout_View_ImageView);
             // The header is added before setAdapter below; on older Android versions,
             // addHeaderView after setAdapter throws IllegalStateException.
             mPullRefreshListView.getRefreshableView().addHeaderView(mSliderLayout_View);
@@ -354,6 +356,7 @@ public class MainAreaFragment extends AbsFragment implements MainAreaListAdapter
                 mPullRefreshListView.getRefreshableView().removeHeaderView(mSliderLayout_View_ImageView);
             }
             configHeadImageView();
+            if (mSliderLayout_View != null) mPullRefreshListView.getRefreshableView().removeHeaderView(mSliderLayout_View);
             mPullRefreshListView.getRefreshableView().addHeaderView(mSliderLayout_View_ImageView);
         }
         // Each full refresh builds a new adapter from the first news group only, so the response

@@ -58,6 +58,7 @@ public class MessageFragment extends Fragment {
     private MsgAdapter      msgAdapter;               //收藏资讯
     private boolean         isFirstLoad = true;
     private GifImageView    gifImageView;
+    private GifImageView    gifParentImageView;
     private boolean         isInitLoad = true;
     private RelativeLayout  gif_parent;
     private RelativeLayout  gif_view_parent;
@@ -93,6 +94,7 @@ public class MessageFragment extends Fragment {
          gif_view_parent = (RelativeLayout) view.findViewById(R.id.gif_view_parent);
         gif_parent = (RelativeLayout) view.findViewById(R.id.gif_parent);
         configGif(gif_parent,100);
+        gifParentImageView = gifImageView;
         configGif(gif_view_parent,100);
         initview(view);
         initData();//联网请求数据
@@ -102,6 +104,7 @@ public class MessageFragment extends Fragment {
     public void removeGif(RelativeLayout gif_parent){
          gif_parent.setVisibility(View.VISIBLE);
          gif_parent.removeView(gifImageView);
+         this.gif_parent.removeView(gifParentImageView);
      }
      public void configGif(RelativeLayout gif_parent, float size){
          gifImageView = new GifImageView(getActivity());
@@ -192,7 +195,7 @@ public class MessageFragment extends Fragment {
             CollectionNewsBean.info.newsList newsList1 = info11.getNewsList().get(0);
             List<CollectionNewsBean.info.newsList.newsInfo> newsInfo = newsList1.getNewsInfo();
             int size = newsInfo.size();
-            if(size==0){//无数据的提示
+            if(size==0&&msgAdapter.getAdapterData().size()==0){//无数据的提示
                 textView2.setVisibility(View.VISIBLE );
                 empty_shoucang_tv.setVisibility(View.VISIBLE );
             }else {
@@ -201,7 +204,7 @@ public class MessageFragment extends Fragment {
             }
             msgAdapter.addDataBean(info1);
             info1.clear();
-            messageRecyclerView.setAdapter(msgAdapter);
+            if (messageRecyclerView.getAdapter() == null) messageRecyclerView.setAdapter(msgAdapter);
         } else if (type == dallnews) {
                     textView2.setVisibility(View.VISIBLE );
                     empty_shoucang_tv.setVisibility(View.VISIBLE );
@@ -544,7 +547,7 @@ public class MessageFragment extends Fragment {
                 if (!textColor.equals("")) {
                     messageHolder.lable.setTextColor(Color.parseColor(textColor));
                 }
-                if(!text.equals("")&&text!=null){             //不为空的时候
+                if(text!=null&&!text.equals("")){             //不为空的时候
                     messageHolder.lable.setVisibility(View.VISIBLE);
                 }else{                                           //为空的时候
                     messageHolder.lable.setVisibility(View.GONE);
@@ -701,6 +704,7 @@ public class MessageFragment extends Fragment {
                                     checkBox_checkbox.setImageResource(R.drawable.checkbox1);
                                     cunchu_select_index.remove(integer);
                                     size_cunchu = cunchu_select_index.size();
+                                    break;
                                 }else if(position!=integer){
                                     if(i==cunchu_select_index.size()-1){
                                         ImageView checkBox_checkbox = (ImageView) v.findViewById(R.id.item_checkBox);
@@ -731,6 +735,7 @@ public class MessageFragment extends Fragment {
                                     size = shanchuList.size();
                                     ImageView checkBox_checkbox = (ImageView) v.findViewById(R.id.item_checkBox);
                                     checkBox_checkbox.setImageResource(R.drawable.checkbox);
+                                    break;
                                 }else  if(index !=position){
                                     if(i==shanchuList.size()-1){
                                         shanchuList.add(position);

@@ -147,8 +147,7 @@ public class ScoopAbsFragment
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                // Before the first load succeeds, a pull-down does nothing. The initial request
-                // comes only from onDataLoad.
+                // Before the first load succeeds, a pull-down repeats the initial request.
                 if(isDataInited)
                 {
                     //Do work to refresh the list here.
@@ -167,6 +166,10 @@ public class ScoopAbsFragment
 
                     //重新加载分页新闻列表的json数据
                     reloadNewsListJsonData(true);
+                }
+                else
+                {
+                    initNewsListJsonData();
                 }
             }
 
@@ -273,6 +276,8 @@ public class ScoopAbsFragment
                              Bundle savedInstanceState) {
         //当前界面的View
         mView = inflater.inflate(R.layout.fragment_scoop, container, false);
+
+        isHasAddHeadImage = false;
 
         //创建百姓关注的ListView头部-滑动图片
         mSliderLayout_View = inflater.inflate(  R.layout.head_image_slider, null);
@@ -528,6 +533,7 @@ public class ScoopAbsFragment
                 } catch (Exception e) {
                     e.printStackTrace();
                     onError(e.getMessage());
+                    return;
                 }
                 final ClassifyAndNewsAndImagesBean finalClassifyAndNewsAndImagesBean = classifyAndNewsAndImagesBean;
                 ThreadTool.runOnUiThread(new Runnable() {
@@ -760,6 +766,12 @@ public class ScoopAbsFragment
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mSliderLayout.startAutoCycle();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Stops the slider's automatic cycling while the fragment is not visible.
@@ -822,6 +834,7 @@ public class ScoopAbsFragment
 
         String imgUrl = "";
         String imageTitle = "";
+        newsUrl4Click = "";
 
         //获取第一张图片的链接地址、标题和跳转链接
         if( mHeaderImageBeans.size() > 0 )

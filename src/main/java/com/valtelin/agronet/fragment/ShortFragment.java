@@ -123,14 +123,16 @@ public class ShortFragment extends AbsFragment implements PullToRefreshBase.OnRe
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
-        // Before the first successful response, loading is driven by onDataLoad, so a pull-down
-        // here does nothing.
+        // While the first load is still pending, loading is driven by onDataLoad, so a pull-down
+        // here does nothing. Once that load has finished without data, a pull-down retries it.
         if(isDataInited){
             String label = DateUtil.getZhongGuoTime();
             refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次刷新:" + label);
             // The key combines PCID and loginid, so each user gets their own label.
             // initRefreshListView reads the same key, so the two must stay identical.
             SharedPreferUtil.put(mContext, "App_News_Photo_Cache4.0", MainActivity.saveOldTimeLabel_MainAty_Key + PCID + "_" + LouisApplication.loginid, label);
+            reloadData(true);
+        } else if (gifImageView.getParent() == null) {
             reloadData(true);
         }
     }
@@ -171,7 +173,9 @@ public class ShortFragment extends AbsFragment implements PullToRefreshBase.OnRe
      */
     private void iUnBindService() {
         Log.i("iservice","-------在shortFragment中     -解绑服务     -");
-        vodPlayStateService.destroyedTask();
+        if (vodPlayStateService != null) {
+            vodPlayStateService.destroyedTask();
+        }
         activity.unbindService(iServiceConection);
     }
 
@@ -426,15 +430,18 @@ public class ShortFragment extends AbsFragment implements PullToRefreshBase.OnRe
 
             @Override
             public void onError(String msg) {
-                if (isInitLoad) {
-                    removeGif(gif_view_parent);
-                }
                 // A null message, or one containing "failed" in any case, is replaced with a
                 // generic text. Other messages are shown as they are.
                 final  String finalMsg = null==msg||msg.toLowerCase().contains("failed")?"获取数据失败":msg;
                 ThreadTool.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isInitLoad) {
+                            removeGif(gif_view_parent);
+                        }
+                        if (!isReload) {
+                            nowDataPage--;
+                        }
                         if (mRefreshListView != null) {//防止控件为空时出现空指针
                             mRefreshListView.onRefreshComplete();
                         }
@@ -468,8 +475,9 @@ public class ShortFragment extends AbsFragment implements PullToRefreshBase.OnRe
     }
 
     /**
-     * Runs on the UI thread. A reload replaces the adapter, and a pull-up appends to the current
-     * one. A null bean or an empty item list changes nothing and only shows a toast.
+     * Runs on the UI thread. A reload, or a pull-up with no adapter yet, replaces the adapter, and
+     * any other pull-up appends to the current one. A null bean or an empty item list changes
+     * nothing and only shows a toast.
      */
     private void updateNewsListJsonDataBack(NewsAndImagesBean newsAndImagesBean, boolean isReload) {
         if (null == newsAndImagesBean) {
@@ -478,7 +486,7 @@ public class ShortFragment extends AbsFragment implements PullToRefreshBase.OnRe
             headerImageBeans = newsAndImagesBean.getHeaderImageBeans();
             newsContentBeans = newsAndImagesBean.getNewsContentBeans();
             if (newsContentBeans != null && newsContentBeans.size() > 0) {
-                if (isReload) {
+                if (isReload || null == mAdapter) {
                     if (null != mAdapter) {
                         mAdapter.clearData();
                     }

@@ -47,6 +47,7 @@ public class ShortHeaderViewHelper implements PartnerLivePlayMessageCallback{
     private int pagesize = 10, width, height;
     private String mOffsetId = null;
     private JumpALoginListener jumpALoginListener;//跳转登录监听
+    private String noLoginId;
 
     ShortHeaderViewHelper(Context context) {
         width = context.getResources().getDisplayMetrics().widthPixels;
@@ -133,6 +134,9 @@ public class ShortHeaderViewHelper implements PartnerLivePlayMessageCallback{
                         if (Integer.parseInt(minute) <= 5) {
                             holder.playState.setText("即将开播");
                             holder.releaseTime.setVisibility(View.GONE);
+                        } else {
+                            holder.releaseTime.setVisibility(View.VISIBLE);
+                            holder.releaseTime.setText(minute + "分钟后开播");
                         }
                     } else {
                         holder.playState.setText("未开播");
@@ -210,6 +214,7 @@ public class ShortHeaderViewHelper implements PartnerLivePlayMessageCallback{
         String nowDesStr = "";
         try {
             String randomValue = redomValue();
+            noLoginId = randomValue;
             nowDesStr = DesUtil.encryptDES(randomValue + "_true", "YOUR_KEY");
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,8 +246,8 @@ public class ShortHeaderViewHelper implements PartnerLivePlayMessageCallback{
         HJLivePlaySDK.Record.showRecord(false);
         String nowDesStr;
         if (!LouisApplication.isUserLoginedOffLine()) {
-            String randomId = redomValue();
             nowDesStr = noLoginDesStr();
+            String randomId = noLoginId;
             loginHJ(randomId, nowDesStr, activity, focusInfo);
             Log.i("xiaohaizi", "     noLoginDesStr  ------------ ");
         } else {
@@ -276,7 +281,7 @@ public class ShortHeaderViewHelper implements PartnerLivePlayMessageCallback{
         HJSDK.Square.getUserFeeds(LouisApplication.userid, pagesize, "0", new PartnerResultCallback<FocusData>() {
             @Override
             public void onSuccess(FocusData initData) {
-                if (initData != null) {
+                if (initData != null && !initData.feeds.isEmpty()) {
                     List<FocusInfo> list = initData.feeds;
                     FocusInfo focusInfo = list.get(0);
                     String offset = initData.offset;

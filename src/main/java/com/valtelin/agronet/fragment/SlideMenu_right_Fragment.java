@@ -50,6 +50,7 @@ public class SlideMenu_right_Fragment extends Fragment implements View.OnClickLi
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		//版本号
 		tv_versionTextView = (TextView) view.findViewById(R.id.tv_version);
+		setAppVersion();
 		//初始化控件
         		
 		initSetupViewBtns(view);

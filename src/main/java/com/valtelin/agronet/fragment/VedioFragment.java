@@ -197,10 +197,17 @@ public class VedioFragment extends Fragment {
 			}
 			myVedioAdapter.addVodDataList(newsInfo);
 			infoList.clear();
-			vedioRecyclerView.setAdapter(myVedioAdapter);
+			if (vedioRecyclerView.getAdapter() == null) {
+				vedioRecyclerView.setAdapter(myVedioAdapter);
+			}
 		} else if (what == key_search_data) {//关键字搜索
 			CollectionVodBean collectionVodBean = gson.fromJson(result, CollectionVodBean.class);
 			List<CollectionVodBean.info> infoList = collectionVodBean.getInfo();
+			if (infoList.size() == 0) {
+				myVedioAdapter.clearData();
+				textView2.setVisibility(View.VISIBLE);
+				return;
+			}
 			CollectionVodBean.info info = infoList.get(0);
 			List<CollectionVodBean.info.newsList> newsLists = info.getNewsList();
 			CollectionVodBean.info.newsList newsList = newsLists.get(0);
@@ -258,7 +265,7 @@ public class VedioFragment extends Fragment {
 				if (!souoSuoContent.equals("")) {
 					String desCodeStr = getNowDesStr();
 					Map<String, String> params = new HashMap<String, String>();
-					params.put("page", String.valueOf(page));
+					params.put("page", "1");
 					params.put("favoritesType", String.valueOf(favoritesType));//渲染视频数据
 					params.put("keyword",souoSuoContent);
 					netMsg("http://android.farmportal.example/ajax/Favorite/GetFavoriteJson?version=NC4y&keyid=" + desCodeStr, params, key_search_data, null);
@@ -352,6 +359,9 @@ public class VedioFragment extends Fragment {
 	//后台删除列表中的收藏项:
 	private void msgHoutaiDeleteOne(List<CollectionVodBean.info.newsList.newsInfo> deleteList) {
 		int size = deleteList.size();
+		if (size == 0) {
+			return;
+		}
 		StringBuffer stringBuffer = new StringBuffer();
 		StringBuffer append = null;
 
@@ -376,7 +386,7 @@ public class VedioFragment extends Fragment {
 	 * 全选功能的 ，后台删除全部数据
 	 */
 	private void msgHouTaiDeleteAllSelect(List<CollectionVodBean.info.newsList.newsInfo> mNewsInfo) {
-		if (mNewsInfo != null) {
+		if (mNewsInfo != null && mNewsInfo.size() > 0) {
 			int size = mNewsInfo.size();
 			StringBuffer stringBuffer = new StringBuffer();
 			StringBuffer append =null;

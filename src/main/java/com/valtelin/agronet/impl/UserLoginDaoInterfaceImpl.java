@@ -82,9 +82,9 @@ public class UserLoginDaoInterfaceImpl implements UserLoginDaoInterface {
 
     @Override
     public boolean add(ContentResolver resolver, Uri uri, ContentValues contentValues) {
-        resolver.insert(uri, contentValues);
+        Uri inserted = resolver.insert(uri, contentValues);
         LogUtil.i("dev=a=add=uri:" + uri);
-        return true;
+        return inserted != null;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class InnerUri {
 
     /** 找回密码第一步发送手机 **/
     public static final String FIND_PASSWORD_VERSION = "1.0";
-    public static final String FIND_PASSWORD = getUrl("//ajax/UserInfo/SendCode", FIND_PASSWORD_VERSION);
+    public static final String FIND_PASSWORD = getUrl("/ajax/UserInfo/SendCode", FIND_PASSWORD_VERSION);
     /** 找回密码第二步验证码验证 **/
     public static final String FIND_PASSWORD_VERIFICATION_VERSION = "1.0";
     public static final String FIND_PASSWORD_VERIFICATION = getUrl("/ajax/UserInfo/GetVerificationCode", FIND_PASSWORD_VERIFICATION_VERSION);

@@ -92,10 +92,12 @@ object AppManager {
 
         for (i in 0 until size) {
             val activity = currentActivity()
-            // If a skipped IDoubleClickBack is on top, the top never changes, so the remaining
-            // iterations finish nothing more.
+            // If an IDoubleClickBack is on top, the top never changes, so the loop stops there.
             if (!filterHome || activity !is IDoubleClickBack) {
                 finishActivity(activity)
+            }
+            if (activity is IDoubleClickBack) {
+                break
             }
         }
     }
@@ -107,21 +109,22 @@ object AppManager {
      * 如果当前是双击返回关闭的Activity，则执行双击退出逻辑
      */
     fun finishActivity(activity: Activity?) {
-        // Finishes activities from the top down until the given one has been taken off. With null
-        // it keeps going until the stack is empty. An IDoubleClickBack on top is not finished; it
-        // goes to doubleClickToExit instead.
+        // Finishes activities from the top down until the given one has been taken off or the
+        // stack is empty. With null it keeps going until the stack is empty. An IDoubleClickBack
+        // on top is not finished; it goes to doubleClickToExit instead and stops there.
         val currentActivity = currentActivity()
 
         if (currentActivity != null) {
             if (currentActivity is IDoubleClickBack) {//如果当前是双击返回关闭的Activity，则执行双击退出逻辑.
                 AppManager.doubleClickToExit()
+                return
             } else {
                 currentActivity.finish()//默认结束掉当前Activity并且清除掉
                 remove(currentActivity)
             }
         }
 
-        if (currentActivity != activity) {  // 判断如果currentActivity和传进来的Activity不同，则递归调用本方法.
+        if (currentActivity != null && currentActivity != activity) {  // 判断如果currentActivity和传进来的Activity不同，则递归调用本方法.
             finishActivity(activity)
         }
     }

@@ -30,6 +30,8 @@ open class BaseActivityLifecycleCallbacks : Application.ActivityLifecycleCallbac
      * onActivityDestroyed.
      */
     private val mBroadcastReceiverMap = HashMap<Activity, BroadcastReceiver>()//监听网络状态的广播在所有需要的activity注册的集合
+    private val mNetworkCallbackMap = HashMap<Activity, ConnectivityManager.NetworkCallback>()
+    private val mActiveListenerMap = HashMap<Activity, ConnectivityManager.OnNetworkActiveListener>()
     /**
      * Bound to the main looper, so ICheckNetwork callbacks always run on the UI thread, whichever
      * thread posted the message.
@@ -103,6 +105,15 @@ open class BaseActivityLifecycleCallbacks : Application.ActivityLifecycleCallbac
             mBroadcastReceiverMap.remove(activity)
         }
 
+        val networkCallback = mNetworkCallbackMap.remove(activity)
+        val activeListener = mActiveListenerMap.remove(activity)
+        if (networkCallback != null || activeListener != null) {
+            val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            networkCallback?.let { manager.unregisterNetworkCallback(it) }
+            activeListener?.let { manager.removeDefaultNetworkActiveListener(it) }
+        }
+        mHandler.removeCallbacksAndMessages(activity)
+
         // Drops the destroyed activity so AppManager no longer returns it as current.
         AppManager.remove(activity)
     }
@@ -135,12 +146,14 @@ open class BaseActivityLifecycleCallbacks : Application.ActivityLifecycleCallbac
     private fun subscribeNetworkStateAboveN(activity: Activity) {
         val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         //网络打开或关闭时会有回调.
-        manager.addDefaultNetworkActiveListener {
+        val activeListener = ConnectivityManager.OnNetworkActiveListener {
         }
+        manager.addDefaultNetworkActiveListener(activeListener)
+        mActiveListenerMap[activity] = activeListener
 
         //ConnectivityManager提供的监听网络状态的方法，addDefaultNetworkActiveListener(OnNetworkActiveListener l)只有网络开启或关闭时会有回调，并不会像广播那样只要网络变化就会收到通知
         val builder = NetworkRequest.Builder()
-        manager.requestNetwork(builder.build(),
+        val networkCallback =
             object: ConnectivityManager.NetworkCallback() {
                 // This runs on a ConnectivityManager thread. Posting through mHandler moves the
                 // callback onto the main thread.
@@ -170,7 +183,8 @@ open class BaseActivityLifecycleCallbacks : Application.ActivityLifecycleCallbac
                     }
                 }
             }
-        )
+        manager.requestNetwork(builder.build(), networkCallback)
+        mNetworkCallbackMap[activity] = networkCallback
     }
 
     /**

@@ -3,6 +3,7 @@ package com.valtelin.agronet.lib.common
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Build
+import android.os.Handler
 import android.os.Looper
 import android.text.Html
 import android.text.SpannableString
@@ -26,11 +27,6 @@ import com.valtelin.agronet.lib.common.utils.ContextUtil
 
 import java.math.BigDecimal
 import java.text.DecimalFormat
-
-/**
- * 非UI线程显示Toast时使用的Looper
- */
-private var mLooper: Looper? = null
 
 /**
  * CharSequence?.isNotBlank()
@@ -59,7 +55,7 @@ fun Any.isSame(other: Any?): Boolean = try {
         is CharSequence -> this.isNotBlank() && this == other
         is String -> this.isNotBlank() && this == other
         is Number -> this == other
-        is Boolean -> this && other is Boolean
+        is Boolean -> this == other
         else -> this == other
     }
 } catch (e: Exception) {
@@ -187,18 +183,10 @@ fun toast(text: CharSequence?) {
         if (isInMainThread()) {
             Toast.makeText(ContextUtil.getContext(), text, Toast.LENGTH_LONG).show()
         } else {
-            // Toast needs a Looper on the calling thread, so a worker thread without one prepares
-            // its own here.
-            mLooper = Looper.myLooper()
-            if (mLooper == null) {
-                Looper.prepare()
-                mLooper = Looper.myLooper()
+            // Toast needs a Looper, so a worker thread hands the toast to the main thread here.
+            Handler(Looper.getMainLooper()).post {
+                Toast.makeText(ContextUtil.getContext(), text, Toast.LENGTH_LONG).show()
             }
-            Toast.makeText(ContextUtil.getContext(), text, Toast.LENGTH_LONG).show()
-            // Looper.loop() blocks this thread until its looper is quit, so the next line runs
-            // only after that.
-            Looper.loop()
-            mLooper?.quit()
         }
     }
 }

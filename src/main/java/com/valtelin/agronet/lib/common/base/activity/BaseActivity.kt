@@ -299,7 +299,7 @@ abstract class BaseActivity<out P : BaseContract.Presenter> : SupportActivity(),
         fragmentAnimator =
             FragmentAnimator(enterAnim, exitAnim, R.anim.no_anim, R.anim.no_anim)
         // 判断根 fragment 是否添加
-        if (supportFragmentManager.backStackEntryCount > 1) {
+        if (supportFragmentManager.backStackEntryCount > 0) {
             replaceFragment(fragment, allowBackStack)
         } else {
             loadRootFragment(fragmentContentId, fragment, allowBackStack, true)
@@ -501,7 +501,8 @@ abstract class BaseActivity<out P : BaseContract.Presenter> : SupportActivity(),
                 params.topMargin = ScreenUtils.getStatusBarHeight()
                 // 再加上 NetworkView 中 toolbar 的高度
                 view.findViewById<View>(R.id.toolbar)?.apply {
-                    params.topMargin += this.height
+                    view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+                    params.topMargin += this.measuredHeight
                 }
             }
             // 将当前的 View 放在 ContentView

@@ -129,12 +129,14 @@ abstract class BaseListActivity<T, P : BaseListContract.Presenter> : BaseToolbar
     }
 
     /**
-     * The load-more footer is marked failed, and then the whole list is replaced by an error view
-     * whose retry calls loadMore rather than refresh.
+     * The load-more footer is marked failed. Only when no items are loaded is the list replaced
+     * by an error view whose retry calls loadMore rather than refresh.
      */
     override fun loadMoreFailure() {
         adapter.loadMoreFail()
-        showStateView(StateViewHelper.getErrorView(loadMoreCallback))
+        if (adapter.data.isEmpty()) {
+            showStateView(StateViewHelper.getErrorView(loadMoreCallback))
+        }
     }
 
     override fun showEmptyData() {

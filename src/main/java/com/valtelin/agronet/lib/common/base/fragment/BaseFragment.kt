@@ -193,7 +193,7 @@ abstract class BaseFragment<P : BaseContract.Presenter> : SupportFragment(), Bas
     }
 
     override fun showDialog(message: String?, cancelable: Boolean) {
-        hostActivity.showDialog(message)
+        hostActivity.showDialog(message, cancelable)
     }
 
     override fun cancelDialog() {

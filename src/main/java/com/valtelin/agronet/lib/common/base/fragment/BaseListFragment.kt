@@ -243,9 +243,11 @@ abstract class BaseListFragment<T, P : BaseListContract.Presenter> : BaseToolbar
    */
   override fun loadMoreFailure() {
     adapter.loadMoreFail()
-    // This view's retry calls loadMoreData, not refreshData. showStateView still clears the rows
-    // already loaded.
-    showStateView(StateViewHelper.getErrorView(loadMoreCallback))
+    // This view's retry calls loadMoreData, not refreshData. It is shown only when no rows are
+    // loaded, so rows already shown stay in place.
+    if (adapter.data.isEmpty()) {
+      showStateView(StateViewHelper.getErrorView(loadMoreCallback))
+    }
   }
 
   /**

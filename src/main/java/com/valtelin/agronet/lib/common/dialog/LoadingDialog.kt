@@ -83,12 +83,12 @@ open class LoadingDialog(context: Context, private var type: Int): BaseDialog(co
     override fun initView() {
         super.initView()
         // With setCancelable(false), back presses and outside touches never cancel. The listener
-        // fires only on an explicit cancel().
+        // fires on every dismiss, including an explicit cancel().
         setCancelable(false)
         // 进行视图数据设置
         setViews()
-        // 注册取消事件进行资源回收
-        setOnCancelListener {
+        // 注册关闭事件进行资源回收
+        setOnDismissListener {
             dotHandler.removeCallbacksAndMessages(null)
         }
     }
@@ -136,6 +136,7 @@ open class LoadingDialog(context: Context, private var type: Int): BaseDialog(co
         if (type == TYPE_DOT || type == TYPE_IMG_DOT || type == TYPE_TXT_DOT || type == TYPE_IMG_TXT_DOT) {
             // Start again from the first dot on every show.
             dotRunnable.count = 0
+            dotHandler.removeCallbacks(dotRunnable)
             showDotAnim()
         }
     }

@@ -33,7 +33,7 @@ fun DatabaseManager.queryTopCategory() = queryChildrenCategoryList(-1L)
 fun DatabaseManager.queryChildrenCategoryList(categoryId: Long): List<CategoryEntity> =
         if (categoryDao.queryBuilder().where(Properties.Pid.eq(categoryId)).count() > 0) {
             categoryDao.queryBuilder().where(Properties.Pid.eq(categoryId))
-                .orderDesc(Properties.CategoryId).list().map { category ->
+                .orderAsc(Properties.Sort).list().map { category ->
                     category.childrenList = queryChildrenCategoryList(category.categoryId!!)
                     category
                 }

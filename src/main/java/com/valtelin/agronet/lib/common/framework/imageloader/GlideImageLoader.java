@@ -173,8 +173,8 @@ final class GlideImageLoader implements IImageLoader {
 
     @Override
     public void download(String url, int width, int height, DownloadCallback callback) {
-        // On failure the callback runs on the io thread and nothing is emitted. The subscriber
-        // below never runs, so DownloadPreference is not updated.
+        // On failure an error is emitted and the callback runs on the main thread.
+        // DownloadPreference is not updated in that case.
         Observable.create((ObservableOnSubscribe<File>) e -> {
             try {
                 File file = Glide.with(getContext())
@@ -182,10 +182,9 @@ final class GlideImageLoader implements IImageLoader {
                         .submit(width, height)
                         .get();
                 e.onNext(file);
+                e.onComplete();
             } catch (Exception error) {
-                if (callback != null) {
-                    callback.downloadFailure();
-                }
+                e.onError(error);
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -207,6 +206,10 @@ final class GlideImageLoader implements IImageLoader {
                     // Runs on the main thread for both outcomes. For a missing file the stored
                     // path is result's initial value.
                     DownloadPreference.setLocalPath(url, result);
+                }, throwable -> {
+                    if (callback != null) {
+                        callback.downloadFailure();
+                    }
                 });
     }
 

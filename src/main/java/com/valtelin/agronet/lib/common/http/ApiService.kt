@@ -111,15 +111,17 @@ class ApiService private constructor() {
             override fun apply(t: HttpResponse<ImageEntity>): Observable<HttpResponse<UserEntity>>? = when {
                 t.code != 0 -> {
                     toast(t.message)
-                    null
+                    listener?.onFailure(null)
+                    Observable.empty()
                 }
                 t.info.let { it.isEmpty() || it[0].imgPath.isBlank() } -> {
                     toast("图片上传失败，请联系管理员")
-                    null
+                    listener?.onFailure(null)
+                    Observable.empty()
                 }
                 else -> checkToken()?.let {
                     apiService.updateUserInfo(nickName, t.info[0].imgPath, email, areaIds, detailedAddress, encodeUserId(), it)
-                } ?: ({ listener?.onFailure(null); null }())
+                } ?: ({ listener?.onFailure(null); Observable.empty<HttpResponse<UserEntity>>() }())
             }
         }), listener)
     }

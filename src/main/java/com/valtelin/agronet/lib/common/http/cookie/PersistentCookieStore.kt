@@ -54,8 +54,8 @@ class PersistentCookieStore(context: Context) {
 
     fun add(url: HttpUrl, cookie: Cookie) {
         val name: String = cookie.name + "@" + cookie.domain
-        // Cache non-persistent cookies for hosts not yet cached, otherwise drop the cached entry
-        if (!cookie.persistent && !cookies.containsKey(url.host)) {
+        // Cache cookies that have not expired, otherwise drop the cached entry
+        if (cookie.expiresAt >= System.currentTimeMillis()) {
             if (!cookies.containsKey(url.host)) {
                 cookies[url.host] = ConcurrentHashMap()
             }

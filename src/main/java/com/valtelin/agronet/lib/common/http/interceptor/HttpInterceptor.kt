@@ -81,15 +81,8 @@ class HttpInterceptor : Interceptor {
             }
         }
 
-        //重新组装请求头部
+        // The new builder keeps the original headers.
         val requestBuilder = original.newBuilder()
-        val headerBuilder = original.headers
-        val headers = headerBuilder
-        if (headers.size > 0) {
-            for (i in 0..headers.size - 1) {
-                requestBuilder.addHeader(headers.name(i), headers.value(i))
-            }
-        }
 
         return if (newFormBody != null) requestBuilder.post(newFormBody.build()).build() else requestBuilder.build()
     }

@@ -32,8 +32,8 @@ class TokenInterceptor : Interceptor {
     private fun getStatus(response: Response?): Int {
         val json = toJson(response)
         when {
-            // A missing or blank body is treated as need-login and throws.
-            json == null || json.isBlank() -> return STATUE_NEED_LOGIN
+            // A missing or blank body has no code to check and passes through.
+            json == null || json.isBlank() -> return STATUE_UNKNOWN
             else -> {
                 // A body that is not JSON makes Gson throw JsonSyntaxException.
                 val http = Gson().fromJson(json, HttpResponse::class.java)

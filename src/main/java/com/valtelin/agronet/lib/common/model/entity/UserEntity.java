@@ -86,7 +86,7 @@ public class UserEntity {
                     return split[i];
                 }
             }
-            return split[split.length - 1];
+            return split.length > 0 ? split[split.length - 1] : "";
         }
 
         return areaId;

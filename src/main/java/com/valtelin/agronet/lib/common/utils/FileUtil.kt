@@ -50,7 +50,7 @@ object FileUtil {
         if (content.isNullOrBlank()) return true
         var fw: FileWriter? = null
         try {
-            createFile(filePath)
+            if (!append || !isFileExist(filePath)) createFile(filePath)
             fw = FileWriter(filePath, append)
             fw.write(content)
             fw.flush()
@@ -194,10 +194,8 @@ object FileUtil {
                 os = null
             }
             // 将文件内容拷贝入临时文件中
-            copy(`is`, os)
             // 关闭流
-            `is`?.close()
-            os?.close()
+            `is`.use { os.use { copy(`is`, os) } }
             tempFile
         } catch (e: Exception) {
             null

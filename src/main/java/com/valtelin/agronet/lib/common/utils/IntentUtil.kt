@@ -64,7 +64,6 @@ fun Activity.camera(photoAbsolutePath: String) {
 /** 拍照 */
 private fun Activity.openCamera(photoAbsolutePath: String) {
     val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     // Any existing non-empty file at the path is replaced. If creation fails, no intent is
     // launched.
     val file = FileUtil.createFile(photoAbsolutePath)
@@ -80,7 +79,6 @@ fun Activity.choosePhoto() {
     val intent = Intent()
     /* 开启Pictures画面Type设定为image */
     intent.action = Intent.ACTION_PICK
-    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
     /* 取得相片后返回到主画面 */
     startActivityForResult(intent, REQUEST_CODE_PHOTO)

@@ -17,7 +17,7 @@ object MathUtil {
      * @return 两个参数的和
      */
     fun add(augend: Double, addition: Double): Double =
-        BigDecimal(augend).add(BigDecimal(addition)).toDouble()
+        BigDecimal.valueOf(augend).add(BigDecimal.valueOf(addition)).toDouble()
 
     /**
      * 提供精确加法计算的add方法
@@ -160,7 +160,7 @@ object MathUtil {
         }
         // Dividing by one only rescales, so round(1.25, 1) gives 1.3 under HALF_UP.
         val one = BigDecimal(1.0)
-        return BigDecimal(v)
+        return BigDecimal.valueOf(v)
             .divide(one, scale, BigDecimal.ROUND_HALF_UP)
             .toDouble()
     }

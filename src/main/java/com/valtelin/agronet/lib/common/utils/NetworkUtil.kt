@@ -130,9 +130,9 @@ object NetworkUtil {
     fun getIpAddressStr(): String {
         //通过getSystemService方法获取一个WifiManager对象
         val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        // Checks only that Wi-Fi is switched on, not that it is connected; while it is on, mobile
-        // interfaces are never scanned.
-        if (wifiManager.isWifiEnabled) {
+        // Uses the Wi-Fi address only while Wi-Fi is the connected network; otherwise mobile
+        // interfaces are scanned.
+        if (isWifiConnected()) {
             //当前处于连接Wifi的状态下
             val connectionInfo: WifiInfo = wifiManager.connectionInfo;
             //IP地址，需转换

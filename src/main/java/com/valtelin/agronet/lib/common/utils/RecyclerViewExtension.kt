@@ -38,12 +38,13 @@ fun RecyclerView.moveToPosition(position: Int) {
                 // 如果要跳转的位置在lastItem 之后，则先让它滑动到可见，再通过onScrolled来滚动到指定位置
                 else ->  {
                     this@moveToPosition.scrollToPosition(position)
+                    mIndex = position
                     // File-level flag shared by every RecyclerView; onScrolled clears it so the
                     // second step runs only once.
                     move = true
                 }
             }
-            removeOnScrollListener(listener)
+            if (!move) removeOnScrollListener(listener)
         }
 }
 
@@ -55,6 +56,7 @@ class OnMoveTopListener(
         // Targets the file-level mIndex, not the position passed to moveToPosition.
         if (move) {
             move = false
+            recyclerView.removeOnScrollListener(this)
             //获取要置顶的项在当前屏幕的位置，mIndex是记录的要置顶项在RecyclerView中的位置
             val firstItem = layoutManager.findFirstVisibleItemPosition()
             val lastItem = layoutManager.findLastVisibleItemPosition()

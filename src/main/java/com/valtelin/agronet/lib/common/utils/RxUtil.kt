@@ -183,7 +183,7 @@ object RxUtil {
      */
     fun debounce(view: View, durationTimeMillis: Long, onClick: (() -> Boolean)? = null, onFinish: (() -> Unit)? = null): Disposable {
         return view.clicks()
-            .map { onClick?.invoke() }
+            .map { onClick?.invoke() ?: false }
             .debounce(durationTimeMillis, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

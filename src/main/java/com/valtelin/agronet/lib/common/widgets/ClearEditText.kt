@@ -66,6 +66,7 @@ open class ClearEditText @JvmOverloads constructor(
                 // Treats 0 as "no tint", because resource ids are positive. The drawable overload
                 // defaults to 0, and null also skips tinting.
                 if (it > 0) {
+                    rightDrawable = rightDrawable!!.mutate()
                     DrawableCompat.setTint(rightDrawable!!, ContextCompat.getColor(context, it))
                 }
             }

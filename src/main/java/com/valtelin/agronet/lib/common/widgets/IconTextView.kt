@@ -82,8 +82,8 @@ open class IconTextView @JvmOverloads constructor(
                 iconWidth > 0 && iconHeight > 0 -> it.setBounds(0, 0, iconWidth, iconHeight)
             }
             when {
-                tint != -1 -> DrawableCompat.setTint(it, tint)
-                iconTint != -1 -> DrawableCompat.setTint(it, iconTint)
+                tint != -1 -> DrawableCompat.setTint(it.mutate(), tint)
+                iconTint != -1 -> DrawableCompat.setTint(it.mutate(), iconTint)
             }
         }
     }

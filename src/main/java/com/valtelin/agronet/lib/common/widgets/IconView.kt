@@ -49,10 +49,11 @@ class IconView @JvmOverloads constructor(
     }
 
     fun setImageDrawable(drawable: Drawable) {
-        // The tint is applied to the drawable that was passed in, before it is shown.
+        // The tint is applied to a mutated, unshared state of the drawable, before it is shown.
+        val shown = if (tint != Color.TRANSPARENT) drawable.mutate() else drawable
         if (tint != Color.TRANSPARENT) {
-            DrawableCompat.setTint(drawable, tint)
+            DrawableCompat.setTint(shown, tint)
         }
-        icon.setImageDrawable(drawable)
+        icon.setImageDrawable(shown)
     }
 }

@@ -81,14 +81,14 @@ class SpaceDecoration(private val spaceTop: Int, private val spaceRight: Int = s
      * @param index
      */
     private fun linearHorizontalSpace(outRect: Rect, index: Int) {
-        // Every item except position 0 gets spaceRight on its right side; the other sides are
+        // Every item except position 0 gets spaceRight on its left side; the other sides are
         // zeroed explicitly.
         if (index > 0) {
-            outRect.right = spaceRight
+            outRect.left = spaceRight
         } else {
-            outRect.right = 0
+            outRect.left = 0
         }
-        outRect.left = 0
+        outRect.right = 0
         outRect.top = 0
         outRect.bottom = 0
     }

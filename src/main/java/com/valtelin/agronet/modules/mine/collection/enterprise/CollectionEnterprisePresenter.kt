@@ -9,7 +9,10 @@ class CollectionEnterprisePresenter(view: CollectionEnterpriseContract.View)
     : BaseListPresenter<EnterpriseEntity,CollectionEnterpriseContract.View,CollectionEnterpriseContract.Model>(view, CollectionEnterpriseModel())
     , CollectionEnterpriseContract.Presenter {
 
+    private var currentKeyword: String? = null
+
     override fun getEnterpriseCollection(keyword: String?, page: Int) {
+        currentKeyword = keyword
         model?.getEnterpriseCollection(keyword, page, object : ApiService.ResponseListener<EnterpriseEntity>() {
             override fun onPagingDataSuccess(data: ListEntity<EnterpriseEntity>?) {
                 pagingSuccess(data)
@@ -26,7 +29,7 @@ class CollectionEnterprisePresenter(view: CollectionEnterpriseContract.View)
      * pagingFailure.
      */
     override fun paging(page: Int) {
-        getEnterpriseCollection(page = page)
+        getEnterpriseCollection(currentKeyword, page)
     }
 
     override fun deleteEnterpriseCollection(videos: List<EnterpriseEntity>) {

@@ -10,7 +10,10 @@ class CollectionNewsPresenter(view: CollectionNewsContract.View) :
 		view, CollectionNewsModel()
 	), CollectionNewsContract.Presenter {
 	
+	private var searchKeyword: String? = null
+	
 	override fun getNewsCollection(keyword: String?, page: Int) {
+		searchKeyword = keyword
 		model?.getNewsCollection(keyword, page, object : ApiService.ResponseListener<NewsEntity>() {
 			override fun onPagingDataSuccess(data: ListEntity<NewsEntity>?) {
 				pagingSuccess(data)
@@ -23,7 +26,7 @@ class CollectionNewsPresenter(view: CollectionNewsContract.View) :
 	}
 	
 	override fun paging(page: Int) {
-		getNewsCollection(page = page)
+		getNewsCollection(searchKeyword, page)
 	}
 	
 	override fun deleteNewsCollection(news: List<NewsEntity>) {

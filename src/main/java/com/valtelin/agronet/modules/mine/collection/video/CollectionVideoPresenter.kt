@@ -7,11 +7,14 @@ import com.valtelin.agronet.lib.common.model.entity.NewsEntity
 
 class CollectionVideoPresenter(view: CollectionVideoContract.View) : BaseListPresenter<NewsEntity, CollectionVideoContract.View, CollectionVideoContract.Model>(view, CollectionVideoModel()), CollectionVideoContract.Presenter {
 
+    private var lastKeyword: String = ""
+
     override fun paging(page: Int) {
-        getVideoCollection(page = page)
+        getVideoCollection(lastKeyword, page)
     }
 
     override fun getVideoCollection(keyword: String, page: Int) {
+        lastKeyword = keyword
         model?.getVideoCollection(keyword, page, object : ApiService.ResponseListener<NewsEntity>() {
             override fun onPagingDataSuccess(data: ListEntity<NewsEntity>?) {
                 pagingSuccess(data)

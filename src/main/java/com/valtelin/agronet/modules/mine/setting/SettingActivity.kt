@@ -135,7 +135,7 @@ class SettingActivity : BaseToolbarActivity<BaseContract.Presenter>(), View.OnCl
             // This also wipes stored preferences, not only image and disk caches.
             Profile.clearAll()
             DatabaseManager.getInstance().clearAllCleanableTables()
-            cancelDialog()
+            if (!isDestroyed) cancelDialog()
             toast("缓存清理完成")
         }, Random.nextLong(1500, 3000))
     }

@@ -168,8 +168,12 @@ class PhoneVerifyFragment: BaseToolbarFragment<PhoneVerifyContract.Presenter>(),
     }
 
     override fun onBackPressedSupport(): Boolean {
-        // Back always shows this dialog first. Returning true consumes the event, so the normal
-        // back handling runs only after Ensure is tapped.
+        if (type == TYPE_CHANGE_PHONE_STEP_ONE || type == TYPE_CHANGE_PHONE_STEP_TWO
+                || type == TYPE_CHANGE_SETUP_PASSWORD) {
+            return super.onBackPressedSupport()
+        }
+        // Outside the change-phone and setup-password steps, back shows this dialog first. Returning
+        // true consumes the event, so the normal back handling runs only after Ensure is tapped.
         CommonDialog(hostActivity).apply {
             setContent("手机号未绑定，无法登录").setEnsureButton {
                 // Leaving the bind step without a bound phone logs the user out

@@ -56,7 +56,7 @@ class NewsDetailActivity : BaseX5WebViewActivity<NewsDetailContract.Presenter>()
                         // For "detail?id=123" the group is "123". Because \d* may match nothing,
                         // "id=abc" gives an empty group, toLong throws, and the catch leaves
                         // newsId and the presenter unchanged.
-                        val regex = Regex("id=(\\d*)")
+                        val regex = Regex("(?<![A-Za-z0-9_])id=(\\d*)")
                         val id = regex.find(this)?.groupValues?.get(1) ?: ""
                         try {
                             newsId = id.toLong()

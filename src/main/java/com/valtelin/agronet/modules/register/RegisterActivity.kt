@@ -172,6 +172,11 @@ class RegisterActivity : BaseToolbarActivity<RegisterContract.Presenter>(), Regi
         verifyCodeDisposable = null
     }
 
+    override fun onDestroy() {
+        destroyDispose()
+        super.onDestroy()
+    }
+
     override fun obtainVerifyCodeFail() {
         // Re-arms the button at once instead of leaving a countdown running for a code that was
         // never sent.

@@ -3,6 +3,7 @@ package com.valtelin.agronet.modules.search
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
@@ -114,6 +115,15 @@ class SearchActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListe
             // array each time.
             adapter = object: FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 override fun getItem(position: Int) = fragments[position]
+
+                // After recreation the manager may hand back a restored fragment instead of the
+                // array's instance, so the array and currentFragment follow the attached one.
+                override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                    super.instantiateItem(container, position).also {
+                        val attached = it as AbstractSearchFragment<*, *>
+                        if (currentFragment === fragments[position]) currentFragment = attached
+                        fragments[position] = attached
+                    }
 
                 override fun getCount() = fragments.size
             }

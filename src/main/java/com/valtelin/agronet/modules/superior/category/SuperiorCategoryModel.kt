@@ -32,9 +32,10 @@ class SuperiorCategoryModel : BaseModel(), SuperiorCategoryContract.Model {
                     listener?.onMultiDataSuccess(data)
                 }
 
-                // On failure the cache is emptied and the caller's listener gets no callback.
+                // On failure the cache is emptied and the caller's listener is told of the failure.
                 override fun onFailure(msg: String?) {
                     firstCategoryList.clear()
+                    listener?.onFailure(msg)
                 }
             }))
         } else {
@@ -59,6 +60,7 @@ class SuperiorCategoryModel : BaseModel(), SuperiorCategoryContract.Model {
                 // Keeps the key but stores null, which the check above treats the same as "not
                 // cached".
                 secondCategoryMap[categoryId] = null
+                listener?.onFailure(msg)
             }
         }))
     }

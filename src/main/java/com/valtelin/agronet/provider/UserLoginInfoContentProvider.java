@@ -112,12 +112,17 @@ public class UserLoginInfoContentProvider extends ContentProvider{
 		int code = uriMatcher.match(uri);
 		switch (code) {
 		case USERS:
-			sqLiteDatabase.insert("userLoginInfo", "userLoginName", values);
+			long rowId = sqLiteDatabase.insert("userLoginInfo", "userLoginName", values);
+			if (rowId != -1) {
+				newUri = ContentUris.withAppendedId(uri, rowId);
+			}
 			
 			break;
 		case USER:
 			long id = sqLiteDatabase.insert("userLoginInfo", "userLoginName", values);
-			newUri = ContentUris.withAppendedId(uri, id);
+			if (id != -1) {
+				newUri = ContentUris.withAppendedId(Uri.parse("content://" + AUTHORITY + "/" + URI_PATH), id);
+			}
 			
 			break;
 

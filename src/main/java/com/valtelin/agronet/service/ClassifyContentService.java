@@ -65,6 +65,8 @@ public class ClassifyContentService
 		List<ClassifyContentBean> classifyContentBeanList = null;
 		ClassifyContentBean classifyContentBean = null;
 		ChildClassifiyContentBean childClassifiyContentBean = null;
+		int classifyID = 0;
+		String classifyName = null;
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(inStream, "UTF-8");
 		
@@ -84,10 +86,12 @@ public class ClassifyContentService
 					{
 						// nextText() consumes the element's text and moves to its end tag.
 						// Non-numeric text throws NumberFormatException.
-						classifyContentBean.setClassifyID(Integer.parseInt(parser.nextText()));
+						classifyID = Integer.parseInt(parser.nextText());
+						classifyContentBean.setClassifyID(classifyID);
 					}else if("classifyName".equals(parser.getName()))
 					{
-						classifyContentBean.setClassifyName(parser.nextText());
+						classifyName = parser.nextText();
+						classifyContentBean.setClassifyName(classifyName);
 					}else if("childclassifies".equals(parser.getName()))
 					{
 					}else if("childclassifiy".equals(parser.getName()))
@@ -109,6 +113,8 @@ public class ClassifyContentService
 						classifyContentBean.setChildclassifiyBean(childClassifiyContentBean);
 						classifyContentBeanList.add(classifyContentBean);
 						classifyContentBean = new ClassifyContentBean();
+						classifyContentBean.setClassifyID(classifyID);
+						classifyContentBean.setClassifyName(classifyName);
 					}
 					break;
 			}

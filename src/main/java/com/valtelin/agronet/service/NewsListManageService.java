@@ -268,14 +268,20 @@ public class NewsListManageService {
         LouisVolley.getImage(url, mImageView, 0, 0, 500, 400);
     }
 
+    private static RequestQueue sHeadRequestQueue;
+    private static ImageLoader sHeadImageLoader;
+
     /*
         使用 NetworkImageView 加载头部图片，带内存缓存
      */
     public void doNetworkImageView4HeadPhotoInit(Context context, String mUrl, NetworkImageView mNetworkImageView) {
-        // The queue and the cache are created on every call, so bitmaps cached here are not reused
-        // by later calls.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
-        ImageLoader mImageLoader = new ImageLoader(mRequestQueue, new LouisImageCache4HeadPhoto());
+        // The queue and the cache are created once and shared by later calls, so cached bitmaps
+        // are reused.
+        if (sHeadImageLoader == null) {
+            sHeadRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            sHeadImageLoader = new ImageLoader(sHeadRequestQueue, new LouisImageCache4HeadPhoto());
+        }
+        ImageLoader mImageLoader = sHeadImageLoader;
 
         /**
          * 设置 默认的 图片 与 错误时的 图片

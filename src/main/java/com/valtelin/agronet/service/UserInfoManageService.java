@@ -321,9 +321,9 @@ public class UserInfoManageService
 	// ===网络返回的json转化为list
 	private static List<UserInfoContentBean> changeUserInfoJson2List(String json) throws Exception
 	{
-		// Replaces the shared static list on every call. Lists returned earlier keep their old
-		// contents, and concurrent threads each overwrite the field.
-		userInfoContentBeans = new ArrayList<UserInfoContentBean>();
+		// Builds a new list on every call and stores it in the shared static field once complete.
+		// Lists returned earlier keep their old contents, and concurrent threads each overwrite the field.
+		List<UserInfoContentBean> beans = new ArrayList<UserInfoContentBean>();
 		
 		// The reply must be a top-level JSON array. Every listed key is required, and a missing
 		// one throws and aborts the whole conversion.
@@ -343,10 +343,11 @@ public class UserInfoManageService
 			
 			UserInfoContentBean userInfoContentBean = new UserInfoContentBean(loginid, name, imgurl, email,
 					mobile, address, intro);
-			userInfoContentBeans.add(userInfoContentBean);
+			beans.add(userInfoContentBean);
 		}
 		
-		return userInfoContentBeans;
+		userInfoContentBeans = beans;
+		return beans;
 	}
 	
 	/**

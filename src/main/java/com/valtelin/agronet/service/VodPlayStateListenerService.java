@@ -160,7 +160,7 @@ public class VodPlayStateListenerService extends Service {
         if (endDate == null || !now.after(endDate)) {
             return new String[]{"直播中", span(now.getTime() - startDate.getTime()), start};
         }
-        return new String[]{"已结束", span(now.getTime() - endDate.getTime()), start};
+        return new String[]{"已结束", span(now.getTime() - startDate.getTime()), start};
     }
 
     private static String span(long millis) {

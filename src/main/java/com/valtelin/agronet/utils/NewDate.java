@@ -132,12 +132,15 @@ public class NewDate {
                                 int Cu_time_HH = Integer.parseInt(s_currentTime_HH); //当前系统小时
                                 int NE_time_HH = Integer.parseInt(s_newtime_HH);
                                 int HH = Cu_time_HH - NE_time_HH;
+                                int min = HH * 60 + Integer.parseInt(s_currentTime_mm) - Integer.parseInt(s_newstime_mm);
 
-                                if (HH > 0 && HH < 24) {
+                                if (min > 0 && min < 60) {
+                                    itemNewTime.setText(min > 3 ? min + "分钟前" : "刚刚");
+                                } else if (HH > 0 && HH < 24) {
                                     String h = HH + "";
                                     String s = h + "小时前";
                                     itemNewTime.setText(s);
-                                } else if (HH > 24) {
+                                } else {
                                     itemNewTime.setText(newsTime);
                                 }
                             }

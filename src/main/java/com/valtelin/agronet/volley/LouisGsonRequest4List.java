@@ -23,7 +23,7 @@ public class LouisGsonRequest4List<T> extends Request<List<T>> {
     private final Response.Listener<List<T>> mListener;
     private Class<T[]> mClassArray;
     public Gson mGson = new Gson();
-    private static Map<String, String> mHeaders = new HashMap<>();
+    private final Map<String, String> mHeaders = new HashMap<>();
     private static String nowTime = DateUtil.getZhongGuoTime();
 
     public LouisGsonRequest4List(int method, String url, Class<T[]> classArray,
@@ -55,7 +55,7 @@ public class LouisGsonRequest4List<T> extends Request<List<T>> {
         mHeaders.put(key, value);
     }
 
-    private static Map<String, String> mParams = new HashMap<>();
+    private final Map<String, String> mParams = new HashMap<>();
 
 
     @Override

@@ -51,16 +51,16 @@ public abstract class VolleyListener<T> {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String errorInfo;
-                if (error instanceof NetworkError) {
-                    errorInfo = "网络异常";
+                if (error instanceof NoConnectionError) {
+                    errorInfo = "网络请求无任何连接";
                 } else if (error instanceof ServerError) {
                     errorInfo = "服务器响应错误";
                 } else if (error instanceof AuthFailureError) {
                     errorInfo = "请求时验证凭证失败";
                 } else if (error instanceof ParseError) {
                     errorInfo = "解析服务器返回数据错误";
-                } else if (error instanceof NoConnectionError) {
-                    errorInfo = "网络请求无任何连接";
+                } else if (error instanceof NetworkError) {
+                    errorInfo = "网络异常";
                 } else if (error instanceof TimeoutError) {
                     errorInfo = "超时";
                 } else  {

@@ -33,7 +33,7 @@ class ConstraintRadioGroup @JvmOverloads constructor(
                     it.setOnCheckedChangeListener(this)
                 }
                 it.setOnClickListener { view ->
-                    setCheck(view.id, it.isSelected)
+                    setCheck(view.id, true)
                 }
             }
         }

@@ -220,6 +220,7 @@ class Banner @JvmOverloads constructor(
         mTitleCircleIndicatorLayout.visibility = View.GONE
         mIndicatorNumTextView.visibility = View.GONE
         mInsideIndicatorLayout.visibility = View.GONE
+        mInsideIndicatorNumTextView.visibility = View.GONE
         if (getImageCount() > 1) {
             when (mIndicatorStyle) {
                 BannerConfig.STYLE_CIRCLE_INDICATOR -> {
@@ -227,7 +228,7 @@ class Banner @JvmOverloads constructor(
                     setCircleTitleUI()
                 }
                 BannerConfig.STYLE_NUM_INDICATOR_TITLE -> {
-                    mIndicatorNumTextView.visibility = View.VISIBLE
+                    mInsideIndicatorNumTextView.visibility = View.VISIBLE
                     setTitleUI()
                 }
                 BannerConfig.STYLE_NUM_INDICATOR -> mIndicatorNumTextView.visibility = View.VISIBLE

@@ -2,7 +2,6 @@ package lib.tecentx5
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.view.View
 
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient
@@ -130,9 +129,9 @@ class X5WebChromeClient(private val x5WebView: IX5WebView) : WebChromeClient() {
      * @param resultCode 返回码
      */
     fun uploadCallback(intent: Intent?, resultCode: Int) {
-        // The path is chosen by SDK level. At SDK 21 and below only the single-Uri callback is
-        // answered; above 21 only the array callback is answered.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+        // The path is chosen by the pending callback. A stored single-Uri callback is answered;
+        // otherwise the array callback is answered.
+        if (uploadMessageBelowLollipop != null) {
             uploadCallbackBelowLollipop(intent, resultCode)
         } else {
             uploadCallbackAboveLollipop(intent, resultCode)

@@ -110,7 +110,7 @@ open class X5WebView @JvmOverloads constructor(
         settings.blockNetworkImage = false
         settings.domStorageEnabled = true
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
-        settings.setSupportMultipleWindows(true)
+        settings.setSupportMultipleWindows(false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 2: compatibility mode, passive mixed content only
             settings.setMixedContentMode(2)
@@ -214,14 +214,18 @@ open class X5WebView @JvmOverloads constructor(
         val context = getContext()
         if (context is Activity) {
             context.startActivityForResult(intent, requestCode)
+        } else {
+            x5WebChromeClient?.uploadCallback(null, 0)
         }
     }
 
     override fun onFileChooseResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        // Only request code 1 with RESULT_OK forwards the picked file; other results are ignored
-        // here.
+        // Only request code 1 with RESULT_OK forwards the picked file; other results for request
+        // code 1 answer the pending callback with no file.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             x5WebChromeClient?.uploadCallback(intent, 0)
+        } else if (requestCode == 1) {
+            x5WebChromeClient?.uploadCallback(null, 0)
         }
     }
 

@@ -49,10 +49,10 @@ class X5WebViewClient(private val x5WebView : IX5WebView) : WebViewClient() {
 
     override fun onScaleChanged(view: WebView?, oldScale: Float, newScale: Float) {
         super.onScaleChanged(view, oldScale, newScale)
-        // E.g. old 1.0, new 9.0: jump 8 > 7, so initial scale becomes (1/9*100).toInt() = 11
+        // E.g. old 1.0, new 9.0: jump 8 > 7, so initial scale becomes (1*100).toInt() = 100
         // percent.
         if (newScale - oldScale > 7) {// 异常放大时缩回
-            view?.run { setInitialScale((oldScale / newScale * 100).toInt()) }
+            view?.run { setInitialScale((oldScale * 100).toInt()) }
         }
     }
 

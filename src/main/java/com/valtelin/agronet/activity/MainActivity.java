@@ -1182,6 +1182,9 @@ public class MainActivity extends LouisActionBarActivityBase implements View.OnC
 			String province = location.getProvince();
 			String city = location.getCity();
 			String area = location.getDistrict();
+			if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city) && TextUtils.isEmpty(area)) {
+				return;
+			}
 			LocationHelper.getInstance().setLocation(new InnerLocation(province, city, area));
 
 			LocationHelper.getInstance().save(province, city, area);

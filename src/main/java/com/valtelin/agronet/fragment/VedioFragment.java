@@ -717,6 +717,7 @@ public class VedioFragment extends Fragment {
 										cb.setImageResource(R.drawable.checkbox1);
 										cunchu_select_index.remove(index);
 										size = cunchu_select_index.size();
+										break;
 									}else if (position != index && j == cunchu_select_index.size() - 1) {
 										ImageView cb = (ImageView) v.findViewById(R.id.item_checkBox);
 										cb.setImageResource(R.drawable.checkbox);
@@ -747,6 +748,7 @@ public class VedioFragment extends Fragment {
 										size = shanchuList.size();
 										ImageView cb = (ImageView) v.findViewById(R.id.item_checkBox);
 										cb.setImageResource(R.drawable.checkbox);
+										break;
 									}else if (index != position && j == shanchuList.size() - 1) {
 										//当前点击的与select内的记录都不同,添加当前点击的项目
 										shanchuList.add(position);

@@ -134,7 +134,7 @@ public class MessageFragment extends Fragment {
                 if(!souoSuoContent.equals("")) {
                     String nowDesStr = getNowDesStr();
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("page", String.valueOf(page));
+                    params.put("page", "1");
                     params.put("favoritesType", String.valueOf(favoritesType));
                     params.put("keyword", souoSuoContent);
                     netMsg("http://app.farmnews.example/ajax/Favorite/GetFavoriteJson?version=NC4y&keyid=" + nowDesStr, params, key_search_data, null);

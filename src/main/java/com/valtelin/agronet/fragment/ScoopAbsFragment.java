@@ -450,12 +450,6 @@ public class ScoopAbsFragment
             url =  nowUrl + "&page="+( nowDataPage + 1);
             LogUtil.i(TAG, "dev==scoop==url==nowDataPage" + nowDataPage);
         }
-        else
-        {
-            // A pull-down resets paging to 1 before the request is sent, so paging restarts even
-            // if the reload then fails.
-            nowDataPage = 1;
-        }
 
         if(url!=null)
         {
@@ -653,6 +647,8 @@ public class ScoopAbsFragment
                     // ones already shown.
                     if( isReload == true)
                     {
+                        // Paging restarts from 1 once the reload has arrived.
+                        nowDataPage = 1;
                         mHeaderImageBeans.clear();
                         mHeaderImageBeans.addAll(headerImageBeans);
 

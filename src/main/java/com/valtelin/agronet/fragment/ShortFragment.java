@@ -414,9 +414,8 @@ public class ShortFragment extends AbsFragment implements PullToRefreshBase.OnRe
                     newsAndImagesBean = NewsListManageService.doLouisJsonObjectRequest4_TT_InitInner(jsonStr,mContext);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // On a parse failure the bean stays null, so updateNewsListJsonDataBack still
-                    // runs and ends in backDeal.
                     onError(e.getMessage());
+                    return;
                 }
                 final NewsAndImagesBean finalNewsAndImagesBean = newsAndImagesBean;
                 ThreadTool.runOnUiThread(new Runnable() {

@@ -577,6 +577,14 @@ public class FruitAbsFragment extends AbsFragment implements
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mSliderLayout != null) {
+            mSliderLayout.startAutoCycle();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // mSliderLayout is assigned in onCreateView, so this relies on the view having been

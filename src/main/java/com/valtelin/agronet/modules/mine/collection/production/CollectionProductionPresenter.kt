@@ -7,11 +7,14 @@ import com.valtelin.agronet.lib.common.model.entity.ProductionEntity
 
 class CollectionProductionPresenter(view: CollectionProductionContract.View) : BaseListPresenter<ProductionEntity, CollectionProductionContract.View, CollectionProductionContract.Model>(view, CollectionProductionModel()), CollectionProductionContract.Presenter {
 
+    private var lastKeyword: String = ""
+
     override fun paging(page: Int) {
-        getProductionCollection(page = page)
+        getProductionCollection(lastKeyword, page)
     }
 
     override fun getProductionCollection(keyword: String, page: Int) {
+        lastKeyword = keyword
         model?.getProductionCollection(keyword, page, object : ApiService.ResponseListener<ProductionEntity>() {
             override fun onPagingDataSuccess(data: ListEntity<ProductionEntity>?) {
                 pagingSuccess(data)

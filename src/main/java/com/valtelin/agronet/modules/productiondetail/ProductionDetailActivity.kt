@@ -56,7 +56,7 @@ class ProductionDetailActivity : BaseX5WebViewActivity<ProductionDetailContract.
                 // gives 42 and rebuilds the presenter.
                 if (interceptUrl?.contains("id=") == true) {
                     // id=([0-9]*)
-                    val groupValue = Regex("id=(\\d*)").find(interceptUrl)?.groupValues?.get(1) ?: ""
+                    val groupValue = Regex("(?<![A-Za-z0-9_])id=(\\d*)").find(interceptUrl)?.groupValues?.get(1) ?: ""
                     // An empty capture (e.g. "id=&x") makes toLong() throw. The exception is
                     // swallowed, so the old id and presenter stay.
                     try {

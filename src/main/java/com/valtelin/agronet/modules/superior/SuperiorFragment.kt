@@ -129,7 +129,7 @@ class SuperiorFragment : AbstractSortListFragment<ProductionEntity, SuperiorCont
                 DrawableCompat.setTintMode(drawable, PorterDuff.Mode.DST)
             }
         } else {
-            val drawable = iv_top.drawable
+            val drawable = iv_top.drawable.mutate()
             DrawableCompat.setTint(drawable, color)
             DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN)
             iv_top.setImageDrawable(drawable)
@@ -153,7 +153,7 @@ class SuperiorFragment : AbstractSortListFragment<ProductionEntity, SuperiorCont
         // The search box background fades from the background color toward the white resource.
         val bgColor = evaluator.evaluate(percent, toColor, hostActivity.getColorInt(R.color.color_fff)) as Int
         tv_search.apply {
-            val bg = background
+            val bg = background.mutate()
             DrawableCompat.setTint(bg, bgColor)
             background = bg
         }

@@ -117,7 +117,7 @@ class ToolbarHelper(private val context: Context, @LayoutRes layoutId: Int, pare
     }
 
     private fun setTintIcon(iconBtn: AppCompatImageButton, @DrawableRes iconRes: Int, @ColorRes colorRes: Int? = null): ToolbarHelper {
-        val icon = ContextCompat.getDrawable(iconBtn.context, iconRes)
+        val icon = ContextCompat.getDrawable(iconBtn.context, iconRes)?.mutate()
         if (icon != null) {
             //needs to tint the child drawable
             if (colorRes != null) {

@@ -243,6 +243,7 @@ open class BaseX5WebViewActivity<P : BaseWebContract.Presenter> : BaseToolbarAct
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        getWebView().onFileChooseResult(requestCode, resultCode, data)
         UmengUtil.onActivityResult(hostActivity, requestCode, resultCode, data)
     }
 

@@ -1,5 +1,6 @@
 package com.valtelin.agronet.modules.mine.collection
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -15,6 +16,13 @@ class CollectionPagerAdapter constructor(fragmentManager: FragmentManager,
     override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
+
+    // After recreation the manager may hand back a restored fragment instead of the array's
+    // instance, so the array follows the attached one.
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        super.instantiateItem(container, position).also {
+            fragments[position] = it as AbstractCollectionFragment<*, *>
+        }
 
     override fun getCount(): Int {
         return fragments.size

@@ -28,7 +28,7 @@ object MathUtil {
         // Starts from zero, so calling with no arguments gives 0.0.
         var result = BigDecimal(0.0)
         values.forEach {
-            result = result.add(BigDecimal(it))
+            result = result.add(BigDecimal.valueOf(it))
         }
         return result.toDouble()
     }
@@ -40,7 +40,7 @@ object MathUtil {
      * @return 两个参数的差
      */
     fun sub(minuend: Double, subtrahends: Double): Double =
-        BigDecimal(minuend).subtract(BigDecimal(subtrahends)).toDouble()
+        BigDecimal.valueOf(minuend).subtract(BigDecimal.valueOf(subtrahends)).toDouble()
 
     /**
      * 提供精确减法运算的sub方法
@@ -53,9 +53,9 @@ object MathUtil {
         if (values.size == 1) {
             return values[0]
         }
-        var result = BigDecimal(values[0])
+        var result = BigDecimal.valueOf(values[0])
         values.takeLast(values.size - 1).forEach {
-            result = result.subtract(BigDecimal(it))
+            result = result.subtract(BigDecimal.valueOf(it))
         }
         return result.toDouble()
     }
@@ -67,7 +67,7 @@ object MathUtil {
      * @return 两个参数的积
      */
     fun mul(multiplicand: Double, multiplier: Double): Double =
-        BigDecimal(multiplicand).multiply(BigDecimal(multiplier)).toDouble()
+        BigDecimal.valueOf(multiplicand).multiply(BigDecimal.valueOf(multiplier)).toDouble()
 
     /**
      * 提供精确乘法运算的mul方法
@@ -78,7 +78,7 @@ object MathUtil {
         // Starts from one, so calling with no arguments gives 1.0.
         var result = BigDecimal(1.0)
         values.forEach {
-            result = result.multiply(BigDecimal(it))
+            result = result.multiply(BigDecimal.valueOf(it))
         }
         return result.toDouble()
     }
@@ -113,7 +113,7 @@ object MathUtil {
             "The scale must be a positive integer or zero!"
         }
         // A zero divisor throws ArithmeticException.
-        return BigDecimal(dividend).divide(BigDecimal(divisor), scale, BigDecimal.ROUND_HALF_UP)
+        return BigDecimal.valueOf(dividend).divide(BigDecimal.valueOf(divisor), scale, BigDecimal.ROUND_HALF_UP)
             .toDouble()
     }
 
@@ -137,10 +137,10 @@ object MathUtil {
         require(scale >= 0) {
             "The scale must be a positive integer or zero!"
         }
-        var result = BigDecimal(values[0])
+        var result = BigDecimal.valueOf(values[0])
         values.takeLast(values.size - 1).forEach {
             // Rounds at every step: div(0, 2.0, 3.0, 0.5) gives 2/3 → 1, then 1/0.5 → 2.0.
-            result = result.divide(BigDecimal(it), scale, BigDecimal.ROUND_HALF_UP)
+            result = result.divide(BigDecimal.valueOf(it), scale, BigDecimal.ROUND_HALF_UP)
         }
         return result.toDouble()
     }

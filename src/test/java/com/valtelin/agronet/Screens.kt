@@ -11,6 +11,7 @@ import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /** Runs the main looper until [done] holds, while the app's worker threads answer. */
@@ -28,7 +29,10 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
 fun passTime(ms: Long) = ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS)
 
 /** Starts [cls] as Android does with [intent], through create, start, resume and first layout. */
-fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
+fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T = launched(cls, intent).get()
+
+/** [launch], with the controller that can take the activity further, e.g. recreate it. */
+fun <T : Activity> launched(cls: Class<T>, intent: Intent? = null): ActivityController<T> {
     TestServer.start()
     // a device has an ANDROID_ID, which the app's request headers carry; Robolectric's has none
     val resolver = RuntimeEnvironment.getApplication().contentResolver
@@ -36,7 +40,7 @@ fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     }
     val controller = if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)
-    return controller.setup().get()
+    return controller.setup()
 }
 
 /** The activity that [from] started last, started in its turn. */

@@ -284,6 +284,14 @@ class OldMainScreenTest : AppTest() {
     }
 
     @Test
+    fun aFixWithoutAPlaceKeepsTheLastLocatedOne() {
+        LocationHelper.getInstance().save("青山省", "绿水市", "碧溪区")
+        System.setProperty(LocationClient.LOCATION_PROPERTY, ",,")
+        mainScreen()
+        assertEquals("青山省绿水市碧溪区", LocationHelper.getInstance().saveStr)
+    }
+
+    @Test
     fun exclusiveTileOpensNextActivityWhoseKeywordOpensNewsList() {
         val main = mainScreen()
         val exclusive = openTab(main, 2)
@@ -303,6 +311,17 @@ class OldMainScreenTest : AppTest() {
         passTime(100)
         pull(ptr, down = false)
         waitUntil { list.adapter.count - list.headerViewsCount - list.footerViewsCount == 21 && !ptr.isRefreshing }
+        // a pull-down reloads the first page, and paging starts again from the second
+        val paged = visibleTexts(list)
+        list.setSelection(0)
+        passTime(100)
+        pull(ptr, down = true)
+        waitUntil { list.adapter.count - list.headerViewsCount - list.footerViewsCount == 11 && !ptr.isRefreshing }
+        list.setSelection(list.adapter.count - 1)
+        passTime(100)
+        pull(ptr, down = false)
+        waitUntil { list.adapter.count - list.headerViewsCount - list.footerViewsCount == 21 && !ptr.isRefreshing }
+        assertEquals(paged, visibleTexts(list))
         // a row opens its page; a keyword opens its news list
         list.setSelection(0)
         passTime(100)
@@ -334,6 +353,15 @@ class OldMainScreenTest : AppTest() {
             pull(ptr, down = false)
             waitUntil { list.adapter.count - list.headerViewsCount - list.footerViewsCount == shown && !ptr.isRefreshing }
         }
+        // a pull-down reloads the first page, and paging starts again from the second
+        list.setSelection(0)
+        passTime(100)
+        pull(ptr, down = true)
+        waitUntil { list.adapter.count - list.headerViewsCount - list.footerViewsCount == 10 && !ptr.isRefreshing }
+        list.setSelection(list.adapter.count - 1)
+        passTime(100)
+        pull(ptr, down = false)
+        waitUntil { list.adapter.count - list.headerViewsCount - list.footerViewsCount == 20 && !ptr.isRefreshing }
         list.setSelection(0)
         passTime(600)
         val first = row(list, "Peach blossom festival opens 1")!!
@@ -349,6 +377,8 @@ class OldMainScreenTest : AppTest() {
         val drawer = main.findViewById<View>(R.id.menu_layout_right)
         val menu = SlideMenu_right_Fragment.instance
         waitUntil { menu.personal_name.text.toString() == app.getString(R.string.user_name_show) }
+        val version = app.packageManager.getPackageInfo(app.packageName, 0).versionName
+        assertEquals("版本：$version", drawer.findViewById<TextView>(R.id.tv_version).text.toString())
         // search and settings need no login
         drawer.findViewById<View>(R.id.tv_setup_news_search).performClick()
         assertEquals(MainActivity.webAppUrl_search, webAddress(started(main)))

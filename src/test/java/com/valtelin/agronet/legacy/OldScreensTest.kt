@@ -185,6 +185,8 @@ class OldScreensTest : AppTest() {
         waitUntil { rows(list) == 10 }                                    // the other videos of its topic, by 10
         pull(ptr, down = false)
         waitUntil { rows(list) == 20 }
+        pull(ptr, down = true)                                            // a pull-down reloads the first page
+        waitUntil { rows(list) == 10 }
 
         // a row plays in the header: its title there, its read counted
         val item = list.adapter.getItem(list.headerViewsCount + 1) as com.valtelin.agronet.bean.FlashNewsInfoAndNewsInfoBean.info.newsList.NewsInfo
@@ -209,6 +211,9 @@ class OldScreensTest : AppTest() {
         header.findViewById<View>(R.id.shoucang_icon).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "收藏成功" }
         assertTrue(TestServer.store.isCollected(1, "2", newsId))
+        header.findViewById<View>(R.id.shoucang_icon).performClick()       // a second tap removes it
+        waitUntil { ShadowToast.getTextOfLatestToast() == "取消收藏成功" }
+        assertFalse(TestServer.store.isCollected(1, "2", newsId))
         header.findViewById<View>(R.id.like_icon).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "点赞成功" }
         header.findViewById<View>(R.id.like_icon).performClick()
@@ -272,6 +277,21 @@ class OldScreensTest : AppTest() {
         assertEquals(21, collectedNews().size)
         waitUntil { rows(list) == 9 && edit.text.toString() == "编辑" }
         assertFalse(newsTitle(1022) in visibleTexts(list))
+    }
+
+    @Test
+    fun favouritesEditASecondTapUnticksARow() {
+        val screen = favourites()
+        val news = page(screen, 0)
+        val list = find(news, ListView::class.java)!!
+        waitUntil { list.adapter != null && rows(list) == 10 }
+        val edit = screen.findViewById<TextView>(R.id.ibtn_right_two)
+        edit.performClick()
+        waitUntil { edit.text.toString() == "取消编辑" }
+        for (id in listOf(1022L, 1021L, 1020L, 1022L)) row(list, newsTitle(id)).findViewById<View>(R.id.item_checkBox_parent).performClick()
+        news.findViewById<View>(R.id.btn_delete).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "已删除2条收藏" }
+        assertEquals((1001L..1019L) + 1022L, collectedNews())
     }
 
     @Test

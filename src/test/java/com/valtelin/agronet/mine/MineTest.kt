@@ -23,6 +23,7 @@ import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.dialog.AreaPickerDialog
 import com.valtelin.agronet.launch
+import com.valtelin.agronet.launched
 import com.valtelin.agronet.lib.common.base.model.UserModel
 import com.valtelin.agronet.lib.common.framework.database.DatabaseManager
 import com.valtelin.agronet.lib.common.framework.database.extension.getAreaSize
@@ -261,6 +262,16 @@ class CollectionTest : AppTest() {
     @After fun tearDown() = resetServer()
 
     @Test
+    fun aRecreatedCollectionsScreenEditsItsShownPage() {
+        login()
+        val screen = launched(CollectionActivity::class.java).recreate().get()
+        val news = screen.page(0)
+        waitUntil { news.rows().size == 20 }
+        click(screen.findViewById(R.id.tv_edit))
+        assertTrue(news.requireView().findViewById<View>(R.id.ll_collection_bottom).isShown)
+    }
+
+    @Test
     fun collectionsPageSearchDeleteAfterConfirmAndOpenDetails() {
         login()
         val main = openMine()
@@ -376,6 +387,11 @@ class SettingTest : AppTest() {
 
         comeBackTo(settings)
         assertEquals("更换手机", settings.text(R.id.itv_phone_manage))
+        val left = settings.open(R.id.itv_phone_manage)                     // back from changing it just leaves
+        left.onBackPressed()
+        awaitClosed(left)
+        assertTrue(UserModel.isUserLogin())
+        comeBackTo(settings)
         val change = settings.open(R.id.itv_phone_manage)
         typeCode(change, "13800000002")
         click(onTop(change, R.id.btn_ensure))

@@ -222,9 +222,9 @@ open class X5WebView @JvmOverloads constructor(
     override fun onFileChooseResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Only request code 1 with RESULT_OK forwards the picked file; other results for request
         // code 1 answer the pending callback with no file.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == X5WebChromeClient.REQUEST_CODE_FILE_CHOOSER && resultCode == Activity.RESULT_OK) {
             x5WebChromeClient?.uploadCallback(intent, 0)
-        } else if (requestCode == 1) {
+        } else if (requestCode == X5WebChromeClient.REQUEST_CODE_FILE_CHOOSER) {
             x5WebChromeClient?.uploadCallback(null, 0)
         }
     }

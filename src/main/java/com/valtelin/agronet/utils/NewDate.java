@@ -67,9 +67,9 @@ public class NewDate {
     public void setNewsDate() {
 
         String news_time = "";
-        if(FLAG == 5999991){
+        if(FLAG == FLAG_ONE){
             news_time = newsContentBeans.get(position).getNewsTime();
-        }else if(FLAG == 5999992){
+        }else if(FLAG == FLAG_TWO){
             news_time = newsInfoBeanList_THRE.get(position).getReleaseTime();
         }else if(FLAG == FLAG_THREE){
             news_time = newsContentBean.getNewsTime();

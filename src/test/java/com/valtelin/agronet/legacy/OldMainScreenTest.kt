@@ -156,6 +156,17 @@ class OldMainScreenTest : AppTest() {
         return null
     }
 
+    /** The rows of a list, without its headers and footers. */
+    private fun rows(list: ListView) = list.adapter.count - list.headerViewsCount - list.footerViewsCount
+
+    /** Scrolls [list] to its top (down) or end (up), pulls there and waits until it shows [shown] rows. */
+    private fun pullTo(ptr: PullToRefreshBase<*>, list: ListView, down: Boolean, shown: Int) {
+        list.setSelection(if (down) 0 else list.adapter.count - 1)
+        passTime(100)
+        pull(ptr, down)
+        waitUntil { rows(list) == shown && !ptr.isRefreshing }
+    }
+
     /** A finger pulls the list down (from its top) or up (at its end) and lets go. */
     private fun pull(ptr: View, down: Boolean) {
         passTime(500)
@@ -219,11 +230,8 @@ class OldMainScreenTest : AppTest() {
         val before = list.adapter
         pull(ptr, down = true)
         waitUntil { list.adapter !== before && !ptr.isRefreshing }
-        assertEquals(11, list.adapter.count - list.headerViewsCount - list.footerViewsCount)
-        list.setSelection(list.adapter.count - 1)
-        passTime(100)
-        pull(ptr, down = false)
-        waitUntil { list.adapter.count - list.headerViewsCount - list.footerViewsCount == 21 && !ptr.isRefreshing }
+        assertEquals(11, rows(list))
+        pullTo(ptr, list, down = false, shown = 21)
 
         // exclusive: category tiles above the news
         val exclusive = openTab(main, 2)
@@ -272,7 +280,7 @@ class OldMainScreenTest : AppTest() {
         assertEquals(listOf("全部", "District 200101"), visibleTexts(panel.findViewById<View>(R.id.radioGroup_third)))
         panel.findViewById<View>(R.id.btn_yes).performClick()
         // the regional list reloads for the chosen city: no news there
-        waitUntil { passTime(100); panel.visibility == View.GONE && list.adapter.count - list.headerViewsCount - list.footerViewsCount == 0 }
+        waitUntil { passTime(100); panel.visibility == View.GONE && rows(list) == 0 }
         assertEquals("碧溪区", title.text.toString())
 
         // a hot area brings its news back
@@ -305,22 +313,13 @@ class OldMainScreenTest : AppTest() {
         assertEquals("Headlines", next.findViewById<TextView>(R.id.tv_webview_title).text.toString())
         // header: the column's first news; keywords; rows; paging
         assertTrue(visibleTexts(next).containsAll(listOf("Tractor rental at half price", "whea...", "guid...")))
-        assertEquals(11, list.adapter.count - list.headerViewsCount - list.footerViewsCount)
+        assertEquals(11, rows(list))
         val ptr = ptrIn(next.window.decorView)
-        list.setSelection(list.adapter.count - 1)
-        passTime(100)
-        pull(ptr, down = false)
-        waitUntil { list.adapter.count - list.headerViewsCount - list.footerViewsCount == 21 && !ptr.isRefreshing }
+        pullTo(ptr, list, down = false, shown = 21)
         // a pull-down reloads the first page, and paging starts again from the second
         val paged = visibleTexts(list)
-        list.setSelection(0)
-        passTime(100)
-        pull(ptr, down = true)
-        waitUntil { list.adapter.count - list.headerViewsCount - list.footerViewsCount == 11 && !ptr.isRefreshing }
-        list.setSelection(list.adapter.count - 1)
-        passTime(100)
-        pull(ptr, down = false)
-        waitUntil { list.adapter.count - list.headerViewsCount - list.footerViewsCount == 21 && !ptr.isRefreshing }
+        pullTo(ptr, list, down = true, shown = 11)
+        pullTo(ptr, list, down = false, shown = 21)
         assertEquals(paged, visibleTexts(list))
         // a row opens its page; a keyword opens its news list
         list.setSelection(0)
@@ -347,21 +346,10 @@ class OldMainScreenTest : AppTest() {
         waitUntil { row(list, "Peach blossom festival opens 1") != null }
         assertEquals("Yangshan Peach Land", newsList.findViewById<TextView>(R.id.tv_webview_title).text.toString())
         val ptr = ptrIn(newsList.window.decorView)
-        for (shown in listOf(20, 22)) {
-            list.setSelection(list.adapter.count - 1)
-            passTime(100)
-            pull(ptr, down = false)
-            waitUntil { list.adapter.count - list.headerViewsCount - list.footerViewsCount == shown && !ptr.isRefreshing }
-        }
+        for (shown in listOf(20, 22)) pullTo(ptr, list, down = false, shown = shown)
         // a pull-down reloads the first page, and paging starts again from the second
-        list.setSelection(0)
-        passTime(100)
-        pull(ptr, down = true)
-        waitUntil { list.adapter.count - list.headerViewsCount - list.footerViewsCount == 10 && !ptr.isRefreshing }
-        list.setSelection(list.adapter.count - 1)
-        passTime(100)
-        pull(ptr, down = false)
-        waitUntil { list.adapter.count - list.headerViewsCount - list.footerViewsCount == 20 && !ptr.isRefreshing }
+        pullTo(ptr, list, down = true, shown = 10)
+        pullTo(ptr, list, down = false, shown = 20)
         list.setSelection(0)
         passTime(600)
         val first = row(list, "Peach blossom festival opens 1")!!

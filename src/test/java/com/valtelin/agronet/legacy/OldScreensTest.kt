@@ -161,6 +161,18 @@ class OldScreensTest : AppTest() {
         return startedFrom(main) as CollectionActivity
     }
 
+    /** The favourite news page, its list of ten rows and its 编辑 button, switched to editing. */
+    private fun favouriteNewsEditing(): Triple<View, ListView, TextView> {
+        val screen = favourites()
+        val news = page(screen, 0)
+        val list = find(news, ListView::class.java)!!
+        waitUntil { list.adapter != null && rows(list) == 10 }
+        val edit = screen.findViewById<TextView>(R.id.ibtn_right_two)
+        edit.performClick()
+        waitUntil { edit.text.toString() == "取消编辑" && news.findViewById<View>(R.id.msg_bottom_tab).isShown }
+        return Triple(news, list, edit)
+    }
+
     private fun page(screen: CollectionActivity, index: Int): View {
         screen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(index)!!.select()
         val fragments = screen.supportFragmentManager.fragments
@@ -263,13 +275,7 @@ class OldScreensTest : AppTest() {
 
     @Test
     fun favouritesEditSelectARowAndDeleteItOnTheServer() {
-        val screen = favourites()
-        val news = page(screen, 0)
-        val list = find(news, ListView::class.java)!!
-        waitUntil { list.adapter != null && rows(list) == 10 }
-        val edit = screen.findViewById<TextView>(R.id.ibtn_right_two)
-        edit.performClick()
-        waitUntil { edit.text.toString() == "取消编辑" && news.findViewById<View>(R.id.msg_bottom_tab).isShown }
+        val (news, list, edit) = favouriteNewsEditing()
         row(list, newsTitle(1022)).findViewById<View>(R.id.item_checkBox_parent).performClick()
         news.findViewById<View>(R.id.btn_delete).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "已删除1条收藏" }
@@ -281,13 +287,7 @@ class OldScreensTest : AppTest() {
 
     @Test
     fun favouritesEditASecondTapUnticksARow() {
-        val screen = favourites()
-        val news = page(screen, 0)
-        val list = find(news, ListView::class.java)!!
-        waitUntil { list.adapter != null && rows(list) == 10 }
-        val edit = screen.findViewById<TextView>(R.id.ibtn_right_two)
-        edit.performClick()
-        waitUntil { edit.text.toString() == "取消编辑" }
+        val (news, list) = favouriteNewsEditing()
         for (id in listOf(1022L, 1021L, 1020L, 1022L)) row(list, newsTitle(id)).findViewById<View>(R.id.item_checkBox_parent).performClick()
         news.findViewById<View>(R.id.btn_delete).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "已删除2条收藏" }
@@ -296,13 +296,7 @@ class OldScreensTest : AppTest() {
 
     @Test
     fun favouritesDeleteNeedsASelectionAndSelectAllKeepsTheTappedRows() {
-        val screen = favourites()
-        val news = page(screen, 0)
-        val list = find(news, ListView::class.java)!!
-        waitUntil { list.adapter != null && rows(list) == 10 }
-        val edit = screen.findViewById<TextView>(R.id.ibtn_right_two)
-        edit.performClick()
-        waitUntil { edit.text.toString() == "取消编辑" }
+        val (news, list, edit) = favouriteNewsEditing()
         // nothing selected: delete does nothing
         news.findViewById<View>(R.id.btn_delete).performClick()
         passTime(100)

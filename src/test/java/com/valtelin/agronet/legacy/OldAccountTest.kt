@@ -171,6 +171,8 @@ class OldAccountTest : AppTest() {
         val record = AgUserSignInModuleHelper.getInstance().laterUserLoginBean
         assertEquals("Farmer One", record.userLoginName)                  // from the user info fetched after Logon
         assertEquals(MD5Util.encode("secret123"), record.userLoginPassWd)
+        // the typed password is kept on the device only as its hash
+        assertEquals(MD5Util.encode("secret123"), login.getSharedPreferences("u_password", 0).getString("password", null))
 
         // the password changes elsewhere: once the record has expired, the server refuses the old one
         store.checkPassword(Store.encryptUserId(1), store.issueToken(1), MD5Util.encode("secret123"))

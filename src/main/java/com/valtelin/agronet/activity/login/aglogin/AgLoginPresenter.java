@@ -54,8 +54,8 @@ public class AgLoginPresenter {
             if (mView != null) {
                 mView.onSignIn();
             }
-            SharedPreferUtil.put(mContext, "u_password", "password", pwd);
             password = MD5Util.encode(pwd);
+            SharedPreferUtil.put(mContext, "u_password", "password", password);
             doUserLogin(id, password, true);
         }
     }

@@ -77,9 +77,8 @@ public class UserLoginInfoBean implements Parcelable
     
     /**
      * Parcel values are read back by position, so this order must match createFromParcel exactly:
-     * tab_id, userID, then the six strings. Adding, removing or moving one write without the
-     * matching read shifts every later field. openid is not written, so a bean read back from a
-     * parcel has a null openid.
+     * tab_id, userID, then the seven strings. Adding, removing or moving one write without the
+     * matching read shifts every later field.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags)
@@ -92,6 +91,7 @@ public class UserLoginInfoBean implements Parcelable
         dest.writeString(this.userLoginPassWd);
         dest.writeString(this.userLoginTime);
         dest.writeString(this.userExpiredTime);
+        dest.writeString(this.openid);
     }
     
     /**
@@ -111,6 +111,7 @@ public class UserLoginInfoBean implements Parcelable
             userLoginInfoBean.userLoginPassWd = source.readString();
             userLoginInfoBean.userLoginTime = source.readString();
             userLoginInfoBean.userExpiredTime = source.readString();
+            userLoginInfoBean.openid = source.readString();
             return userLoginInfoBean;
         }
         

@@ -57,9 +57,9 @@ class CommentDialog : BaseBottomDialog() {
     override fun onResume() {
         super.onResume()
         // Focus and the keyboard are requested 50 ms after resume, from a callback posted on the
-        // edit text.
+        // edit text; a dialog closed by then is left alone.
         view!!.findViewById<AppCompatEditText>(R.id.et_comment).postDelayed({
-            with(view!!.findViewById<AppCompatEditText>(R.id.et_comment)) {
+            view?.findViewById<AppCompatEditText>(R.id.et_comment)?.run {
                 isFocusable = true
                 isFocusableInTouchMode = true
                 requestFocus()

@@ -266,6 +266,13 @@ class NewsTest : AppTest() {
         login()
         val main = openNewsTab()
         val detail = openDetail(main, 1001)
+        // closed before it asks for the keyboard, the dialog leaves the screen as it was
+        detail.findViewById<View>(R.id.itv_submit_comment).performClick()
+        waitUntil { commentDialog(detail)?.view != null }
+        commentDialog(detail)!!.dismiss()
+        waitUntil { commentDialog(detail) == null }
+        passTime(100)
+        letClickThrottlePass()
         val dialog = submitComment(detail, "Sowed it this week")
         waitUntil { store.commentCount(1001) == 24 && badge(detail).text.toString() == "24" }
         assertEquals("评论提交成功", ShadowToast.getTextOfLatestToast())

@@ -110,11 +110,11 @@ class RoundProgressBar @JvmOverloads constructor(context: Context, attrs: Attrib
                 paint.style = Paint.Style.STROKE
                 // Dividing by max.toFloat() keeps the sweep fractional. For example, progress 25
                 // of max 100 gives 90 degrees starting at -90, which is the top.
-                canvas.drawArc(rect, -90F, 360 * progress / max.toFloat(), true, paint) // 根据进度画圆弧
+                canvas.drawArc(rect, -90F, 360 * progress / max.toFloat(), false, paint) // 根据进度画圆弧
             }
             FILL -> {
                 paint.style = Paint.Style.FILL_AND_STROKE
-                canvas.drawArc(rect, -90F, 360 * progress / max.toFloat(), false, paint)
+                canvas.drawArc(rect, -90F, 360 * progress / max.toFloat(), true, paint)
             }
         }
     }
@@ -151,7 +151,7 @@ class RoundProgressBar @JvmOverloads constructor(context: Context, attrs: Attrib
         if (currentProgress < 0) currentProgress = 0
         this.progress = if (currentProgress > max) max else currentProgress
         // 刷新界面
-        invalidate()
+        postInvalidate()
     }
 
     /**

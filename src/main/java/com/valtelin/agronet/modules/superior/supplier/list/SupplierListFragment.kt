@@ -14,6 +14,7 @@ import com.valtelin.agronet.lib.common.base.fragment.BaseListFragment
 import com.valtelin.agronet.lib.common.model.ClickViewEntity
 import com.valtelin.agronet.lib.common.model.entity.EnterpriseEntity
 import com.valtelin.agronet.modules.superior.landmark.venue.enterprise.EnterpriseActivity
+import com.valtelin.agronet.modules.superior.supplier.SupplierActivity
 import com.valtelin.agronet.modules.superior.supplier.area.SupplierAreaFragment
 import com.valtelin.agronet.modules.superior.supplier.category.SupplierCategoryFragment
 
@@ -22,7 +23,7 @@ class SupplierListFragment : BaseListFragment<EnterpriseEntity, SupplierListCont
 
 	companion object {
 		fun start(context: Context) {
-			context.startActivity(Intent(context, SupplierListFragment::class.java))
+			context.startActivity(Intent(context, SupplierActivity::class.java))
 		}
 	}
 

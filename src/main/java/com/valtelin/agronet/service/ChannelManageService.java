@@ -228,7 +228,6 @@ public class ChannelManageService {
 
     /**
      * 判断是否登录或未登录
-     * 不开线程！！！！！！！！
      */
     public static final int CHECK_IS_LOGIN_OR_NO = 920691;
 
@@ -250,7 +249,7 @@ public class ChannelManageService {
                     e.printStackTrace();
                 }
             }
-        });
+        }).start();
     }
 
 

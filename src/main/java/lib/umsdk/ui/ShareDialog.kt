@@ -24,7 +24,7 @@ import lib.umsdk.share.Share
  *   show(this@MainActivity)
  * }
  */
-class ShareDialog(private val umShare: Share) : DialogFragment(), View.OnClickListener {
+class ShareDialog(private val umShare: Share = Share.instance) : DialogFragment(), View.OnClickListener {
 
     companion object {
         /**

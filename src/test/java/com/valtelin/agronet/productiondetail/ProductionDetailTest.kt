@@ -11,6 +11,7 @@ import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.launch
+import com.valtelin.agronet.launched
 import com.valtelin.agronet.lib.common.adapter.BaseRecyclerViewAdapter
 import com.valtelin.agronet.lib.common.base.model.UserModel
 import com.valtelin.agronet.lib.common.model.entity.ProductionEntity
@@ -27,6 +28,7 @@ import lib.tecentx5.X5WebView
 import lib.umsdk.ui.ShareDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -72,7 +74,8 @@ class ProductionDetailTest : AppTest() {
         val (main, list) = popularProducts()
         val product = list.items()[0]
         list.tapRow(1 + 0)   // after the header row
-        val detail = startedFrom(main) as ProductionDetailActivity
+        val screen = launched(ProductionDetailActivity::class.java, shadowOf(main).nextStartedActivity)
+        val detail = screen.get()
 
         val web = detail.findViewById<X5WebView>(R.id.x5_webview).view as WebView
         assertEquals(product.proHref, shadowOf(web).lastLoadedUrl)
@@ -93,6 +96,13 @@ class ProductionDetailTest : AppTest() {
             .requireView().findViewById<View>(lib.umsdk.R.id.btn_share_wechat).performClick()
         assertEquals(product.proHref, ShareAction.shared.last().media.url)
         assertEquals(product.name, ShareAction.shared.last().media.title)
+
+        // the share board, open when the screen turns, comes back with it
+        val shared = System.currentTimeMillis()
+        waitUntil { System.currentTimeMillis() - shared > 600 }   // the click throttle runs on the wall clock
+        detail.findViewById<View>(R.id.iv_share).performClick()
+        waitUntil { detail.supportFragmentManager.fragments.any { it is ShareDialog && it.isAdded } }
+        assertTrue(screen.recreate().get().supportFragmentManager.fragments.any { it is ShareDialog })
     }
 
     @Test

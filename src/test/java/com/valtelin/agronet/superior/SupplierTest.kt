@@ -1,5 +1,6 @@
 package com.valtelin.agronet.superior
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SupplierTest : AppTest() {
@@ -47,6 +49,16 @@ class SupplierTest : AppTest() {
         tap(provinces.itemAt(1).find(R.id.rb_area_name))
         waitUntil { ids(list) == listOf(401L) }
         assertEquals("金禾", (root.find(R.id.tv_area) as TextView).text.toString())
+
+        // closed before its lists arrive, the category dialog drops their answers: no error toast
+        root.find(R.id.tv_category).performClick()
+        while (fragments(activity, SupplierCategoryFragment::class.java).isEmpty()) shadowOf(Looper.getMainLooper()).runOneTask()
+        fragments(activity, SupplierCategoryFragment::class.java).single().dismiss()
+        page.childFragmentManager.executePendingTransactions()
+        val closed = System.currentTimeMillis()
+        val toasts = ShadowToast.shownToastCount()
+        waitUntil { System.currentTimeMillis() - closed > 1_000 }
+        assertEquals(toasts, ShadowToast.shownToastCount())
 
         // category: top level on the left, a third-level item on the right filters the list
         tap(root.find(R.id.tv_category))

@@ -20,7 +20,7 @@ class SupplierCategoryFragment : BaseBottomDialog(), SupplierCategoryContract.Vi
 
     /**
      * initView can run again on a later show; this flag keeps the top-level request to the first
-     * time only.
+     * show after the dialog was created or destroyed.
      */
     private var isFirstShow: Boolean = true
     //第一次显示时会加载数据
@@ -54,6 +54,14 @@ class SupplierCategoryFragment : BaseBottomDialog(), SupplierCategoryContract.Vi
             getPresenter().onStart()
             isFirstShow = false
         }
+    }
+
+    // A closed dialog is destroyed: its requests are released and the next show loads again
+    override fun onDestroy() {
+        super.onDestroy()
+        isFirstShow = true
+        presenter?.onDestroy()
+        presenter = null
     }
 
     //视图

@@ -478,6 +478,16 @@ class SettingTest : AppTest() {
         assertEquals(listOf<Any?>("More seedling videos, please", "13800000001", 1L),
             listOf(sent["content"], sent["contact"], sent["userId"]))
         awaitClosed(feedback)
+
+        // refused, as the sign-in has run out meanwhile: the waiting dialog goes and the page stays
+        val again = settings.open(R.id.itv_opinion)
+        type(again, R.id.et_feedback, "And on pears")
+        type(again, R.id.et_phone, "13800000001")
+        TestServer.store.expireTokens(1)
+        click(onTop<View>(again, R.id.btn_submit))
+        waitUntil { latestToast() != "提交成功" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(again.isFinishing)
     }
 
     @Test

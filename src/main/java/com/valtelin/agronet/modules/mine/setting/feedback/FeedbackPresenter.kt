@@ -18,6 +18,7 @@ class FeedbackPresenter(view: FeedbackContract.View) : BasePresenter<FeedbackCon
             }
 
             override fun onFailure(msg: String?) {
+                view?.cancelDialog()
             }
         })
     }

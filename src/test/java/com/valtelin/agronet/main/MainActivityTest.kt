@@ -42,6 +42,7 @@ import org.robolectric.internal.bytecode.MethodSignature
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.Function
+import java.io.IOException
 import java.lang.invoke.MethodHandle
 import java.lang.invoke.MethodHandles
 import java.lang.invoke.MethodType
@@ -62,12 +63,14 @@ class SystemExitReturns : Interceptor(MethodRef("java.lang.System", "exit")) {
     override fun getMethodHandle(methodName: String, type: MethodType): MethodHandle = MethodHandles.empty(type)
 }
 
-/** A geocoder that finds an address at any point, as the device's geocoding service does. */
+/** A geocoder that finds an address at any point, as the device's geocoding service does, unless [offline]. */
 @Implements(Geocoder::class)
 class AnsweringGeocoder {
+    companion object { var offline = false }
+
     @Implementation
     fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-        listOf(Address(Locale.CHINA).also { it.adminArea = "浙江省"; it.locality = "杭州市"; it.subLocality = "西湖区"; it.latitude = latitude; it.longitude = longitude })
+        if (offline) throw IOException("geocoding service unavailable") else listOf(Address(Locale.CHINA).also { it.adminArea = "浙江省"; it.locality = "杭州市"; it.subLocality = "西湖区"; it.latitude = latitude; it.longitude = longitude })
 }
 
 @RunWith(ExitKeepingRunner::class)
@@ -113,7 +116,13 @@ class MainActivityTest : AppTest() {
             assertEquals(listOf(position), tabs.indices.filter { tabs[it].isResumed })
         }
 
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 30.25; longitude = 120.125 })
+        // a fix the geocoder can't place while its service is down is passed over
+        AnsweringGeocoder.offline = true
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 31.5; longitude = 121.5 })
+        waitUntil { true }
+        AnsweringGeocoder.offline = false
+        // the client takes a fix each 5 minutes
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 30.25; longitude = 120.125; elapsedRealtimeNanos = 300_000_000_000L })
         waitUntil { Profile.lonlatStr == "30.25,120.125" }
     }
 

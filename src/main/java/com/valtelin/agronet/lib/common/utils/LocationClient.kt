@@ -1,6 +1,7 @@
 package com.valtelin.agronet.lib.common.utils
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.location.Geocoder
@@ -9,6 +10,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
 import android.provider.Settings
+import java.io.IOException
 
 import androidx.fragment.app.FragmentActivity
 
@@ -76,7 +78,8 @@ class LocationClient(
             if (isSdkAbove(29) && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 L.e("开始定位，请打开定位开关")
                 if (isNecessary) {
-                    context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+                    context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+                        .apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
                     toast("请打开定位开关")
                 }
             }
@@ -122,15 +125,19 @@ class LocationClient(
     }
 
     /**
-     * A null fix or an empty geocoder result gives null. Only the first address is used, and each
-     * area is null when the database has no match. Coordinates come from that address, narrowed to
-     * Float.
+     * A null fix, a failed geocoder or an empty geocoder result gives null. Only the first address
+     * is used, and each area is null when the database has no match. Coordinates come from that
+     * address, narrowed to Float.
      */
     private fun mapLocation2AgronetLocation(rawLocation: Location?): AgronetLocation? {
         if (rawLocation != null) {
             val geocoder = Geocoder(ContextUtil.getContext())
-            val result = geocoder.getFromLocation(rawLocation.latitude, rawLocation.longitude, 1)
-            if (result.isNotEmpty()) {
+            val result = try {
+                geocoder.getFromLocation(rawLocation.latitude, rawLocation.longitude, 1)
+            } catch (e: IOException) {
+                null
+            }
+            if (!result.isNullOrEmpty()) {
                 val location = result[0]
                 val province = location.adminArea
                 val city = location.locality

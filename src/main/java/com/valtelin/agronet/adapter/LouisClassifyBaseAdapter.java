@@ -327,8 +327,8 @@ public class LouisClassifyBaseAdapter extends BaseAdapter {
 			holder2.GroupNub2.setText("阅读数：" + mNewsContentBeans.get(realPos).getReadCount());
 
 			String smallImageStr1 = "";
-			// Only the first image's small path is shown. A null image list leaves the path empty.
-			if (mNewsContentBeans.get(realPos).getImageBeans() != null) {
+			// Only the first image's small path is shown. A null or empty image list leaves the path empty.
+			if (mNewsContentBeans.get(realPos).getImageBeans() != null && !mNewsContentBeans.get(realPos).getImageBeans().isEmpty()) {
 				smallImageStr1 = mNewsContentBeans.get(realPos).getImageBeans()
 						.get(0).getSmallImagePath();
 			}
@@ -523,7 +523,7 @@ public class LouisClassifyBaseAdapter extends BaseAdapter {
 
 			String smallImageStr = "";
 			// Only the first image is used for the big photo.
-			if (mNewsContentBeans.get(realPos4).getImageBeans() != null) {
+			if (mNewsContentBeans.get(realPos4).getImageBeans() != null && !mNewsContentBeans.get(realPos4).getImageBeans().isEmpty()) {
 				smallImageStr = mNewsContentBeans.get(realPos4).getImageBeans()
 						.get(0).getSmallImagePath();
 			}

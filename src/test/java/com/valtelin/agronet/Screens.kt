@@ -28,6 +28,12 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
 /** Lets the main looper's clock run on by [ms], as time passes on a device. */
 fun passTime(ms: Long) = ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS)
 
+/** Lets [ms] of wall-clock time pass while the main looper runs: RxJava's timers and the network go by that clock. */
+fun letWallClockPass(ms: Long) = System.currentTimeMillis().let { start -> waitUntil { System.currentTimeMillis() - start > ms } }
+
+/** The app's click throttle and the icons' debounce run on RxJava's clock, the wall clock. */
+fun letClickThrottlePass() = letWallClockPass(600)
+
 /** Starts [cls] as Android does with [intent], through create, start, resume and first layout. */
 fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T = launched(cls, intent).get()
 

@@ -6,6 +6,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.os.Process
 import android.view.View
 import androidx.viewpager.widget.ViewPager
@@ -119,7 +120,7 @@ class MainActivityTest : AppTest() {
         // a fix the geocoder can't place while its service is down is passed over
         AnsweringGeocoder.offline = true
         shadowOf(locationManager).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 31.5; longitude = 121.5 })
-        waitUntil { true }
+        shadowOf(Looper.getMainLooper()).idle()
         AnsweringGeocoder.offline = false
         // the client takes a fix each 5 minutes
         shadowOf(locationManager).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 30.25; longitude = 120.125; elapsedRealtimeNanos = 300_000_000_000L })

@@ -40,6 +40,7 @@ import com.valtelin.agronet.modules.news.channel.headline.HeadlineFragment
 import com.valtelin.agronet.modules.news.detail.NewsDetailActivity
 import com.valtelin.agronet.modules.news.detail.comment.CommentListFragment
 import com.valtelin.agronet.modules.search.SearchActivity
+import com.valtelin.agronet.letClickThrottlePass
 import com.valtelin.agronet.passTime
 import com.valtelin.agronet.startedFrom
 import com.valtelin.agronet.visibleTexts
@@ -178,9 +179,6 @@ class NewsTest : AppTest() {
     private fun loadedUrl(activity: Activity) = shadowOf(webViewIn(activity.findViewById(R.id.x5_webview))!!).lastLoadedUrl
 
     private fun iconOf(activity: Activity, id: Int) = shadowOf((activity.findViewById<ImageView>(id)).drawable).createdFromResId
-
-    /** The app's click throttle and the icons' debounce run on RxJava's clock, the wall clock. */
-    private fun letClickThrottlePass() = System.currentTimeMillis().let { start -> waitUntil { System.currentTimeMillis() - start > 600 } }
 
     private fun commentDialog(detail: FragmentActivity): CommentDialog? =
         detail.supportFragmentManager.fragments.filterIsInstance<CommentDialog>().singleOrNull { it.isAdded }

@@ -12,6 +12,7 @@ import com.valtelin.agronet.R
 import com.valtelin.agronet.TestServer
 import com.valtelin.agronet.launch
 import com.valtelin.agronet.launched
+import com.valtelin.agronet.letClickThrottlePass
 import com.valtelin.agronet.lib.common.adapter.BaseRecyclerViewAdapter
 import com.valtelin.agronet.lib.common.base.model.UserModel
 import com.valtelin.agronet.lib.common.model.entity.ProductionEntity
@@ -98,8 +99,7 @@ class ProductionDetailTest : AppTest() {
         assertEquals(product.name, ShareAction.shared.last().media.title)
 
         // the share board, open when the screen turns, comes back with it
-        val shared = System.currentTimeMillis()
-        waitUntil { System.currentTimeMillis() - shared > 600 }   // the click throttle runs on the wall clock
+        letClickThrottlePass()
         detail.findViewById<View>(R.id.iv_share).performClick()
         waitUntil { detail.supportFragmentManager.fragments.any { it is ShareDialog && it.isAdded } }
         assertTrue(screen.recreate().get().supportFragmentManager.fragments.any { it is ShareDialog })

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valtelin.agronet.AppTest
 import com.valtelin.agronet.R
 import com.valtelin.agronet.launch
+import com.valtelin.agronet.letWallClockPass
 import com.valtelin.agronet.lib.common.model.entity.AreaEntity
 import com.valtelin.agronet.lib.common.model.entity.CategoryEntity
 import com.valtelin.agronet.lib.common.model.entity.EnterpriseEntity
@@ -55,9 +56,8 @@ class SupplierTest : AppTest() {
         while (fragments(activity, SupplierCategoryFragment::class.java).isEmpty()) shadowOf(Looper.getMainLooper()).runOneTask()
         fragments(activity, SupplierCategoryFragment::class.java).single().dismiss()
         page.childFragmentManager.executePendingTransactions()
-        val closed = System.currentTimeMillis()
         val toasts = ShadowToast.shownToastCount()
-        waitUntil { System.currentTimeMillis() - closed > 1_000 }
+        letWallClockPass(1_000)
         assertEquals(toasts, ShadowToast.shownToastCount())
 
         // category: top level on the left, a third-level item on the right filters the list

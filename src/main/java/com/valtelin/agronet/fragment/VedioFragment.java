@@ -88,6 +88,15 @@ public class VedioFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 静态字段持有宿主页面的控件，页面销毁时释放；新的页面经 newInstance 重新设置
+		mbtn_right_two = null;
+		mSouSuo = null;
+		mSouSuo_et = null;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_vedio, container, false);
 		configGif(view);

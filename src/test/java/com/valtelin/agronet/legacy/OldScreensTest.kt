@@ -34,7 +34,10 @@ import com.valtelin.agronet.activity.VODPlayerActivity
 import com.valtelin.agronet.activity.WebBrowseActivity
 import com.valtelin.agronet.activity.login.aglogin.AgLoginActivity
 import com.valtelin.agronet.custom.LouisApplication
+import com.valtelin.agronet.fragment.MessageFragment
+import com.valtelin.agronet.fragment.VedioFragment
 import com.valtelin.agronet.launch
+import com.valtelin.agronet.launched
 import com.valtelin.agronet.passTime
 import com.valtelin.agronet.startedFrom
 import com.valtelin.agronet.visibleTexts
@@ -43,6 +46,7 @@ import kotlin.math.sign
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,6 +54,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -153,17 +158,17 @@ class OldScreensTest : AppTest() {
         return player to newsId
     }
 
-    private fun favourites(): CollectionActivity {
+    private fun favourites(): ActivityController<CollectionActivity> {
         val main = mainScreen()
         logIn()
         main.findViewById<View>(R.id.ibtn_right).performClick()
         main.findViewById<View>(R.id.menu_layout_right).findViewById<View>(R.id.tv_setup_shou_cang).performClick()
-        return startedFrom(main) as CollectionActivity
+        return launched(CollectionActivity::class.java, shadowOf(main).nextStartedActivity)
     }
 
     /** The favourite news page, its list of ten rows and its 编辑 button, switched to editing. */
     private fun favouriteNewsEditing(): Triple<View, ListView, TextView> {
-        val screen = favourites()
+        val screen = favourites().get()
         val news = page(screen, 0)
         val list = find(news, ListView::class.java)!!
         waitUntil { list.adapter != null && rows(list) == 10 }
@@ -240,7 +245,8 @@ class OldScreensTest : AppTest() {
 
     @Test
     fun favouritesListNewsAndVideosSearchAndOpenRows() {
-        val screen = favourites()
+        val controller = favourites()
+        val screen = controller.get()
         val news = page(screen, 0)
         val newsList = find(news, ListView::class.java)!!
         waitUntil { newsList.adapter != null && rows(newsList) == 10 }     // user 1 has 22 news collected
@@ -267,6 +273,17 @@ class OldScreensTest : AppTest() {
         val play = shadowOf(screen).nextStartedActivity
         assertEquals(VODPlayerActivity::class.java.name, play.component!!.className)
         assertEquals("2001", play.getStringExtra("newsId"))
+
+        // turned, the new screen's search works; closed, the pages keep none of its views
+        val turned = controller.recreate().get()
+        val turnedList = find(page(turned, 0), ListView::class.java)!!
+        waitUntil { turnedList.adapter != null && rows(turnedList) == 10 }
+        turned.findViewById<EditText>(R.id.sousuo_et).setText("guide 5")
+        turned.findViewById<View>(R.id.souSuo).performClick()
+        waitUntil { rows(turnedList) == 1 }
+        controller.pause().stop().destroy()
+        for (cls in listOf(MessageFragment::class.java, VedioFragment::class.java)) for (name in listOf("mbtn_right_two", "mSouSuo", "mSouSuo_et"))
+            assertNull(cls.getDeclaredField(name).apply { isAccessible = true }.get(null))
     }
 
     private fun collectedNews() = (1001L..1022L).filter { TestServer.store.isCollected(1, "1", it) }
@@ -317,7 +334,7 @@ class OldScreensTest : AppTest() {
     @Test
     fun videoFavouritesSelectAllDeletesEveryShownVideoOnTheServer() {
         TestServer.store.toggleCollection(Store.encryptUserId(1), TestServer.store.issueToken(1), 2002, "2")
-        val screen = favourites()
+        val screen = favourites().get()
         val videos = page(screen, 1)
         val list = find(videos, ListView::class.java)!!
         waitUntil { list.adapter != null && rows(list) == 2 }

@@ -167,15 +167,16 @@ object FileUtil {
 
     /** 通过uri获取文件，并将文件存入temp中，改名 */
     fun uri2File(context: Context, uri: Uri): File? {
-        // Any exception along the way, including an IllegalArgumentException from createTempFile
-        // for a prefix shorter than 3 characters, gives null.
+        // Any exception along the way gives null.
         return try {
             val fileName: String = getFileName(context, uri)
             val split: Array<String> = splitFileName(fileName)
             // 创建临时文件
-            var tempFile: File = File.createTempFile(split[0], split[1])
+            // createTempFile needs a prefix of at least 3 characters; the original name is set below.
+            var tempFile: File = File.createTempFile(split[0].padEnd(3, '_'), split[1])
             // 将临时文件改名为原始名字
-            tempFile = rename(tempFile, fileName)
+            // Without a name (none found) the temporary name stays.
+            if (fileName.isNotEmpty()) tempFile = rename(tempFile, fileName)
             // The file is removed only when the JVM exits normally.
             tempFile.deleteOnExit()
             // If either stream cannot be opened, copy writes nothing and an empty file is still

@@ -163,7 +163,9 @@ class OldScreensTest : AppTest() {
         logIn()
         main.findViewById<View>(R.id.ibtn_right).performClick()
         main.findViewById<View>(R.id.menu_layout_right).findViewById<View>(R.id.tv_setup_shou_cang).performClick()
-        return launched(CollectionActivity::class.java, shadowOf(main).nextStartedActivity)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(CollectionActivity::class.java.name, intent.component!!.className)
+        return launched(CollectionActivity::class.java, intent)
     }
 
     /** The favourite news page, its list of ten rows and its 编辑 button, switched to editing. */
